@@ -1,0 +1,129 @@
+package app.jobs;
+
+import com.google.gson.Gson;
+import com.ralvevex.vision.data.GSON.AuthUser.AuthUserCustomField;
+import com.ralvevex.vision.data.GSON.AuthUser.AuthUserCustomerSetup;
+import com.ralvevex.vision.data.GSON.AuthUser.AuthUserEventType;
+import com.ralvevex.vision.data.GSON.AuthUser.UserGSON;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+
+import api.ApiClient;
+import api.DropdownItem;
+import api.SiiEventRequest;
+import base.BaseJob;
+import events.UserLoadedEvent;
+import kg.a0_2;
+import kg.c0_2;
+import kg.d0_2;
+import o3.o_2;
+import session.AuthExpiredEvent;
+import app.upload.AppUtils;
+import xk.c_2;
+
+/**
+ * Fetches the profile for a bearer token and always posts a UserLoadedEvent, whose profile is null
+ * unless parsing completes; only a certificate failure posts AuthExpiredEvent instead.
+ */
+public class AuthUserJob extends BaseJob {
+    private final String accessToken;
+    private SiiEventRequest userProfile;
+
+    public AuthUserJob(String accessToken) {
+        super(new o_2(5).j());
+        this.accessToken = accessToken;
+    }
+
+    @Override
+    public void onRun() {
+        // Check for an empty token before proceeding
+        if (AppUtils.isEmpty(accessToken)) {
+            // userProfile is still null here, so listeners get an event with no profile.
+            c_2.c().p(new UserLoadedEvent(userProfile));
+            return;
+        }
+
+        try {
+            final a0_2 request =
+                new a0_2.a_2()
+                    .r(ApiClient.getInstance().getBaseUrl())
+                    .a("Authorization", "Bearer " + accessToken)
+                    .f()
+                    .b();
+
+            // try-with-resources closes the response
+            try (c0_2 response =
+                     ApiClient.getInstance().getHttpClient().F(request).q()) {
+
+                String responseBodyString = "";
+
+                // Ensure the response body is not null before reading it
+                d0_2 responseBody = response.a();
+                if (responseBody != null) {
+                    responseBodyString = responseBody.q();
+                }
+
+                // Both the HTTP status and the response_code field in the body must show success
+                // before a profile is built.
+                if (response.Q()) {
+                    UserGSON userGson = new Gson().fromJson(responseBodyString, UserGSON.class);
+
+                    if (userGson.response_code == 200) {
+                        // The field is assigned before the nested reads finish, so a null or
+                        // missing value further down leaves a partly filled profile to be posted
+                        // from the catch path.
+                        userProfile = new SiiEventRequest();
+                        userProfile.accessToken = this.accessToken;
+                        userProfile.firstName = userGson.user.first_name;
+                        userProfile.lastName = userGson.user.last_name;
+                        userProfile.phoneNumber = userGson.user.phone_number;
+                        userProfile.email = userGson.user.email;
+                        userProfile.address = userGson.user.group.address;
+                        userProfile.customerSetupId = userGson.user.customer_setup_id;
+                        userProfile.enabled = "true";
+                        userProfile.subdomain = userGson.user.customer.subdomain;
+                        List<AuthUserCustomerSetup> customerSetups = userGson.user.customer_setups;
+                        List<AuthUserEventType> authUserEventTypes =
+                            customerSetups.get(0).event_types;
+                        userProfile.dropdownItems = new ArrayList<>();
+                        for (int i = 0; i < authUserEventTypes.size(); i++) {
+                            ArrayList<DropdownItem.CustomField> customFieldArrayList = new ArrayList<>();
+                            for (AuthUserCustomField authUserCustomField :
+                                authUserEventTypes.get(i).custom_fields) {
+                                customFieldArrayList.add(new DropdownItem.CustomField(
+                                        authUserCustomField.label,
+                                        authUserCustomField.entry_method,
+                                        authUserCustomField.is_required,
+                                        authUserCustomField.custom_field_options
+                                ));
+                            }
+                            userProfile.dropdownItems.add(new DropdownItem(
+                                    authUserEventTypes.get(i).id,
+                                    authUserEventTypes.get(i).name,
+                                    customFieldArrayList
+                            ));
+                        }
+                        // Custom fields always start out empty; the fields found above go only
+                        // into each dropdown item.
+                        userProfile.customFields = new ArrayList<>();
+                    }
+                }
+            }
+        } catch (SSLPeerUnverifiedException e1) {
+            // A peer verification failure is treated as expired authentication and skips
+            // UserLoadedEvent.
+            c_2.c().p(new AuthExpiredEvent());
+            return;
+        } catch (IOException e) {
+            // whatever was loaded is posted below
+        } catch (Exception e) {
+            // whatever was loaded is posted below
+        }
+
+        c_2.c().p(new UserLoadedEvent(userProfile));
+    }
+}

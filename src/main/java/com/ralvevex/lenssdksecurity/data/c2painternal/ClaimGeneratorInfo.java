@@ -1,0 +1,20 @@
+package com.ralvevex.lenssdksecurity.data.c2painternal;
+
+import gc.c_2;
+
+public class ClaimGeneratorInfo {
+
+    @c_2("name")
+    public String name = "Media Signer Android";
+
+    @c_2("version")
+    public String version = "1.7.3";
+
+    /**
+     * Gives the name and version joined by one space, e.g. "Media Signer Android 1.7.3".
+     */
+    @Override
+    public final String toString() {
+        return this.name + " " + this.version;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralvevex.vision.data.db;
+
+import m2.g_2;
+
+/**
+ * This upgrades version 1 files by adding the inspections table. The other tables are assumed to
+ * exist already.
+ */
+class VisionMigration1To2 extends j2.b_2 {
+    public VisionMigration1To2() {
+        super(1,2);
+    }
+
+    @Override
+    public void a(g_2 database) {
+        // This must stay identical to the creation SQL in RalvevexVisionRoomDatabase_Impl, or the
+        // validation there fails after the upgrade.
+        String SQL_CREATE_INSPECTIONS_TABLE = "CREATE TABLE IF NOT EXISTS `vision_inspections_table` (" +
+                "`id` INTEGER NOT NULL, " +
+                "`token` TEXT, " +
+                "`reflink` TEXT, " +
+                "`name` TEXT, " +
+                "`status` TEXT, " +
+                "`date` INTEGER, " +
+                "`email` TEXT, " +
+                "`phone` TEXT, " +
+                "`clientName` TEXT, " +
+                "`customerId` TEXT, " +
+                "PRIMARY KEY(`id`))";
+        // IF NOT EXISTS keeps an already present table intact instead of failing.
+        database.v(SQL_CREATE_INSPECTIONS_TABLE);
+    }
+}

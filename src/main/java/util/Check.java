@@ -1,0 +1,8 @@
+package util;
+
+/**
+ * A single yes/no availability query.
+ */
+public interface Check {
+    boolean isAvailable();
+}
