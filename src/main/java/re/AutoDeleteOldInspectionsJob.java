@@ -9,9 +9,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.upload.AppUtils;
 
-import jobbase.BaseJob;
+import base.BaseJob;
 
-import jobparams.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 
 import vision.data.Inspection;
 
@@ -23,11 +23,11 @@ import app.analytics.PreferenceManager;
  */
 public class AutoDeleteOldInspectionsJob extends BaseJob {
     public AutoDeleteOldInspectionsJob() {
-        super(new JobBuilder(5).groupBy("AutoDeleteOldInspectionsJob"));
+        super(new Params(5).groupBy("AutoDeleteOldInspectionsJob"));
     }
 
     @Override
-    public void run() {
+    public void onRun() {
         try {
             long days = VisionApplication.getInstance().getAutoDeleteOldInspectionsDays();
             // Nothing is ever deleted unless the configured limit is above 90 days.

@@ -2,9 +2,9 @@ package re;
 
 import com.ralvevex.vision.data.db.VisionRepository;
 
-import jobbase.BaseJob;
+import base.BaseJob;
 
-import jobparams.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 
 import app.analytics.PreferenceManager;
 
@@ -13,11 +13,11 @@ import app.analytics.PreferenceManager;
  */
 public class CleanupDatabaseJob extends BaseJob {
     public CleanupDatabaseJob() {
-        super(new JobBuilder(5));
+        super(new Params(5));
     }
 
     @Override
-    public void run() {
+    public void onRun() {
         try {
             // Any other mode leaves the database untouched; exceptions are swallowed.
             if (PreferenceManager.getInstance().getAppMode() != 1) return;

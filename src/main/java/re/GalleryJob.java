@@ -16,14 +16,14 @@ import java.util.Objects;
 
 import events.GalleryItemsEvent;
 
-import gallery.GalleryItem;
+import app.data.GalleryItem;
 
 import app.upload.AppUtils;
 import app.upload.MediaUploader;
 
-import jobbase.BaseJob;
+import base.BaseJob;
 
-import jobparams.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 
 import app.gallery.MediaItem;
 import media.MediaRecord;
@@ -31,7 +31,7 @@ import media.MediaRecord;
 import app.analytics.AnswerConverter;
 import app.analytics.PreferenceManager;
 
-import xk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds the gallery for the current event and posts it as a GalleryItemsEvent: visible items
@@ -41,17 +41,17 @@ public class GalleryJob extends BaseJob {
     private final ArrayList<MediaItem> photos = new ArrayList<>();
 
     private final HashMap<String, String> answersByCondition = new HashMap<>();
-    private final List<GalleryItem> items = PreferenceManager.getInstance().getGroups();
+    private final List<GalleryItem> items = PreferenceManager.getInstance().getPhotoList();
 
-    private final c_2 eventBus;
+    private final EventBus eventBus;
     private final VisionRepository database;
     private final Map<String, CreateEventGroup> groupsById;
 
     public GalleryJob() {
-        super(new JobBuilder(10).groupBy("GalleryJob"));
-        eventBus = c_2.c();
+        super(new Params(10).groupBy("GalleryJob"));
+        eventBus = EventBus.getDefault();
         database = VisionRepository.getInstance();
-        groupsById = PreferenceManager.getInstance().getGroupsById();
+        groupsById = PreferenceManager.getInstance().getGroups();
     }
 
     /**
@@ -59,7 +59,7 @@ public class GalleryJob extends BaseJob {
      */
     private GalleryItem findGroup(String str, ArrayList<GalleryItem> list) {
         for (GalleryItem item : list) {
-            if (item.key.equals(str)) {
+            if (item.groupKey.equals(str)) {
                 return item;
             }
         }
@@ -116,11 +116,11 @@ public class GalleryJob extends BaseJob {
     }
 
     @Override
-    public void run() {
+    public void onRun() {
         ArrayList<GalleryItem> arrayListFlatten = new ArrayList<>();
         ArrayList<GalleryItem> arrayList = new ArrayList<>();
-        int unansweredCount = 0;
-        Map<String, Integer> map = new HashMap<>();
+        int requiredCompleteCount = 0;
+        Map<Integer, Integer> map = new HashMap<>();
 
         try {
             // The answers must be loaded into answersByCondition before the second loop, because
@@ -128,9 +128,9 @@ public class GalleryJob extends BaseJob {
             for (GalleryItem galleryItem : this.items) {
                 if (galleryItem.isFilled()) {
                     galleryItem.answer = database.getEventId(galleryItem.id);
-                    if (galleryItem.answered && galleryItem.hasAnswer()) {
-                        // Counts filled items that are both answered and holding an answer.
-                        unansweredCount++;
+                    if (galleryItem.required && galleryItem.hasAnswer()) {
+                        // Counts required questions holding an answer.
+                        requiredCompleteCount++;
                     }
 
                     if (galleryItem.answerKey != null) {
@@ -143,18 +143,18 @@ public class GalleryJob extends BaseJob {
             for (GalleryItem galleryItem2 : this.items) {
                 if (hasMatchingAnswer(galleryItem2)) {
                     // Items with an empty key or a key not in groupsById are listed on their own.
-                    if (AppUtils.isEmpty(galleryItem2.key) || !this.groupsById.containsKey(galleryItem2.key)) {
+                    if (AppUtils.isEmpty(galleryItem2.groupKey) || !this.groupsById.containsKey(galleryItem2.groupKey)) {
                         arrayListFlatten.add(galleryItem2);
                     } else {
-                        CreateEventGroup createEventGroup = this.groupsById.get(galleryItem2.key);
+                        CreateEventGroup createEventGroup = this.groupsById.get(galleryItem2.groupKey);
                         // A key that is present but mapped to null drops the item entirely.
                         if (createEventGroup == null) continue;
 
-                        GalleryItem group = findGroup(galleryItem2.key, arrayList);
+                        GalleryItem group = findGroup(galleryItem2.groupKey, arrayList);
                         if (group == null) {
                             // Only the first item of a key creates the GROUP entry; later items of
                             // that key join it, so each group appears once in both lists.
-                            group = new GalleryItem("GROUP", createEventGroup.name, galleryItem2.key);
+                            group = new GalleryItem("GROUP", createEventGroup.name, galleryItem2.groupKey);
                             arrayList.add(group);
                             arrayListFlatten.add(group);
                         }
@@ -186,7 +186,7 @@ public class GalleryJob extends BaseJob {
                     // list.
                     int i = map.getOrDefault(mediaItem.getGroupId(), -1);
                     if (i >= 0) {
-                        arrayList.get(i).mediaItems.add(mediaItem);
+                        arrayList.get(i).photos.add(mediaItem);
 
                     }
                     this.photos.add(mediaItem);
@@ -197,11 +197,11 @@ public class GalleryJob extends BaseJob {
         } finally {
             // Whatever was collected is published, also after a failure
             GalleryItemsEvent galleryItemsEvent = new GalleryItemsEvent();
-            galleryItemsEvent.mediaItems = photos;
+            galleryItemsEvent.media = photos;
             galleryItemsEvent.flattenedItems = flatten(arrayListFlatten);
             galleryItemsEvent.items = arrayListFlatten;
-            galleryItemsEvent.unansweredCount = unansweredCount;
-            this.eventBus.p(galleryItemsEvent);
+            galleryItemsEvent.requiredCompleteCount = requiredCompleteCount;
+            this.eventBus.postSticky(galleryItemsEvent);
         }
     }
 }

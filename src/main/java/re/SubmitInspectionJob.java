@@ -2,23 +2,22 @@ package re;
 
 import com.ralvevex.vision.data.db.VisionRepository;
 
-import dispatch.AltRequestDispatcher;
-import dispatch.RequestDispatcher;
+import app.core.AppManager;
 
 import events.AnswerUploadedEvent;
 
 import app.upload.AppUtils;
 
-import jobbase.BaseJob;
+import base.BaseJob;
 
-import jobparams.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 
 import app.jobs.UploadAnswerJob;
 
 import app.analytics.Analytics;
 import app.analytics.AppConstants;
 
-import xk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Persisted job that records an answer locally and hands its upload to the alternate dispatcher.
@@ -34,7 +33,7 @@ public class SubmitInspectionJob extends BaseJob {
     private int requestId;
 
     public SubmitInspectionJob(String ownerName, int requestId, String fileName, String filePath, String payload, int attempt, String source, boolean waitForResult) {
-        super(new JobBuilder(5).persist());
+        super(new Params(5).persist());
 
         this.ownerName = ownerName;
         this.requestId = requestId;
@@ -47,19 +46,19 @@ public class SubmitInspectionJob extends BaseJob {
     }
 
     @Override
-    public void run() {
+    public void onRun() {
         boolean updatePayload = true;
 
         try {
             // The local status update and cleanup come first; if either throws, the upload still
             // goes ahead but is reported as "False".
             VisionRepository.getInstance().updateStatus(requestId, fileName, payload, false);
-            RequestDispatcher.getInstance().dispatch(new CleanupDatabaseJob());
+            AppManager.getInstance().addJob(new CleanupDatabaseJob());
         } catch (Exception e) {
             updatePayload = false;
         }
         // The upload is dispatched regardless of whether the local update succeeded.
-        AltRequestDispatcher.getInstance().dispatch(
+        AppManager.getInstance().addJob(
                 new UploadAnswerJob(
                         AppUtils.getUserDisplayName(),
                         requestId,
@@ -86,7 +85,7 @@ public class SubmitInspectionJob extends BaseJob {
 
             // Only callers that asked to wait get an AnswerUploadedEvent, carrying the local
             // update outcome.
-            c_2.c().p(new AnswerUploadedEvent(updatePayload, payload, attempt));
+            EventBus.getDefault().post(new AnswerUploadedEvent(updatePayload, payload, attempt));
         }
     }
 }

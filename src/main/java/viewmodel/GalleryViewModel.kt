@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
 import app.analytics.PreferenceManager
 import app.jobs.UploadNoteJob
-import app.manager.UploadJobManager
+import app.core.AppManager
 import app.model.PreviewItem
 import app.upload.AppUtils
 import com.ralvevex.vision.R
@@ -80,7 +80,7 @@ class GalleryViewModel (private val application: Application) : AndroidViewModel
             // The time is stored before the job is queued, so a second call inside the window
             // sends nothing.
             preferences.autoRequestPhotoTime = System.currentTimeMillis()
-            UploadJobManager.getInstance().addJob(
+            AppManager.getInstance().addJob(
                 UploadNoteJob(
                     AppUtils.getUserDisplayName(),
                     application.resources.getString(R.string.request_photos_auto_msg),

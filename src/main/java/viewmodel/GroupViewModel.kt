@@ -6,11 +6,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.events.GalleryItemsEvent
 import app.gallery.MediaItem
-import app.manager.GalleryJobManager
+import app.core.AppManager
 import app.model.GalleryItem
 import app.progress.UploadPercentEvent
 import re.GalleryJob
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class GroupViewModel (private val groupId: String?, private val groupName: Strin
         }
         // A gallery job is queued on every register call, even when already registered, so fresh
         // items get posted.
-        GalleryJobManager.getInstance().addJob(GalleryJob())
+        AppManager.getInstance().addJob(GalleryJob())
     }
 
     fun setActiveListener(listener: ((Boolean) -> Unit)?) {

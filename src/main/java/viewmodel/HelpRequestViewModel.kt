@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.analytics.Analytics
-import app.api.ApiClient
+import api.ApiClient
 import app.core.AppManager
 import app.events.UploadHelpMsgStatusEvent
 import app.jobs.UploadNoteJob

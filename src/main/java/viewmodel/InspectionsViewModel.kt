@@ -24,7 +24,7 @@ import app.analytics.PreferenceManager
 import app.upload.AppUtils
 import app.upload.MediaUploader
 
-import app.model.ConsumerIdParser
+import api.ConsumerIdParser
 
 class InspectionsViewModel(
     private val application: Application

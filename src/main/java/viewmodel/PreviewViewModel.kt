@@ -29,8 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import manager.AppManager
-import manager.JobManager
+import app.core.AppManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -104,7 +103,7 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
                 mediaPath = extras.getString("extraMedia", null)
                 inspectionOpen = extras.getBoolean("extraInspectionOpen")
                 // GalleryJob is expected to deliver the GalleryItemsEvent that fills galleryItems.
-                JobManager.getInstance().addJob(GalleryJob())
+                AppManager.getInstance().addJob(GalleryJob())
             } catch (e: Exception) {
                 e.printStackTrace()
                 errorMessage = resources.getString(R.string.preview_error_failed)
@@ -121,7 +120,7 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
     fun retryUpload() {
         if (AppUtils.hasInternetConnection()) {
             Analytics.logEvent("Retry Upload")
-            JobManager.getInstance().addJob(RetryUploadJob(galleryItems[currentIndex].path))
+            AppManager.getInstance().addJob(RetryUploadJob(galleryItems[currentIndex].path))
             stateLiveData.postValue(PreviewState.FINISH)
         } else {
             Analytics.logEventWithProperty("No Internet Modal Presented", "Action attempted", "Retry upload")

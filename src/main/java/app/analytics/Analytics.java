@@ -8,7 +8,7 @@ import com.ralvevex.vision.VisionApplication;
 
 import app.upload.AppUtils;
 import app.upload.MediaUploader;
-import md.AnalyticsClient;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -597,7 +597,7 @@ public abstract class Analytics {
 		if (VisionApplication.getInstance().mixPanelAPI == null)
 			return;
 
-		AnalyticsClient mixPanel = VisionApplication.getInstance().mixPanelAPI;
+		MixpanelAPI mixPanel = VisionApplication.getInstance().mixPanelAPI;
 		try {
 			// Super properties are rebuilt and registered before every track call, so a change to
 			// the client name, customer ID, event ID or device name shows up on the next event

@@ -6,32 +6,32 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 
-import kg.a0_2;
-import kg.b0_2;
-import kg.c0_2;
-import kg.w_2;
-import kg.y_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
 public class BranchRemoteClient extends BranchRemoteInterface {
 
-    private y_2 httpClient;
+    private OkHttpClient httpClient;
 
     public BranchRemoteClient(){
-        httpClient = new y_2.a_2()
-                .K(10, TimeUnit.SECONDS)
-                .Y(10, TimeUnit.SECONDS)
-                .e(10, TimeUnit.SECONDS)
-                .b();
+        httpClient = new OkHttpClient.Builder()
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .build();
     }
 
-    private BranchResponse executeRequest(a0_2 branchRequest) throws BranchRemoteException {
+    private BranchResponse executeRequest(Request branchRequest) throws BranchRemoteException {
         try {
             // Both the response body and the status code are read here. A failure reading either
             // one lands in the catch below.
-            c0_2 response = httpClient.F(branchRequest).q();
-            return new BranchResponse(response.a().q(), response.n());
+            Response response = httpClient.newCall(branchRequest).execute();
+            return new BranchResponse(response.body().string(), response.code());
         } catch (Exception ex) {
             // Rethrow Sockets error as Branch error codes
             if (ex instanceof UnknownHostException)
@@ -46,16 +46,16 @@ public class BranchRemoteClient extends BranchRemoteInterface {
 
     @Override
     public BranchResponse doRestfulGet(String url) throws BranchRemoteException {
-        a0_2 branchRequest = new a0_2.a_2().r(url)
-                .b();
+        Request branchRequest = new Request.Builder().url(url)
+                .build();
         return executeRequest(branchRequest);
     }
 
     @Override
     public BranchResponse doRestfulPost(String url, JSONObject payload) throws BranchRemoteException {
-        a0_2 branchRequest = new a0_2.a_2().r(url)
-                .k(b0_2.d(payload.toString(), w_2.f("application/json")))
-                .b();
+        Request branchRequest = new Request.Builder().url(url)
+                .post(RequestBody.create(payload.toString(), MediaType.get("application/json")))
+                .build();
         return executeRequest(branchRequest);
     }
 }

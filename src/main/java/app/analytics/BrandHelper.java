@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.VisionApplication;
 import com.ralvevex.vision.data.GSON.SkinEvent.SkinGSON;
@@ -246,11 +247,11 @@ public class BrandHelper {
 
     public void applyHeaderBranding() {
         try {
-            activityRef.get().findViewById(R.ViewIds.toolbar_header_divider).setBackgroundColor(getBrandColor());
+            activityRef.get().findViewById(R.id.toolbar_header_divider).setBackgroundColor(getBrandColor());
             String logoUrl = getLogoUrl(LogoType.Header);
             if (logoUrl != null) {
-                ImageView logoImageView = activityRef.get().findViewById(R.ViewIds.toolbar_header_logo);
-                loadLogo(logoImageView, logoUrl, q4.g_2.A0());
+                ImageView logoImageView = activityRef.get().findViewById(R.id.toolbar_header_logo);
+                loadLogo(logoImageView, logoUrl, RequestOptions.fitCenterTransform());
             }
         }
         catch(Exception ex) {
@@ -259,7 +260,7 @@ public class BrandHelper {
         }
     }
 
-    public void loadLogo(ImageView _imageView, String _url, q4.g_2 _options) {
+    public void loadLogo(ImageView _imageView, String _url, RequestOptions _options) {
         Glide.with(activityRef.get()).load(_url).apply(_options).into(_imageView);
     }
 }

@@ -757,6 +757,28 @@ public class BrandedDialog extends Dialog {
             return this;
         }
 
+        public Builder setTitleRes(int stringId) {
+            return setTitle(stringId);
+        }
+
+        public Builder setAlignedTitle(String text, int align) {
+            return setTitle(text, align);
+        }
+
+        public Builder setMessageRes(int stringId) {
+            return setMessage(stringId);
+        }
+
+        /**
+         * Places the dialog body in the middle of the screen.
+         */
+        public Builder setCentered() {
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) dialog.binding.dialogBody.getLayoutParams();
+            layoutParams.gravity = Gravity.CENTER;
+            dialog.binding.dialogBody.setLayoutParams(layoutParams);
+            return this;
+        }
+
         public Builder setMessage(String text) {
             dialog.setMessage(text);
             return this;
@@ -829,6 +851,10 @@ public class BrandedDialog extends Dialog {
 
         public void show() {
             dialog.show();
+        }
+
+        public void showDialog() {
+            show();
         }
     }
 }

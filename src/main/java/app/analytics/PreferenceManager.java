@@ -17,10 +17,10 @@ import com.ralvevex.vision.data.GSON.SkinEvent.Skin;
 import com.ralvevex.vision.data.GSON.SkinEvent.SkinGSON;
 import com.ralvevex.vision.utils.BooleanTypeAdapter;
 
-import app.data.ApiClient;
+import api.ApiClient;
 import app.data.GalleryItem;
 import app.data.QuestionUtils;
-import app.utils.Utils;
+import app.upload.AppUtils;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -231,7 +231,7 @@ public class PreferenceManager {
                 String groupName = null;
                 // Group names are looked up only for items that carry a group id. Other items get
                 // a null group name.
-                if (!Utils.isEmpty(item.group_id)) {
+                if (!AppUtils.isEmpty(item.group_id)) {
                     groupName = getGroupName(item.group_id, createEventGS.groups);
                 }
 
@@ -336,6 +336,10 @@ public class PreferenceManager {
         }
 
         return questionUtilsList;
+    }
+
+    public String getEphemeralEnvUrl() {
+        return getPrefs().getString("ephemeral_env_url", "");
     }
 
     public void setEphemeralEnvUrl(String ephemeralEnvUrl) {

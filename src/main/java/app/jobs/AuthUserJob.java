@@ -17,13 +17,13 @@ import api.DropdownItem;
 import api.SiiEventRequest;
 import base.BaseJob;
 import events.UserLoadedEvent;
-import kg.a0_2;
-import kg.c0_2;
-import kg.d0_2;
-import o3.o_2;
-import session.AuthExpiredEvent;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import com.birbit.android.jobqueue.Params;
+import auth.AuthExpiredEvent;
 import app.upload.AppUtils;
-import xk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fetches the profile for a bearer token and always posts a UserLoadedEvent, whose profile is null
@@ -34,7 +34,7 @@ public class AuthUserJob extends BaseJob {
     private SiiEventRequest userProfile;
 
     public AuthUserJob(String accessToken) {
-        super(new o_2(5).j());
+        super(new Params(5).requireNetwork());
         this.accessToken = accessToken;
     }
 
@@ -43,33 +43,33 @@ public class AuthUserJob extends BaseJob {
         // Check for an empty token before proceeding
         if (AppUtils.isEmpty(accessToken)) {
             // userProfile is still null here, so listeners get an event with no profile.
-            c_2.c().p(new UserLoadedEvent(userProfile));
+            EventBus.getDefault().post(new UserLoadedEvent(userProfile));
             return;
         }
 
         try {
-            final a0_2 request =
-                new a0_2.a_2()
-                    .r(ApiClient.getInstance().getBaseUrl())
-                    .a("Authorization", "Bearer " + accessToken)
-                    .f()
-                    .b();
+            final Request request =
+                new Request.Builder()
+                    .url(ApiClient.getInstance().getBaseUrl())
+                    .addHeader("Authorization", "Bearer " + accessToken)
+                    .get()
+                    .build();
 
             // try-with-resources closes the response
-            try (c0_2 response =
-                     ApiClient.getInstance().getHttpClient().F(request).q()) {
+            try (Response response =
+                     ApiClient.getInstance().getHttpClient().newCall(request).execute()) {
 
                 String responseBodyString = "";
 
                 // Ensure the response body is not null before reading it
-                d0_2 responseBody = response.a();
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
-                    responseBodyString = responseBody.q();
+                    responseBodyString = responseBody.string();
                 }
 
                 // Both the HTTP status and the response_code field in the body must show success
                 // before a profile is built.
-                if (response.Q()) {
+                if (response.isSuccessful()) {
                     UserGSON userGson = new Gson().fromJson(responseBodyString, UserGSON.class);
 
                     if (userGson.response_code == 200) {
@@ -116,7 +116,7 @@ public class AuthUserJob extends BaseJob {
         } catch (SSLPeerUnverifiedException e1) {
             // A peer verification failure is treated as expired authentication and skips
             // UserLoadedEvent.
-            c_2.c().p(new AuthExpiredEvent());
+            EventBus.getDefault().post(new AuthExpiredEvent());
             return;
         } catch (IOException e) {
             // whatever was loaded is posted below
@@ -124,6 +124,6 @@ public class AuthUserJob extends BaseJob {
             // whatever was loaded is posted below
         }
 
-        c_2.c().p(new UserLoadedEvent(userProfile));
+        EventBus.getDefault().post(new UserLoadedEvent(userProfile));
     }
 }

@@ -24,7 +24,7 @@ import events.SiiEventCreatedEvent;
 import org.greenrobot.eventbus.EventBus;
 import auth.AuthExpiredEvent;
 import base.BaseJob;
-import queue.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 import app.upload.AppUtils;
 
 /**
@@ -37,7 +37,7 @@ public class CreateSiiEventTask extends BaseJob {
     private SiiEventData createdEvent;
 
     public CreateSiiEventTask(SiiEventRequest input) {
-        super(new JobBuilder(5)
+        super(new Params(5)
                 .build());
         this.request = input;
     }

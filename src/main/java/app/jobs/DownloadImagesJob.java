@@ -24,8 +24,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import o3.o_2;
-import xk.c_2;
+import com.birbit.android.jobqueue.Params;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Saves every gallery item tagged with the current event id into the shared media store, then
@@ -33,7 +33,7 @@ import xk.c_2;
  */
 public class DownloadImagesJob extends BaseJob {
     public DownloadImagesJob() {
-        super(new o_2(5).l("DownloadImagesJob"));
+        super(new Params(5).groupBy("DownloadImagesJob"));
     }
 
     /**
@@ -227,6 +227,6 @@ public class DownloadImagesJob extends BaseJob {
         } catch (Exception e) {
             success = false;
         }
-        c_2.c().p(new ImagesDownloadedEvent(downloadedCount, success));
+        EventBus.getDefault().post(new ImagesDownloadedEvent(downloadedCount, success));
     }
 }

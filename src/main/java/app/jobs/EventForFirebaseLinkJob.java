@@ -15,14 +15,14 @@ import api.ConsumerIdParser;
 import base.BaseJob;
 import events.EventForLinkEvent;
 import events.EventsLoadedEvent;
-import kg.a0_2;
-import kg.c0_2;
-import kg.d0_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import vision.data.Inspection;
-import o3.o_2;
-import session.AuthExpiredEvent;
+import com.birbit.android.jobqueue.Params;
+import auth.AuthExpiredEvent;
 import app.upload.AppUtils;
-import xk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -39,9 +39,9 @@ public class EventForFirebaseLinkJob extends BaseJob {
     public EventForFirebaseLinkJob(
         String accessToken, String eventId, Uri eventUri) {
         super(
-                new o_2(10)
-                        .j()
-                        .l("GetEventForFirebaseLinkJob"));
+                new Params(10)
+                        .requireNetwork()
+                        .groupBy("GetEventForFirebaseLinkJob"));
 
         this.accessToken = accessToken;
         this.eventId = eventId;
@@ -54,37 +54,37 @@ public class EventForFirebaseLinkJob extends BaseJob {
 
         //region Guard clauses
         if (accessToken == null || accessToken.isEmpty() || eventId == null) {
-            c_2.c().p(eventLinkEvent);
+            EventBus.getDefault().post(eventLinkEvent);
             return;
         }
 
         if (AppUtils.isTokenExpired(accessToken)) {
             // An expired token posts EventsLoadedEvent(401), not EventForLinkEvent, so listeners
             // for link events get nothing.
-            c_2.c().p(new EventsLoadedEvent(401));
+            EventBus.getDefault().post(new EventsLoadedEvent(401));
             return;
         }
         //endregion
 
         try {
-            final a0_2 request =
-                new a0_2.a_2()
-                    .r(ApiClient.getInstance().getEventUrl().replace(":eventId", eventId))
-                    .a("Authorization", "Bearer " + accessToken)
-                    .f()
-                    .b();
+            final Request request =
+                new Request.Builder()
+                    .url(ApiClient.getInstance().getEventUrl().replace(":eventId", eventId))
+                    .addHeader("Authorization", "Bearer " + accessToken)
+                    .get()
+                    .build();
 
             // try-with-resources closes the response
-            try (c0_2 response =
-                     ApiClient.getInstance().getHttpClient().F(request).q()) {
+            try (Response response =
+                     ApiClient.getInstance().getHttpClient().newCall(request).execute()) {
 
                 String responseBodyString = "";
 
                 // Ensure the response body is not null before reading it
-                d0_2 responseBody = response.a();
-                if (responseBody != null) responseBodyString = responseBody.q();
+                ResponseBody responseBody = response.body();
+                if (responseBody != null) responseBodyString = responseBody.string();
 
-                if (response.Q()) {
+                if (response.isSuccessful()) {
                     EventGSON eventGson = new Gson().fromJson(responseBodyString, EventGSON.class);
                     if (eventGson.response_code == 200) {
                         eventLinkEvent.accessToken = accessToken;
@@ -118,7 +118,7 @@ public class EventForFirebaseLinkJob extends BaseJob {
             }
 
         } catch (SSLPeerUnverifiedException e1) {
-            c_2.c().p(new AuthExpiredEvent());
+            EventBus.getDefault().post(new AuthExpiredEvent());
             return;
         } catch (IOException e) {
             // whatever was loaded is posted below
@@ -126,6 +126,6 @@ public class EventForFirebaseLinkJob extends BaseJob {
             // whatever was loaded is posted below
         }
 
-        c_2.c().p(eventLinkEvent);
+        EventBus.getDefault().post(eventLinkEvent);
     }
 }

@@ -14,7 +14,7 @@ import api.ApiClient;
 
 import base.BaseJob;
 
-import jobqueue.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Loads the event's survey list into preferences; posts no event, so callers must read
@@ -26,13 +26,13 @@ public class FetchEventJob extends BaseJob {
     private String eventId;
 
     public FetchEventJob(String token, String eventId) {
-        super(new JobBuilder(5).requireNetwork());
+        super(new Params(5).requireNetwork());
         this.token = token;
         this.eventId = eventId;
     }
 
     @Override
-    public void run() {
+    public void onRun() {
         Request request;
         Response response = null;
 

@@ -11,12 +11,12 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import api.ApiClient;
-import api.ConsumerState;
+import api.ConsumerIdParser;
 import events.StatusEvent;
 import org.greenrobot.eventbus.EventBus;
 import auth.AuthExpiredEvent;
 import base.BaseJob;
-import queue.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 import app.upload.AppUtils;
 import app.upload.MediaUploader;
 import com.ralvevex.vision.data.db.VisionRepository;
@@ -31,7 +31,7 @@ public class FetchStatusRetryTask extends BaseJob {
     private final String eventId;
 
     public FetchStatusRetryTask(String token, String eventId) {
-        super(new JobBuilder(5));
+        super(new Params(5));
         this.token = token;
         this.eventId = eventId;
     }
@@ -77,12 +77,12 @@ public class FetchStatusRetryTask extends BaseJob {
                             // A body missing result.status.id_internal throws here and posts
                             // STATUS_NOT_RETRIEVED rather than expired.
                             status = callBackObject.getJSONObject("result").getJSONObject("status").getString("id_internal");
-                            VisionRepository.getInstance().updateStatus(Integer.parseInt(eventId), ConsumerState.Companion.parse(status).name());
+                            VisionRepository.getInstance().updateStatus(Integer.parseInt(eventId), ConsumerIdParser.Companion.parse(status).name());
                         } else {
                             status = "STATUS_EXPIRED";
                             // Unlike the non-2xx branch, a 2xx reply with another response_code
                             // also records expired in the database.
-                            VisionRepository.getInstance().updateStatus(Integer.parseInt(eventId), ConsumerState.Companion.parse("STATUS_EXPIRED").name());
+                            VisionRepository.getInstance().updateStatus(Integer.parseInt(eventId), ConsumerIdParser.Companion.parse("STATUS_EXPIRED").name());
                         }
                     } else {
                         // An answered request without a usable status counts as expired

@@ -11,12 +11,12 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import api.ApiClient;
-import api.ConsumerState;
+import api.ConsumerIdParser;
 import events.StatusEvent;
 import org.greenrobot.eventbus.EventBus;
 import auth.AuthExpiredEvent;
 import base.BaseJob;
-import queue.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 import app.upload.AppUtils;
 import app.upload.MediaUploader;
 import com.ralvevex.vision.data.db.VisionRepository;
@@ -27,7 +27,7 @@ public class FetchStatusTask extends BaseJob {
     private String eventId;
 
     public FetchStatusTask(String token, String eventId) {
-        super(new JobBuilder(5)
+        super(new Params(5)
                 .build());
         this.token = token;
         this.eventId = eventId;
@@ -73,9 +73,9 @@ public class FetchStatusTask extends BaseJob {
                             status = callBackObject.getJSONObject("result").getJSONObject("status").getString("id_internal");
                             // eventId must be numeric; otherwise parseInt throws after the status
                             // was read, and that status is still posted.
-                            VisionRepository.getInstance().updateStatus(Integer.parseInt(eventId), ConsumerState.Companion.parse(status).name());
+                            VisionRepository.getInstance().updateStatus(Integer.parseInt(eventId), ConsumerIdParser.Companion.parse(status).name());
                         } else {
-                            VisionRepository.getInstance().updateStatus(Integer.parseInt(eventId), ConsumerState.Companion.parse("STATUS_EXPIRED").name());
+                            VisionRepository.getInstance().updateStatus(Integer.parseInt(eventId), ConsumerIdParser.Companion.parse("STATUS_EXPIRED").name());
                         }
                     }
                 }

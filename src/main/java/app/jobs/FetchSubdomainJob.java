@@ -16,11 +16,11 @@ import api.SubdomainResponse;
 
 import events.SubdomainFetchedEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import base.BaseJob;
 
-import jobqueue.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 
 import auth.AuthExpiredEvent;
 
@@ -35,13 +35,13 @@ public class FetchSubdomainJob extends BaseJob {
     private SubdomainResponse response;
 
     public FetchSubdomainJob(String token, String subdomain) {
-        super(new JobBuilder(5).requireNetwork());
+        super(new Params(5).requireNetwork());
         this.token = token;
         this.subdomain = subdomain;
     }
 
     @Override
-    public void run() {
+    public void onRun() {
         // An empty token or subdomain skips the request entirely; listeners still get an event so
         // they never wait forever, with a null response.
         if (AppUtils.isEmpty(token) || AppUtils.isEmpty(subdomain)) {

@@ -10,16 +10,16 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import api.ApiClient;
 import base.BaseJob;
 import app.analytics.PreferenceManager;
-import core.AppManager;
+import app.core.AppManager;
 import events.EventsLoadedEvent;
-import kg.a0_2;
-import kg.c0_2;
-import kg.d0_2;
-import o3.o_2;
-import session.AuthExpiredEvent;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import com.birbit.android.jobqueue.Params;
+import auth.AuthExpiredEvent;
 import app.upload.AppUtils;
 import app.upload.MediaUploader;
-import xk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -36,8 +36,8 @@ public class GetEventsJob extends BaseJob {
             String accessToken,
             String eventId) {
         super(
-                new o_2(5)
-                        .j());
+                new Params(5)
+                        .requireNetwork());
 
         this.accessToken = accessToken;
         this.eventId = eventId;
@@ -47,39 +47,39 @@ public class GetEventsJob extends BaseJob {
     public void onRun() {
         //region Guard clauses
         if (accessToken == null || accessToken.isEmpty() || eventId == null) {
-            c_2.c().p(new EventsLoadedEvent());
+            EventBus.getDefault().post(new EventsLoadedEvent());
             return;
         }
 
         if (AppUtils.isTokenExpired(accessToken)) {
-            c_2.c().p(new EventsLoadedEvent(401));
+            EventBus.getDefault().post(new EventsLoadedEvent(401));
             return;
         }
         //endregion
 
         try {
-            final a0_2 request =
-                    new a0_2.a_2()
-                            .r(ApiClient.getInstance().getEventsUrl().replace(":eventId", eventId))
-                            .a("Authorization", "Bearer " + accessToken)
-                            .f()
-                            .b();
+            final Request request =
+                    new Request.Builder()
+                            .url(ApiClient.getInstance().getEventsUrl().replace(":eventId", eventId))
+                            .addHeader("Authorization", "Bearer " + accessToken)
+                            .get()
+                            .build();
 
             // try-with-resources closes the response
-            try (c0_2 response =
-                     ApiClient.getInstance().getHttpClient().F(request).q()) {
+            try (Response response =
+                     ApiClient.getInstance().getHttpClient().newCall(request).execute()) {
 
                 String responseBodyString = "";
 
                 // Ensure the response body is not null before reading it
-                d0_2 responseBody = response.a();
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
-                    responseBodyString = responseBody.q();
+                    responseBodyString = responseBody.string();
                     // The full response body is logged, including any personal fields in it.
                     MediaUploader.logInfo("Vision Get Upload", "response body == " + responseBodyString);
                 }
 
-                if (response.Q()) {
+                if (response.isSuccessful()) {
                     EventsGSON eventsGson = new Gson().fromJson(responseBodyString, EventsGSON.class);
                     // an empty JSON object is the fallback when there is no list
                     String eventsJsonArray = new JSONObject().toString();
@@ -89,9 +89,9 @@ public class GetEventsJob extends BaseJob {
                     // When a survey is available a follow-up job fetches it; otherwise the stored
                     // survey list is cleared.
                     if (eventsGson.result.has_survey_available)
-                        AppManager.getJobManager().addJob(new FetchEventJob(this.accessToken, this.eventId));
+                        AppManager.getInstance().addJob(new FetchEventJob(this.accessToken, this.eventId));
                     else PreferenceManager.getInstance().setSurveyList("");
-                    c_2.c().p(new EventsLoadedEvent(eventsGson.response_code,
+                    EventBus.getDefault().post(new EventsLoadedEvent(eventsGson.response_code,
                             eventsJsonArray, eventsGson.result.consumer_address_lat,
                             eventsGson.result.consumer_address_lng,
                             eventsGson.result.max_distance_from_address_threshold,
@@ -99,7 +99,7 @@ public class GetEventsJob extends BaseJob {
                             eventsGson.result.customer.subdomain));
                 } else {
                     JSONObject responseObj = new JSONObject(responseBodyString);
-                    c_2.c().p(new EventsLoadedEvent(responseObj.getInt("response_code")));
+                    EventBus.getDefault().post(new EventsLoadedEvent(responseObj.getInt("response_code")));
                 }
                 // Both response branches have already posted, so returning here stops the empty
                 // fallback event from being sent as well.
@@ -107,7 +107,7 @@ public class GetEventsJob extends BaseJob {
             }
 
         } catch (SSLPeerUnverifiedException e1) {
-            c_2.c().p(new AuthExpiredEvent());
+            EventBus.getDefault().post(new AuthExpiredEvent());
             return;
         } catch (IOException e) {
             // an empty result is posted below
@@ -116,6 +116,6 @@ public class GetEventsJob extends BaseJob {
         }
 
         // Reached only after a caught exception, which hides the error code.
-        c_2.c().p(new EventsLoadedEvent());
+        EventBus.getDefault().post(new EventsLoadedEvent());
     }
 }

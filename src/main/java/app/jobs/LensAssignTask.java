@@ -12,7 +12,7 @@ import events.DeletePhotoEvent;
 import org.greenrobot.eventbus.EventBus;
 import auth.AuthExpiredEvent;
 import base.BaseJob;
-import queue.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 import com.ralvevex.camera.data.GalleryRepository;
 
 /**
@@ -26,7 +26,7 @@ public class LensAssignTask extends BaseJob {
     private final String lensId;
 
     public LensAssignTask(String token, String eventId, String photoId, String lensId) {
-        super(new JobBuilder(5)
+        super(new Params(5)
                 .build());
 
         this.token = token;

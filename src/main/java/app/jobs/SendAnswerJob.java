@@ -23,13 +23,13 @@ import api.ApiClient;
 import events.AnswerRetryEvent;
 import events.AnswerSentEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import auth.AuthExpiredEvent;
 
 import base.BaseJob;
 
-import jobqueue.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Sends an answer like UploadAnswerJob but without local saving or analytics, always notifying
@@ -48,7 +48,7 @@ public class SendAnswerJob extends BaseJob {
 
     public SendAnswerJob(String token, int listItemId, String eventId, String photoListId,
                          String answer, int index, String answerType, boolean retry) {
-        super(new JobBuilder(5)
+        super(new Params(5)
                 .requireNetwork()
                 .persist());
 
@@ -63,7 +63,7 @@ public class SendAnswerJob extends BaseJob {
     }
 
     @Override
-    public void run() {
+    public void onRun() {
         boolean success = false;
 
         String url = ApiClient.getInstance().getAnswerUrl();

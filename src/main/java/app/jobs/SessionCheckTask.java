@@ -10,13 +10,13 @@ import events.SessionCheckFailedEvent;
 import org.greenrobot.eventbus.EventBus;
 import auth.AuthExpiredEvent;
 import base.BaseJob;
-import queue.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 import app.upload.AppUtils;
 
 public class SessionCheckTask extends BaseJob {
 
     public SessionCheckTask() {
-        super(new JobBuilder(5));
+        super(new Params(5));
     }
 
     /**

@@ -15,7 +15,7 @@ import events.UpdateCheckResult;
 import org.greenrobot.eventbus.EventBus;
 import auth.AuthExpiredEvent;
 import base.BaseJob;
-import queue.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Asks the server whether this platform and version must update, and always reports an
@@ -27,7 +27,7 @@ public class UpdateCheckTask extends BaseJob {
     private String version;
 
     public UpdateCheckTask(String platform, String version) {
-        super(new JobBuilder(10)
+        super(new Params(10)
                 .build());
         this.platform = platform;
         this.version = version;

@@ -13,13 +13,13 @@ import app.upload.MediaUploader;
 
 import api.ApiClient;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import auth.AuthExpiredEvent;
 
 import base.BaseJob;
 
-import jobqueue.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Links a photo list to a lens within an event; no event is posted, only auth failures are
@@ -33,7 +33,7 @@ public class UpdatePhotoListJob extends BaseJob {
     private final String eventId;
 
     public UpdatePhotoListJob(String token, String photoListId, String lensId, String eventId) {
-        super(new JobBuilder(5).requireNetwork());
+        super(new Params(5).requireNetwork());
         this.token = token;
         this.photoListId = photoListId;
         this.lensId = lensId;
@@ -41,7 +41,7 @@ public class UpdatePhotoListJob extends BaseJob {
     }
 
     @Override
-    public void run() {
+    public void onRun() {
         // eventId is not in this check, so a null one throws in replace.
         if (token != null && photoListId != null && lensId != null) {
             String url = ApiClient.getInstance().getPhotoListUrl();

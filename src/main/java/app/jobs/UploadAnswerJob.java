@@ -28,15 +28,15 @@ import events.AnswerUploadedEvent;
 
 import re.CleanupDatabaseJob;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import auth.AuthExpiredEvent;
 
 import base.BaseJob;
 
-import jobqueue.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 
-import scheduler.JobRunner;
+import app.core.AppManager;
 
 /**
  * Sends one checklist answer by PUT; persisted and tagged so queued uploads survive restarts and
@@ -56,9 +56,9 @@ public class UploadAnswerJob extends BaseJob {
 
     public UploadAnswerJob(String token, int listItemId, String eventId, String trackingId,
                            String answer, int index, String answerType, boolean retry, boolean silent) {
-        super(new JobBuilder(5)
+        super(new Params(5)
                 .requireNetwork()
-                .addTag("UploadAnswerJob")
+                .addTags("UploadAnswerJob")
                 .persist()
         );
 
@@ -74,7 +74,7 @@ public class UploadAnswerJob extends BaseJob {
     }
 
     @Override
-    public void run() {
+    public void onRun() {
         // hashCode identifies this instance in the start and end logs, since several uploads can
         // run at once.
         MediaUploader.logDebug(String.format("%s - started. hash:%s", getClass().getSimpleName(), hashCode()));
@@ -128,7 +128,7 @@ public class UploadAnswerJob extends BaseJob {
                 success = true;
                 // Cleanup is queued only after a confirmed upload, so local rows are not removed
                 // for failed sends.
-                JobRunner.getInstance().post(new CleanupDatabaseJob());
+                AppManager.getInstance().addJob(new CleanupDatabaseJob());
                 // Silent uploads skip the local save and the saved event, and also all analytics
                 // and retry notification below.
                 if (!silent) {

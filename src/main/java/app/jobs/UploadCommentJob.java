@@ -18,13 +18,13 @@ import api.ApiClient;
 
 import events.DescriptionStatusEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import auth.AuthExpiredEvent;
 
 import base.BaseJob;
 
-import jobqueue.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Sets or deletes a photo comment; an empty comment turns the request into a DELETE.
@@ -43,7 +43,7 @@ public class UploadCommentJob extends BaseJob {
 
     public UploadCommentJob(String token, String comment,
                             String lensId, String eventId, String photoId) {
-        super(new JobBuilder(5).requireNetwork());
+        super(new Params(5).requireNetwork());
         this.token = token;
         this.comment = comment;
         this.lensId = lensId;
@@ -58,7 +58,7 @@ public class UploadCommentJob extends BaseJob {
     }
 
     @Override
-    public void run() {
+    public void onRun() {
         boolean success = false;
 
         // eventId is not checked; a null one would fail in replace before any request is made.

@@ -19,13 +19,13 @@ import api.ConsumerIdParser;
 
 import events.UploadFinishedEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import auth.AuthExpiredEvent;
 
 import base.BaseJob;
 
-import jobqueue.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Marks an event finished on the server; the single instance id keeps one queued job per event.
@@ -36,15 +36,15 @@ public class UploadFinishedEventJob extends BaseJob {
     private String eventId;
 
     public UploadFinishedEventJob(String token, String eventId) {
-        super(new JobBuilder(5)
-                .setSingleInstanceId("UploadFinishedEventJob" + eventId)
+        super(new Params(5)
+                .singleInstanceBy("UploadFinishedEventJob" + eventId)
                 .requireNetwork());
         this.token = token;
         this.eventId = eventId;
     }
 
     @Override
-    public void run() {
+    public void onRun() {
         boolean success = false;
 
         // Skipped when token or eventId is null, yet the event below is still posted with false.

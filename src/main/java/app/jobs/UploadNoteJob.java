@@ -15,13 +15,13 @@ import api.ApiClient;
 
 import events.NoteUploadedEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import auth.AuthExpiredEvent;
 
 import base.BaseJob;
 
-import jobqueue.JobBuilder;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Posts a note to the general or add-photos endpoint depending on type.
@@ -35,7 +35,7 @@ public class UploadNoteJob extends BaseJob {
 
     public UploadNoteJob(
             String token, String note, NoteType type, String eventId) {
-        super(new JobBuilder(5).requireNetwork());
+        super(new Params(5).requireNetwork());
         this.token = token;
         this.note = note;
         this.type = type;
@@ -43,7 +43,7 @@ public class UploadNoteJob extends BaseJob {
     }
 
     @Override
-    public void run() {
+    public void onRun() {
         boolean success = false;
 
         // Missing token, type or an empty note ends early with a failure event, so listeners

@@ -16,7 +16,7 @@ import databinding.InspectionTypeItemBinding;
 
 import java.util.ArrayList;
 
-import model.DropdownItem;
+import api.DropdownItem;
 
 import app.analytics.BrandHelper;
 

@@ -27,7 +27,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
 import com.auth0.android.authentication.AuthenticationException;
-import com.auth0.android.provider.p_2;
+import com.auth0.android.callback.Callback;
+import com.auth0.android.provider.WebAuthProvider;
 import com.ralvevex.camera.RalvevexCamera;
 import com.ralvevex.camera.data.GalleryRepository;
 import com.ralvevex.vision.R;
@@ -35,7 +36,7 @@ import com.ralvevex.vision.VisionApplication;
 import com.ralvevex.vision.data.db.VisionRepository;
 import com.ralvevex.vision.views.RalvevexButton;
 
-import de.c_2;
+import app.core.AppManager;
 
 import app.events.LogoutEvent;
 
@@ -45,7 +46,8 @@ import app.analytics.BrandedDialog;
 import app.analytics.PreferenceManager;
 import app.gallery.MediaItem;
 
-import app.api.ApiClient;
+import api.ApiClient;
+import okhttp3.CertificatePinner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +55,9 @@ import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
 
-import od.i_2;
+import com.nimbusds.jose.JWSObject;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class AppUtils {
 
@@ -127,7 +131,7 @@ public class AppUtils {
         try {
             // The JWT exp claim is in seconds, so the current time is converted to seconds before
             // comparing; a parse failure counts as not expired.
-            long tokenExpMillis = (long) i_2.i(token).b().e().get("exp");
+            long tokenExpMillis = (long) JWSObject.parse(token).getPayload().toJSONObject().get("exp");
             return (System.currentTimeMillis() / 1000) > tokenExpMillis;
         } catch (Exception e) {
             MediaUploader.logWarning(RalvevexCamera.TAG, "Token exp failed: " + e.getMessage());
@@ -409,7 +413,7 @@ public class AppUtils {
      */
     public static boolean logout(Activity activity, boolean force) {
         if (force) {
-            c_2.g().a(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
             VisionApplication.openWelcomeFromContext(activity.getApplicationContext());
             activity.finish();
         } else {
@@ -417,23 +421,23 @@ public class AppUtils {
                 showNoInternetDialog(activity);
                 return false;
             } else {
-                k3.a_2<Void, AuthenticationException> callback = new k3.a_2<Void, AuthenticationException>() {
+                Callback<Void, AuthenticationException> callback = new Callback<Void, AuthenticationException>() {
                     @Override
-                    public void b(AuthenticationException error) {
+                    public void onFailure(AuthenticationException error) {
                         if (VisionApplication.getInstance().auth0Storage != null) {
-                            VisionApplication.getInstance().auth0Storage.i();
+                            VisionApplication.getInstance().auth0Storage.clear();
                         }
-                        c_2.g().a(new LogoutEvent());
+                        EventBus.getDefault().post(new LogoutEvent());
                         VisionApplication.openWelcomeFromContext(activity);
                         activity.finish();
                     }
 
                     @Override
-                    public void a(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         if (VisionApplication.getInstance().auth0Storage != null) {
-                            VisionApplication.getInstance().auth0Storage.i();
+                            VisionApplication.getInstance().auth0Storage.clear();
                         }
-                        c_2.g().a(new LogoutEvent());
+                        EventBus.getDefault().post(new LogoutEvent());
                         VisionApplication.openWelcomeFromContext(activity);
                         activity.finish();
                     }
@@ -442,9 +446,9 @@ public class AppUtils {
                 PreferenceManager preferences = PreferenceManager.getInstance();
                 preferences.resetPopups();
 
-                p_2.d(VisionApplication.getInstance().auth0Config)
-                        .b(ApiClient.getInstance().getAuthScheme())
-                        .a(activity, callback);
+                WebAuthProvider.logout(VisionApplication.getInstance().auth0Config)
+                        .withScheme(ApiClient.getInstance().getAuthScheme())
+                        .start(activity, callback);
             }
         }
         return true;
@@ -541,7 +545,7 @@ public class AppUtils {
 
     public static long getTokenExpiration(String token) {
         try {
-            return (long) i_2.i(token).b().e().get("exp");
+            return (long) JWSObject.parse(token).getPayload().toJSONObject().get("exp");
         } catch (Exception e) {
             MediaUploader.logWarning(RalvevexCamera.TAG, "getTokenExpiration failed: " + e.getMessage());
             return 0;
@@ -612,16 +616,16 @@ public class AppUtils {
     /**
      * Each host accepts any of the same three pinned key hashes.
      */
-    public static kg.f_2 buildCertificatePinner() {
+    public static CertificatePinner buildCertificatePinner() {
         // Three public key pins for each of the two API hosts
-        return new kg.f_2.a_2()
-                .a(ApiClient.getInstance().getPrimaryHost(), "sha256/Awc79QesrMD/hY6fP9ij3l4am9EruLEDkMbI1LSLH78=")
-                .a(ApiClient.getInstance().getPrimaryHost(), "sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8=")
-                .a(ApiClient.getInstance().getPrimaryHost(), "sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=")
-                .a(ApiClient.getInstance().getSecondaryHost(), "sha256/Awc79QesrMD/hY6fP9ij3l4am9EruLEDkMbI1LSLH78=")
-                .a(ApiClient.getInstance().getSecondaryHost(), "sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8=")
-                .a(ApiClient.getInstance().getSecondaryHost(), "sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=")
-                .b();
+        return new CertificatePinner.Builder()
+                .add(ApiClient.getInstance().getPrimaryHost(), "sha256/Awc79QesrMD/hY6fP9ij3l4am9EruLEDkMbI1LSLH78=")
+                .add(ApiClient.getInstance().getPrimaryHost(), "sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8=")
+                .add(ApiClient.getInstance().getPrimaryHost(), "sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=")
+                .add(ApiClient.getInstance().getSecondaryHost(), "sha256/Awc79QesrMD/hY6fP9ij3l4am9EruLEDkMbI1LSLH78=")
+                .add(ApiClient.getInstance().getSecondaryHost(), "sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8=")
+                .add(ApiClient.getInstance().getSecondaryHost(), "sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=")
+                .build();
     }
 
     public static String getUserDisplayName() {

@@ -8,7 +8,7 @@ import java.io.File;
 import app.gallery.ImageMeta;
 import re.GalleryJob;
 
-import de.c_2;
+import app.core.AppManager;
 
 public class MediaUploader {
 
@@ -47,7 +47,7 @@ public class MediaUploader {
      * Both arguments are ignored; every call posts the same GalleryJob event.
      */
     public static void postUploadFinished(String id, boolean uploadNext) {
-        c_2.g().a(new GalleryJob());
+        AppManager.getInstance().addJob(new GalleryJob());
     }
 
     /**

@@ -2,39 +2,41 @@ package app.upload;
 
 import java.io.IOException;
 
-import kg.b0_2;
-import kg.w_2;
-import kg.x_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import yg.e_2;
-import yg.h_2;
-import yg.n_2;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * Wraps a request body so that each write reports cumulative upload progress as a percentage.
  */
-public class ProgressRequestBody extends b0_2 {
+public class ProgressRequestBody extends RequestBody {
 
     private ProgressListener listener;
 
-    private x_2 source;
+    private MultipartBody source;
 
-    public ProgressRequestBody(x_2 source, ProgressListener listener) {
+    public ProgressRequestBody(MultipartBody source, ProgressListener listener) {
         this.source = source;
         this.listener = listener;
     }
 
 
     @Override
-    public w_2 b() {
-        return source.b();
+    public MediaType contentType() {
+        return source.contentType();
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         // Returns -1 when the wrapped body cannot report its length.
         try {
-            return source.a();
+            return source.contentLength();
         } catch (IOException e) {
             e.printStackTrace();
             return -1;
@@ -42,35 +44,35 @@ public class ProgressRequestBody extends b0_2 {
     }
 
     @Override
-    public void h(e_2 sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
 
-        e_2 bufferedSink;
+        BufferedSink bufferedSink;
         // Writes go through ProgressSink before reaching the real sink; the flush pushes buffered
         // bytes through so the final progress call happens.
-        bufferedSink = n_2.a(new ProgressSink(sink));
+        bufferedSink = Okio.buffer(new ProgressSink(sink));
 
-        source.h(bufferedSink);
+        source.writeTo(bufferedSink);
 
         bufferedSink.flush();
     }
 
-    protected final class ProgressSink extends h_2 {
+    protected final class ProgressSink extends ForwardingSink {
 
         private long byteCount = 0;
 
-        ProgressSink(yg.x_2 delegate) {
+        ProgressSink(Sink delegate) {
             super(delegate);
         }
 
         @Override
-        public void a0(yg.d_2 source, long byteCount) {
-            super.a0(source, byteCount);
+        public void write(Buffer source, long byteCount) throws IOException {
+            super.write(source, byteCount);
             this.byteCount += byteCount;
 
             // Percentage of bytes written over total length: 512 of 2048 bytes gives 25. The
             // length is queried on every write.
             listener.onProgress(
-                    (int) (this.byteCount * 100.0F / ProgressRequestBody.this.a()));
+                    (int) (this.byteCount * 100.0F / ProgressRequestBody.this.contentLength()));
         }
     }
 

@@ -1,11 +1,11 @@
 package com.ralvevex.camera;
 
 import app.analytics.AppConstants;
-import common.AppPreferences;
+import app.analytics.PreferenceManager;
 import app.gallery.ImageMeta;
 import app.upload.AppUtils;
 import com.ralvevex.camera.data.GalleryRepository;
-import manager.AppManager;
+import app.core.AppManager;
 import tasks.CaptureTask;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class CaptureManager {
      */
     private void recordCapture(File file, ImageMeta capture, String tag) {
         repository.saveEntry(file, capture.code, RalvevexCamera.UploadStatus.Image_Captured, "",
-                "Image Captured...", capture, AppPreferences.getInstance().getEventIdInt(), null, capture.height);
+                "Image Captured...", capture, PreferenceManager.getInstance().getEventIdInt(), null, capture.height);
         if (!AppUtils.isEmpty(tag)) {
             repository.setUploadStatus(file.getAbsolutePath(), tag);
         }
@@ -66,7 +66,7 @@ public class CaptureManager {
         for (Map.Entry<UUID, PendingCapture> entry: pending.entrySet()) {
             if (entry.getValue().dataReady && entry.getValue().fileReady) {
                 processed.add(entry.getKey());
-                AppManager.getInstance().addJob(new CaptureTask(10, AppPreferences.getInstance().getEventIdInt(), null,
+                AppManager.getInstance().addJob(new CaptureTask(10, PreferenceManager.getInstance().getEventIdInt(), null,
                         entry.getValue().capture, entry.getValue().tag));
             }
         }

@@ -5,7 +5,7 @@ import app.gallery.GalleryItem;
 import app.gallery.ImageMeta;
 import com.ralvevex.camera.RalvevexCamera;
 import com.ralvevex.vision.VisionApplication;
-import manager.EventManager;
+import app.core.AppManager;
 import re.GalleryJob;
 
 import java.io.File;
@@ -99,6 +99,6 @@ public class GalleryRepository {
                 image, eventToken, vObject, imageHeight);
         dao.insertItem(item);
         // Listeners are notified only after the insert call returns.
-        EventManager.getInstance().post(new GalleryJob());
+        AppManager.getInstance().addJob(new GalleryJob());
     }
 }

@@ -38,16 +38,16 @@ import common.ClickEvent;
 
 import databinding.ActivityCreateInspectionBinding;
 
-import managers.AppManager;
+import app.core.AppManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import models.ApiClient;
-import models.DropdownItem;
-import models.SiiEventData;
-import models.SiiEventRequest;
+import api.ApiClient;
+import api.DropdownItem;
+import api.SiiEventData;
+import api.SiiEventRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -254,7 +254,7 @@ public class CreateInspectionActivity extends BaseActivity implements SelectionA
     private void storeCredentialsAndLoad(Credentials credentials) {
         VisionApplication.getInstance().auth0Storage.saveCredentials(credentials);
         String accessToken = credentials.getAccessToken();
-        AppManager.getInstance().enqueue(new AuthUserJob(accessToken));
+        AppManager.getInstance().addJob(new AuthUserJob(accessToken));
         navigator.setActivityScreen(PreferenceManager.ActivityScreen.CreateInspection);
     }
 
@@ -647,7 +647,7 @@ public class CreateInspectionActivity extends BaseActivity implements SelectionA
      */
     private void createInspection() {
         if (AppUtils.hasInternetConnection()) {
-            AppManager.getInstance().enqueue(new CreateSiiEventTask(inspectionData));
+            AppManager.getInstance().addJob(new CreateSiiEventTask(inspectionData));
             showStep(CreationStep.Loading);
         } else {
             AppUtils.showNoInternetDialog(this);
@@ -831,7 +831,7 @@ public class CreateInspectionActivity extends BaseActivity implements SelectionA
                 // earlier user does not persist.
                 navigator.setSubdomain("");
             }
-            AppManager.getInstance().enqueue(new FetchSubdomainJob(inspectionData.environment, inspectionData.subdomain));
+            AppManager.getInstance().addJob(new FetchSubdomainJob(inspectionData.environment, inspectionData.subdomain));
         } else {
             showToast(getString(R.string.create_inspection_creds_error));
             restoreSession();

@@ -81,14 +81,13 @@ import app.screens.SupportFragment;
 import app.analytics.Analytics;
 import app.analytics.BrandHelper;
 import app.analytics.PreferenceManager;
-import app.analytics.RalvevexDialog;
+import app.analytics.BrandedDialog;
 
 import viewmodel.GalleryViewModel;
 
 import base.BaseActivity;
 
-import queue.AppManager;
-import queue.JobManager;
+import app.core.AppManager;
 
 import app.gallery.MediaItem;
 import app.upload.AppUtils;
@@ -127,7 +126,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
   private static void onPreviewResult(ActivityResult result) {
     if (result.getResultCode() == RESULT_OK){
-      JobManager.getInstance().post(new GalleryJob());
+      AppManager.getInstance().addJob(new GalleryJob());
     }
   }
 
@@ -167,7 +166,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
       // Connectivity callbacks arrive off the main thread, so the icon update is posted to the UI
       // thread.
       postOfflineIconUpdate(); //Refresh icon
-      JobManager.getInstance().post(new GalleryJob()); //Refresh finish button
+      AppManager.getInstance().addJob(new GalleryJob()); //Refresh finish button
 
     }
     @Override
@@ -179,7 +178,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     public void onLost(Network n) {
       super.onLost(n);
       postOfflineIconUpdate(); //Refresh icon
-      JobManager.getInstance().post(new GalleryJob()); //Refresh finish button
+      AppManager.getInstance().addJob(new GalleryJob()); //Refresh finish button
     }
 
   };
@@ -231,7 +230,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
   private boolean hasPhotos;
 
   private GalleryBinding binding;
-  private RalvevexDialog photoListDialog, finishDialog;
+  private BrandedDialog photoListDialog, finishDialog;
   private BrandHelper theme;
   private PreferenceManager inspection;
 
@@ -375,13 +374,13 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
     if (inspection.getAppMode() == 1) {
       // Fetch status on generic background thread
-      AppManager.getInstance().post(new FetchStatusRetryTask(AppUtils.getUserDisplayName(), inspection.getEventId()));
+      AppManager.getInstance().addJob(new FetchStatusRetryTask(AppUtils.getUserDisplayName(), inspection.getEventId()));
     } else if (inspection.getAppMode() == 2) {
       // Reapplies the current open state to refresh the buttons, then reloads the gallery.
       setInspectionOpen(inspectionOpen);
 
       //Refresh gallery
-      JobManager.getInstance().post(new GalleryJob());
+      AppManager.getInstance().addJob(new GalleryJob());
     }
   }
 
@@ -390,7 +389,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 202) { //From camera
       //Refresh Gallery
-      JobManager.getInstance().post(new GalleryJob());
+      AppManager.getInstance().addJob(new GalleryJob());
     } else if (requestCode == 212) {
       if (AppUtils.hasAllPermissions()) {
         //Open RalveVex
@@ -399,7 +398,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
       }
     } else if (requestCode == 213) { //From Preview
       //Refresh gallery and restore position from previous
-      JobManager.getInstance().post(new GalleryJob());
+      AppManager.getInstance().addJob(new GalleryJob());
       // Restores the list to the entry viewed in preview, offset by the search bar height when it
       // is visible so the entry is not hidden under it.
       if (resultCode == RESULT_OK) {
@@ -443,7 +442,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onRequiredGalleryRefreshEvent(RequiredGalleryRefreshEvent e) {
     EventBus.getDefault().removeStickyEvent(e);
-    if (e.requestedPhotos) JobManager.getInstance().post(new GalleryJob());
+    if (e.requestedPhotos) AppManager.getInstance().addJob(new GalleryJob());
   }
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -456,7 +455,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
       Toast.makeText(this, R.string.download_all_storage_issue, Toast.LENGTH_SHORT).show();
     }
 
-    JobManager.getInstance().post(new GalleryJob());
+    AppManager.getInstance().addJob(new GalleryJob());
 
     Analytics.logDownloadImages(e.count, e.didSucceed);
   }
@@ -479,20 +478,20 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
   }
 
   public void showImagesPendingDialog() {
-    new RalvevexDialog.Builder(this)
+    new BrandedDialog.Builder(this)
             .setTitle(getString(R.string.images_pending_upload))
             .setMessage(getString(R.string.we_are_still))
-            .addButtonWithListener(getString(R.string.images_pending_button), RalvevexDialog::dismiss)
+            .addButtonWithListener(getString(R.string.images_pending_button), BrandedDialog::dismiss)
             .setFullWidth()
             .setBrandColor(theme.getBrandColor())
             .show();
   }
 
   public void showIncompleteRequiredDialog(int requiredItems) {
-    new RalvevexDialog.Builder(this)
+    new BrandedDialog.Builder(this)
             .setTitle(getString(R.string.incomplete_required_title))
             .setMessage(getString(R.string.incomplete_required_desc, requiredItems))
-            .addButtonWithListener(getString(R.string.incomplete_required_button), RalvevexDialog::dismiss)
+            .addButtonWithListener(getString(R.string.incomplete_required_button), BrandedDialog::dismiss)
             .setFullWidth()
             .setBrandColor(theme.getBrandColor())
             .show();
@@ -566,7 +565,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     if (requestCode == 123) {
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        JobManager.getInstance().post(new DownloadImagesJob());
+        AppManager.getInstance().addJob(new DownloadImagesJob());
       } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         Toast.makeText(this, R.string.download_all_storage_enable, Toast.LENGTH_SHORT).show();
       } else {
@@ -624,7 +623,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
       VisionApplication.openSurvey(GalleryActivity.this, 215);
     } else {
-      RalvevexDialog.Builder builder = new RalvevexDialog.Builder(this)
+      BrandedDialog.Builder builder = new BrandedDialog.Builder(this)
               .setBrandColor(theme.getBrandColor())
               .setFullWidth()
               .setTitleRes(R.string.finished_success);
@@ -648,7 +647,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
       } else {
         builder.addButtonWithListener(
                 getString(R.string.finished_return_to_gallery),
-                RalvevexDialog::dismiss);
+                BrandedDialog::dismiss);
         builder.setDismissListener(this::onReviewReturn);
       }
       builder.show();
@@ -986,7 +985,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
     DownloadDialogBinding layout = DownloadDialogBinding.inflate(getLayoutInflater());
 
-    RalvevexDialog dialog = new RalvevexDialog.Builder(this)
+    BrandedDialog dialog = new BrandedDialog.Builder(this)
             .setFullWidth()
             .addContent(layout.getRoot())
             .setAutoDismiss(30000, this::onDownloadAllDenied)
@@ -1000,9 +999,9 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     layout.allowButton.setOnClickListener(l -> {
       //For new devices
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        JobManager.getInstance().post(new DownloadImagesJob());
+        AppManager.getInstance().addJob(new DownloadImagesJob());
       } else if (checkStoragePermission(GalleryActivity.this)) {
-        JobManager.getInstance().post(new DownloadImagesJob());
+        AppManager.getInstance().addJob(new DownloadImagesJob());
       }
       dialog.dismiss();
     });
@@ -1015,12 +1014,12 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     dialog.show();
   }
 
-  private void onDownloadAllDenied(RalvevexDialog dialog) {
+  private void onDownloadAllDenied(BrandedDialog dialog) {
     Toast.makeText(this, R.string.download_all_media_denied, Toast.LENGTH_SHORT).show();
   }
 
-  private static void onDownloadAllAllowed(RalvevexDialog dialog) {
-    JobManager.getInstance().post(new GalleryJob());
+  private static void onDownloadAllAllowed(BrandedDialog dialog) {
+    AppManager.getInstance().addJob(new GalleryJob());
   }
 
   //Finish
@@ -1034,10 +1033,10 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     // Don't finish a gallery that has no photos
     if (hasPhotos && hasNoPhotosToReview()) {
 
-      new RalvevexDialog.Builder(this)
+      new BrandedDialog.Builder(this)
               .setTitleRes(R.string.finished_gallery_empty_title)
               .setMessageRes(R.string.finished_gallery_empty)
-              .addButtonWithListener(getString(R.string.finished_gallery_empty_button), RalvevexDialog::dismiss)
+              .addButtonWithListener(getString(R.string.finished_gallery_empty_button), BrandedDialog::dismiss)
               .setFullWidth()
               .setBrandColor(theme.getBrandColor())
               .show();
@@ -1049,10 +1048,10 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     } else if (!AppUtils.hasInternetConnection()) {
       Analytics.logConditionalEvent("No Internet Modal Presented", "Action attempted", "Finish button pressed");
 
-      new RalvevexDialog.Builder(this)
+      new BrandedDialog.Builder(this)
               .setTitleRes(R.string.device_disconnected_title)
               .setMessage(getString(R.string.device_disconnected_desc))
-              .addStyledButton(getString(R.string.device_disconnected_button), RalvevexDialog::dismiss, RalvevexButton.ButtonStyle.SECONDARY)
+              .addStyledButton(getString(R.string.device_disconnected_button), BrandedDialog::dismiss, RalvevexButton.ButtonStyle.SECONDARY)
               .setFullWidth()
               .setBrandColor(theme.getBrandColor())
               .show();
@@ -1061,10 +1060,10 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
       int message = (inspection.getAppMode() == 2) ? R.string.finished_all_set_subtext1 : R.string.finished_all_set_text;
 
-      finishDialog = new RalvevexDialog.Builder(this)
+      finishDialog = new BrandedDialog.Builder(this)
               .setTitleRes(R.string.finished_all_set)
               .setMessage(getString(message))
-              .addStyledButton(getString(R.string.finished_review), RalvevexDialog::dismiss, RalvevexButton.ButtonStyle.SECONDARY)
+              .addStyledButton(getString(R.string.finished_review), BrandedDialog::dismiss, RalvevexButton.ButtonStyle.SECONDARY)
               .addStyledButton(getString(R.string.finished_im_finished), this::onFinishConfirm, RalvevexButton.ButtonStyle.PRIMARY)
               .setFullWidth()
               .setBrandColor(theme.getBrandColor())
@@ -1079,14 +1078,14 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     }
   }
 
-  private void onFinishConfirm(RalvevexDialog dialog) {
+  private void onFinishConfirm(BrandedDialog dialog) {
     dialog.showProgress();
     startFinishTimeout();
   }
 
   private void startFinishTimeout() {
     if (AppUtils.hasInternetConnection()) {
-      AppManager.getInstance().post(new FinishStatusJob(AppUtils.getUserDisplayName(), inspection.getEventId()));
+      AppManager.getInstance().addJob(new FinishStatusJob(AppUtils.getUserDisplayName(), inspection.getEventId()));
       // If no finish status arrives within 30 seconds, the dialog is closed and the failure dialog
       // is shown. A status event arriving in time removes this callback in cancelFinishDialog.
       handler.postDelayed(finishTimeoutRunnable, 30 * 1000);
@@ -1132,24 +1131,24 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
         break;
     }
 
-    new RalvevexDialog.Builder(this)
+    new BrandedDialog.Builder(this)
             .setTitle(getString(R.string.modal_state_closed_title, title))
             .setMessage(message)
             .setFullWidth()
-            .addButtonWithListener(getString(R.string.modal_state_got_it), RalvevexDialog::dismiss)
+            .addButtonWithListener(getString(R.string.modal_state_got_it), BrandedDialog::dismiss)
             .setBrandColor(theme.getBrandColor())
             .show();
   }
 
-  private void onFinishNewInspection(RalvevexDialog dialog) {
+  private void onFinishNewInspection(BrandedDialog dialog) {
     exitToInspections();
   }
 
   private void showGalleryLimitDialog() {
-    new RalvevexDialog.Builder(this)
+    new BrandedDialog.Builder(this)
             .setTitle(getString(R.string.gallery_limit_title))
             .setMessage(getString(R.string.gallery_limit_content))
-            .addStyledButton(getString(R.string.gallery_limit_button), RalvevexDialog::dismiss, RalvevexButton.ButtonStyle.SECONDARY)
+            .addStyledButton(getString(R.string.gallery_limit_button), BrandedDialog::dismiss, RalvevexButton.ButtonStyle.SECONDARY)
             .setBrandColor(theme.getBrandColor()).setFullWidth()
             .show();
   }
@@ -1164,11 +1163,11 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     }
   }
 
-  private void onFinishReturn(RalvevexDialog dialog) {
+  private void onFinishReturn(BrandedDialog dialog) {
     exitToInspections();
   }
 
-  private void onReviewReturn(RalvevexDialog dialog) {
+  private void onReviewReturn(BrandedDialog dialog) {
     reviewReady = true;
     markReadyForReview();
   }
@@ -1179,7 +1178,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
   }
 
   private void showFinishFailed() {
-    new RalvevexDialog.Builder(this)
+    new BrandedDialog.Builder(this)
             .setBrandColor(theme.getBrandColor())
             .setTitleRes(R.string.finished_fail)
             .setFullWidth()
@@ -1190,12 +1189,12 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
             .show();
   }
 
-  private void onSupportWebClick(RalvevexDialog dialog) {
+  private void onSupportWebClick(BrandedDialog dialog) {
     dialog.dismiss();
     VisionApplication.openHelpWebsite(this);
   }
 
-  private void onRetryFinishClick(RalvevexDialog dialog) {
+  private void onRetryFinishClick(BrandedDialog dialog) {
     dialog.dismiss();
     finishInspectionChecked(true, true);
   }
@@ -1224,7 +1223,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
     setInspectionOpen(false);
 
-    JobManager.getInstance().post(new GalleryJob());
+    AppManager.getInstance().addJob(new GalleryJob());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1425,7 +1424,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
           break;
         case "STATUS_NOT_RETRIEVED":
           setInspectionOpen(inspectionOpen);
-          JobManager.getInstance().post(new GalleryJob());
+          AppManager.getInstance().addJob(new GalleryJob());
           break;
         default:
           handleDefaultStatus();
@@ -1446,13 +1445,13 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
       inspection.setInspectionStatus(status);
     }
 
-    JobManager.getInstance().post(new GalleryJob());
+    AppManager.getInstance().addJob(new GalleryJob());
   }
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onUploadAnswerForEventIDEvent(AnswerForEventUploadedEvent e) {
     EventBus.getDefault().removeStickyEvent(e);
-    JobManager.getInstance().post(new GalleryJob());
+    AppManager.getInstance().addJob(new GalleryJob());
   }
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -1591,7 +1590,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
       String title = getString(R.string.modal_photo_list_title_en_only);
       String listMessage = getString(R.string.modal_photo_list_en_only);
       String message = GalleryItem.hasQuestions(photoItems) ? getString(R.string.modal_photo_question_list_en_only) : listMessage;
-      (photoListDialog = new RalvevexDialog.Builder(this)
+      (photoListDialog = new BrandedDialog.Builder(this)
               .setIcon(R.drawable.ic_dialog_pictures, PorterDuff.Mode.SCREEN)
               .setCentered()
               .setAlignedTitle(title, 4)
@@ -1603,7 +1602,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     } else {
       String listMessage = getString(R.string.modal_photo_list);
       String message = GalleryItem.hasQuestions(photoItems) ? getString(R.string.modal_photo_question_list) : listMessage;
-      (photoListDialog = new RalvevexDialog.Builder(this)
+      (photoListDialog = new BrandedDialog.Builder(this)
               .setIcon(R.drawable.ic_dialog_pictures, PorterDuff.Mode.SCREEN)
               .setMessage(message)
               .setBrandColor(theme.getBrandColor())
@@ -1615,7 +1614,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
   }
 
   private void dismissPhotoListDialog() {
-    RalvevexDialog dialog = photoListDialog;
+    BrandedDialog dialog = photoListDialog;
     if (dialog != null) {
       dialog.dismiss();
     }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.AppConstants;
 import app.analytics.BrandHelper;
-import app.analytics.RalvevexDialog;
+import app.analytics.BrandedDialog;
 import app.jobs.UploadNoteJob;
 import app.screens.SupportFragment;
 import app.upload.AppUtils;
@@ -293,11 +293,11 @@ public class InspectionsActivity extends BaseActivity {
 
     private void showDeleteConfirmation() {
         BrandHelper theme = new BrandHelper(this);
-        new RalvevexDialog.Builder(this)
+        new BrandedDialog.Builder(this)
             .setTitle(R.string.inspection_delete_dialog_title)
             .setBrandColor(theme.getBrandColor())
             .setMessage(R.string.inspection_delete_dialog_text)
-            .addStyledButtonWithDescription(getString(R.string.inspection_cancel), RalvevexDialog::dismiss, RalvevexButton.ButtonStyle.SECONDARY, null)
+            .addStyledButtonWithDescription(getString(R.string.inspection_cancel), BrandedDialog::dismiss, RalvevexButton.ButtonStyle.SECONDARY, null)
             .addStyledButtonWithDescription(getString(R.string.inspection_delete_dialog_button), dialog -> startDeletion(theme, dialog), RalvevexButton.ButtonStyle.PRIMARY, getString(R.string.inspection_delete_dialog_checkbox))
             .create()
             .show();
@@ -307,7 +307,7 @@ public class InspectionsActivity extends BaseActivity {
      * The dialog switches to a progress state, and selection mode is left at once rather than
      * after deletion completes.
      */
-    private void startDeletion(BrandHelper theme, RalvevexDialog dialog) {
+    private void startDeletion(BrandHelper theme, BrandedDialog dialog) {
         dialog.showResult(getString(R.string.dialog_deleting), true, theme.getBrandColor());
         viewModel.deleteSelected(items -> finishDeletion(dialog, theme, items));
         adapter.setSelectionEnabled(false);
@@ -319,7 +319,7 @@ public class InspectionsActivity extends BaseActivity {
      * The list is replaced by whatever the view model returns after deletion, then the dialog
      * stays up for the medium delay before closing.
      */
-    private ClickEvent finishDeletion(RalvevexDialog dialog, BrandHelper theme, List<InspectionsViewModel.Inspection> inspections) {
+    private ClickEvent finishDeletion(BrandedDialog dialog, BrandHelper theme, List<InspectionsViewModel.Inspection> inspections) {
         dialog.showResult(getString(R.string.inspection_delete_success), false, theme.getBrandColor());
         adapter.setItems(inspections);
         handler.postDelayed(() -> dismissDialogDelayed(dialog), AppConstants.mediumDelay);
@@ -329,7 +329,7 @@ public class InspectionsActivity extends BaseActivity {
     /**
      * The dialog is made dismissible first, since the progress state may block dismissal.
      */
-    private static void dismissDialogDelayed(RalvevexDialog dialog) {
+    private static void dismissDialogDelayed(BrandedDialog dialog) {
         dialog.setDismissible(true);
         dialog.dismiss();
     }

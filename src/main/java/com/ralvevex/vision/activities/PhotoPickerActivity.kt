@@ -14,7 +14,7 @@ import com.ralvevex.vision.R
 import com.ralvevex.vision.views.RalvevexButton
 import databinding.PhotoPickerBinding
 import app.analytics.BrandHelper
-import app.analytics.RalvevexDialog
+import app.analytics.BrandedDialog
 import app.upload.MediaUploader
 import viewmodel.PhotoPickerViewModel
 import viewmodel.PhotoPickerViewModel.FileInfo
@@ -125,7 +125,7 @@ class PhotoPickerActivity: BaseActivity() {
             message.append("\n")
         }
 
-        RalvevexDialog.Builder(this)
+        BrandedDialog.Builder(this)
             .setTitle(title)
             .setMessage(message.toString())
             .addStyledButton(getString(R.string.picker_modal_button), { dialog ->

@@ -28,8 +28,7 @@ import databinding.QuestionBinding;
 import base.BaseActivity;
 import app.upload.AppUtils;
 import core.GalleryItem;
-import dispatch.AltRequestDispatcher;
-import dispatch.RequestDispatcher;
+import app.core.AppManager;
 import events.AnswerStateEvent;
 import events.AnswerUploadedEvent;
 import events.GalleryItemsEvent;
@@ -312,10 +311,10 @@ public class QuestionActivity extends BaseActivity {
         // Offline answers go through SubmitInspectionJob on the main dispatcher; online answers go
         // through UploadAnswerJob on the alt dispatcher.
         if (!AppUtils.hasInternetConnection()) {
-            RequestDispatcher.getInstance().dispatch(new SubmitInspectionJob(AppUtils.getUserDisplayName(),
+            AppManager.getInstance().addJob(new SubmitInspectionJob(AppUtils.getUserDisplayName(),
                     listId, sessionId, questionText, answer, AMOUNT_ANSWERS, question.type, showSpinner));
         } else {
-            AltRequestDispatcher.getInstance().dispatch(new UploadAnswerJob(AppUtils.getUserDisplayName(),
+            AppManager.getInstance().addJob(new UploadAnswerJob(AppUtils.getUserDisplayName(),
                     listId, sessionId, questionText, answer, AMOUNT_ANSWERS, question.type, showSpinner, false));
         }
     }
@@ -578,7 +577,7 @@ public class QuestionActivity extends BaseActivity {
             binding.answersView.setEnabled(false);
         }
         // The resulting GalleryItemsEvent triggers the first showQuestion.
-        RequestDispatcher.getInstance().dispatch(new GalleryJob());
+        AppManager.getInstance().addJob(new GalleryJob());
     }
 
     @Override
@@ -616,7 +615,7 @@ public class QuestionActivity extends BaseActivity {
                 Toast.makeText(this, R.string.answer_saved, Toast.LENGTH_SHORT).show();
             }
             // Refreshes the gallery so that onGalleryEvent re-renders with the stored answer.
-            RequestDispatcher.getInstance().dispatch(new GalleryJob());
+            AppManager.getInstance().addJob(new GalleryJob());
         } else {
             Toast.makeText(this, R.string.answer_error, Toast.LENGTH_SHORT).show();
         }

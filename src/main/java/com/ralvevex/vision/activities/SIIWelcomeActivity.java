@@ -17,7 +17,7 @@ import databinding.WelcomeBinding;
 
 import base.BaseActivity;
 import app.upload.AppUtils;
-import core.ApiClient;
+import api.ApiClient;
 import app.analytics.PreferenceManager;
 
 /**

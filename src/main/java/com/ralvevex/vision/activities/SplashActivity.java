@@ -32,7 +32,7 @@ import events.UpdateCheckResult;
 import handlers.ErrorHandler;
 
 import app.analytics.Analytics;
-import helpers.AppDialog;
+import app.analytics.BrandedDialog;
 import app.analytics.PreferenceManager;
 
 import io.branch.referral.Branch;
@@ -43,8 +43,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import jobqueue.AppManager;
-import jobqueue.LocalJobManager;
+import app.core.AppManager;
 
 import app.jobs.EventForFirebaseLinkJob;
 import app.jobs.FetchStatusTask;
@@ -102,7 +101,7 @@ public class SplashActivity extends BaseActivity {
     }
     
     private void checkConnection() {
-        AppManager.getInstance().submit(new SessionCheckTask());
+        AppManager.getInstance().addJob(new SessionCheckTask());
     }
 
     private void handleLinkError(String msg) {
@@ -318,7 +317,7 @@ public class SplashActivity extends BaseActivity {
         startFlow();
     }
     
-    private void onConnectivityRetry(AppDialog dialog) {
+    private void onConnectivityRetry(BrandedDialog dialog) {
         // When the retry finds a connection, the activity is recreated and the whole startup chain
         // runs again. When it does not, the dialog is shown again.
         if (AppUtils.hasInternetConnection()) {
@@ -432,14 +431,14 @@ public class SplashActivity extends BaseActivity {
     protected void startFlow() {
         Analytics.logConditionalEvent("App Startup", "SplashActivity", "startFlow");
 
-        LocalJobManager.getInstance().addJob(new ErrorHandler());
+        AppManager.getInstance().addJob(new ErrorHandler());
 
         if (preferenceManager.getAppMode() == 1) {
             if (AppUtils.isEmpty(AppUtils.getUserDisplayName())) {
                 openWelcomeAndFinish();
             } else {
                 Analytics.logConditionalEvent("App Startup", "SplashActivity", "startFlow - GetEventJob");
-                AppManager.getInstance().submit(new GetEventsJob(AppUtils.getUserDisplayName(), preferenceManager.getEventId()));
+                AppManager.getInstance().addJob(new GetEventsJob(AppUtils.getUserDisplayName(), preferenceManager.getEventId()));
             }
         } else {
             openLastPersistedScreen(getApplicationContext());
@@ -460,7 +459,7 @@ public class SplashActivity extends BaseActivity {
         Analytics.logConditionalEvent("App Startup", "SplashActivity", "onCertPinningSuccessEvent");
         // Startup chain: session check, then this update check, then startupFlow, which tries
         // Firebase links and falls back to Branch.
-        AppManager.getInstance().submit(new UpdateCheckTask("android", "3.9.0"));
+        AppManager.getInstance().addJob(new UpdateCheckTask("android", "3.9.0"));
     }
 
     @Override
@@ -520,12 +519,12 @@ public class SplashActivity extends BaseActivity {
                 pendingLink = true;
                 // Uri.parse throws on a null reflink, so callers that supply an event id and token
                 // must also supply the referring link.
-                AppManager.getInstance().submit(new EventForFirebaseLinkJob(token, eventId, Uri.parse(reflink)));
+                AppManager.getInstance().addJob(new EventForFirebaseLinkJob(token, eventId, Uri.parse(reflink)));
             }
         }
 
         // enqueue a job to remove old inspections
-        LocalJobManager.getInstance().addJob(new AutoDeleteOldInspectionsJob());
+        AppManager.getInstance().addJob(new AutoDeleteOldInspectionsJob());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -543,7 +542,7 @@ public class SplashActivity extends BaseActivity {
                 preferenceManager.setConsumerAddressAccuracy(event.getAccuracy());
                 preferenceManager.setConsumerAddress(event.getAddress());
                 preferenceManager.setSubdomain(event.subdomain);
-                AppManager.getInstance().submit(new FetchSubdomainJob(AppUtils.getUserDisplayName(), preferenceManager.getSubdomain()));
+                AppManager.getInstance().addJob(new FetchSubdomainJob(AppUtils.getUserDisplayName(), preferenceManager.getSubdomain()));
                 break;
             case 401:
                 // inspection authorization issue(s)
@@ -682,7 +681,7 @@ public class SplashActivity extends BaseActivity {
                     //Store skin data
                     preferenceManager.setSkinJson(response);
                     //Get the status of the event
-                    AppManager.getInstance().submit(new FetchStatusTask(AppUtils.getUserDisplayName(), preferenceManager.getEventId()));
+                    AppManager.getInstance().addJob(new FetchStatusTask(AppUtils.getUserDisplayName(), preferenceManager.getEventId()));
                     break;
                 case 401:
                     routeByStatus(true, false, false, false);
@@ -792,7 +791,7 @@ public class SplashActivity extends BaseActivity {
                                 String eventID = deepLink.getQueryParameter("event_id");
                                 String token = deepLink.getQueryParameter("token");
                                 // find out the status of the event id
-                                AppManager.getInstance().submit(new EventForFirebaseLinkJob(token, eventID, deepLink));
+                                AppManager.getInstance().addJob(new EventForFirebaseLinkJob(token, eventID, deepLink));
                             }
                         } else {
                             Analytics.logConditionalEvent("App Startup", "SplashActivity", "firebaseDynamicLinkSetup - onSuccess - branchSetup");

@@ -26,18 +26,18 @@ import app.analytics.AnswerConverter;
 import app.analytics.AppConstants;
 import app.analytics.BrandHelper;
 import app.analytics.PreferenceManager;
-import app.analytics.RalvevexDialog;
+import app.analytics.BrandedDialog;
 import app.jobs.SendAnswerJob;
 import app.upload.AppUtils;
 import databinding.SurveyBinding;
 
-import core.AppManager;
+import app.core.AppManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import survey.QuestionUtils;
+import app.data.QuestionUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -249,13 +249,13 @@ public class SurveyActivity extends BaseActivity {
         return false;
     }
 
-    private void finishWithResult(RalvevexDialog dialog) {
+    private void finishWithResult(BrandedDialog dialog) {
         Intent result = new Intent();
         setResult(Activity.RESULT_OK, result);
         finish();
     }
 
-    private void onReturnConfirmed(RalvevexDialog dialog) {
+    private void onReturnConfirmed(BrandedDialog dialog) {
         submitCurrentAnswer(false);
         Intent result = new Intent();
         setResult(Activity.RESULT_OK, result);
@@ -388,7 +388,7 @@ public class SurveyActivity extends BaseActivity {
         if (showDialog) {
             binding.progressBar.setVisibility(View.VISIBLE);
         }
-        AppManager.getJobManager().addJob(new SendAnswerJob(AppUtils.getUserDisplayName(), currentId, eventId, questionText, payload, multipleOptions, question.type, showDialog));
+        AppManager.getInstance().addJob(new SendAnswerJob(AppUtils.getUserDisplayName(), currentId, eventId, questionText, payload, multipleOptions, question.type, showDialog));
     }
 
     private void submitCurrentAnswer(boolean showDialog) {
@@ -461,14 +461,14 @@ public class SurveyActivity extends BaseActivity {
         submitCurrentAnswer(false);
 
         // inform the user
-        RalvevexDialog.Builder dialogBuilder = new RalvevexDialog.Builder(this)
+        BrandedDialog.Builder dialogBuilder = new BrandedDialog.Builder(this)
                 .setBrandColor(branding.getBrandColor())
                 .setFullWidth()
                 .setTitle(R.string.finished_success);
         dialogBuilder.setMessage(
                 getString(R.string.finished_success_subtext1, branding.getBrandName()) + " " + branding.getSuccessMessage() + getString(R.string.finished_success_subtext1_2)
         );
-        dialogBuilder.addButtonWithListener(getString(R.string.finished_return_to_gallery), RalvevexDialog::dismiss);
+        dialogBuilder.addButtonWithListener(getString(R.string.finished_return_to_gallery), BrandedDialog::dismiss);
         dialogBuilder.setDismissListener(this::finishWithResult);
         dialogBuilder.show();
     }
@@ -492,13 +492,13 @@ public class SurveyActivity extends BaseActivity {
             showQuestion(true);
         } else {
             // show survey return dialog
-            RalvevexDialog.Builder dialogBuilder = new RalvevexDialog.Builder(this)
+            BrandedDialog.Builder dialogBuilder = new BrandedDialog.Builder(this)
                     .setBrandColor(branding.getBrandColor())
                     .setFullWidth()
                     .setTitle(getString(R.string.survey_return_title));
             dialogBuilder.setMessage(getString(R.string.survey_return_content));
             dialogBuilder.addCloseButtonWithListener(dialog -> dialog.dismiss());
-            dialogBuilder.addButtonWithListener(getString(R.string.survey_return_button), RalvevexDialog::dismiss);
+            dialogBuilder.addButtonWithListener(getString(R.string.survey_return_button), BrandedDialog::dismiss);
             // Both the button and the close action dismiss, so either path reaches
             // onReturnConfirmed and submits.
             dialogBuilder.setDismissListener(this::onReturnConfirmed);

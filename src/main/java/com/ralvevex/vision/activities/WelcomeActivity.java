@@ -12,7 +12,7 @@ import base.BaseActivity;
 import databinding.WelcomeActivityBinding;
 import app.analytics.BrandHelper;
 import app.analytics.PreferenceManager;
-import app.analytics.RalvevexDialog;
+import app.analytics.BrandedDialog;
 import app.jobs.UploadNoteJob;
 import app.screens.SupportFragment;
 import app.upload.AppUtils;
@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseActivity {
      * Opens a general support note prefilled from the current ApiClient event, customer and user
      * values, then closes the modal that launched it.
      */
-    private void showSupportDialog(RalvevexDialog dialog) {
+    private void showSupportDialog(BrandedDialog dialog) {
         new SupportFragment(
                 UploadNoteJob.NoteType.GENERAL, ApiClient.currentEventId, ApiClient.currentEventUniqueId, ApiClient.currentCustomerId, ApiClient.currentCustomerName, ApiClient.currentUserEmail, ApiClient.currentUserPhone, true, this.getString(R.string.support_need_help), null).show(this.getSupportFragmentManager(), null);
         dialog.dismiss();
@@ -129,7 +129,7 @@ public class WelcomeActivity extends BaseActivity {
      * button text.
      */
     private void showErrorModal(String msg) {
-        new RalvevexDialog.Builder(this)
+        new BrandedDialog.Builder(this)
                 .setIcon(R.drawable.ic_dialog_pictures, PorterDuff.Mode.SCREEN)
                 .setMessage(msg)
                 .addButtonWithListener(this.getString(R.string.welcome_modal_email_text, eventInfo.getBrandName()), this::showSupportDialog)
@@ -174,10 +174,10 @@ public class WelcomeActivity extends BaseActivity {
      * Full-width dialog whose only button just dismisses it.
      */
     protected void showDeepLinkError() {
-        new RalvevexDialog.Builder(this)
+        new BrandedDialog.Builder(this)
                 .setTitle(R.string.deep_link_error_title)
                 .setMessage(R.string.deep_link_error_text)
-                .addButtonWithListener(getString(R.string.deep_link_error_button), RalvevexDialog::dismiss)
+                .addButtonWithListener(getString(R.string.deep_link_error_button), BrandedDialog::dismiss)
                 .setFullWidth()
                 .show();
     }

@@ -1,0 +1,81 @@
+package app.data;
+
+import com.ralvevex.vision.data.GSON.CreateEvent.CreateEventCondition;
+import com.ralvevex.vision.data.GSON.CreateEvent.CreateEventQuestion;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.gallery.MediaItem;
+import app.upload.AppUtils;
+
+/**
+ * One item of the inspection's photo list: a photo to take or a question to answer, in a group.
+ */
+public class GalleryItem {
+    public String type;
+    public String name;
+    public CreateEventQuestion question;
+    public List<CreateEventCondition> conditions;
+    /**
+     * The id under which this question's answer is known to the conditions of other items.
+     */
+    public String answerKey;
+    public int id;
+    public boolean required;
+    public boolean acceptExisting;
+    public int maxImages;
+    public Integer captureMax;
+    public String groupKey;
+    public String groupName;
+    public String examplePhoto;
+    public String answer;
+    public ArrayList<GalleryItem> children = new ArrayList<>();
+    public ArrayList<MediaItem> photos = new ArrayList<>();
+
+    /**
+     * A group entry holding the items of one group.
+     */
+    public GalleryItem(String type, String name, String groupKey) {
+        this.type = type;
+        this.name = name;
+        this.groupKey = groupKey;
+    }
+
+    public GalleryItem(String type, String name, CreateEventQuestion question, List<CreateEventCondition> conditions,
+                       String conditionId, Integer id, Boolean required, boolean acceptExisting, int maxImages,
+                       Integer captureMax, String groupId, String groupName, String examplePhoto) {
+        this.type = type;
+        this.name = name;
+        this.question = question;
+        this.conditions = conditions;
+        this.answerKey = conditionId;
+        this.id = id == null ? 0 : id;
+        this.required = required != null && required;
+        this.acceptExisting = acceptExisting;
+        this.maxImages = maxImages;
+        this.captureMax = captureMax;
+        this.groupKey = groupId;
+        this.groupName = groupName;
+        this.examplePhoto = examplePhoto;
+    }
+
+    /**
+     * Shown only when one of its conditions is met by another question's answer.
+     */
+    public boolean isRequired() {
+        return conditions != null && !conditions.isEmpty();
+    }
+
+    /**
+     * A question, answered by filling it in, rather than a photo, a video or a group.
+     */
+    public boolean isFilled() {
+        return !AppUtils.isEmpty(type) && !type.equalsIgnoreCase("IMAGE") && !type.equalsIgnoreCase("PHOTO")
+                && !type.equalsIgnoreCase("VIDEO") && !type.equalsIgnoreCase("GROUP");
+    }
+
+    public boolean hasAnswer() {
+        return !AppUtils.isEmpty(answer);
+    }
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * The user logged out.
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The session check could not run: there is no connection.
+ */
+public class SessionCheckFailedEvent {
+}
