@@ -2,128 +2,129 @@ package vision.data;
 
 import android.database.Cursor;
 
-import i2.a0_2;
-import i2.i_2;
-import i2.u_2;
-import i2.x_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import m2.k_2;
-
 public final class InspectionDaoImpl implements InspectionDao {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<Inspection> __insertionAdapterOfInspection;
+  private final EntityInsertionAdapter<Inspection> __insertionAdapterOfInspection;
 
-  private final a0_2 __preparedStmtOfUpdateInspection;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateInspection;
 
-  private final a0_2 __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final a0_2 __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  private final a0_2 __preparedStmtOfUpdateDate;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateDate;
 
-  private final a0_2 __preparedStmtOfUpdateStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateStatus;
 
-  public InspectionDaoImpl(u_2 __db) {
+  public InspectionDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfInspection = new i_2<Inspection>(__db) {
+    this.__insertionAdapterOfInspection = new EntityInsertionAdapter<Inspection>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE on the id key means inserting an existing id overwrites the whole row,
         // status included.
         return "INSERT OR REPLACE INTO `vision_inspections_table` (`id`,`token`,`reflink`,`name`,`status`,`date`,`email`,`phone`,`clientName`,`customerId`) VALUES (?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(k_2 stmt, Inspection entity) {
-        stmt.R(1, entity.getId());
+      public void bind(SupportSQLiteStatement stmt, Inspection entity) {
+        stmt.bindLong(1, entity.getId());
         if (entity.getToken() == null) {
-          stmt.t0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.w(2, entity.getToken());
+          stmt.bindString(2, entity.getToken());
         }
         if (entity.getReflink() == null) {
-          stmt.t0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.w(3, entity.getReflink());
+          stmt.bindString(3, entity.getReflink());
         }
         if (entity.getName() == null) {
-          stmt.t0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.w(4, entity.getName());
+          stmt.bindString(4, entity.getName());
         }
         if (entity.getStatus() == null) {
-          stmt.t0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.w(5, entity.getStatus());
+          stmt.bindString(5, entity.getStatus());
         }
         // Dates go in as epoch milliseconds, e.g. 1000 ms after the epoch is stored as 1000.
         final Long _tmp = DateConverter.toMillis(entity.getDate());
         if (_tmp == null) {
-          stmt.t0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.R(6, _tmp);
+          stmt.bindLong(6, _tmp);
         }
         if (entity.getEmail() == null) {
-          stmt.t0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.w(7, entity.getEmail());
+          stmt.bindString(7, entity.getEmail());
         }
         if (entity.getPhone() == null) {
-          stmt.t0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.w(8, entity.getPhone());
+          stmt.bindString(8, entity.getPhone());
         }
         if (entity.getClientName() == null) {
-          stmt.t0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.w(9, entity.getClientName());
+          stmt.bindString(9, entity.getClientName());
         }
         if (entity.getCustomerId() == null) {
-          stmt.t0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.w(10, entity.getCustomerId());
+          stmt.bindString(10, entity.getCustomerId());
         }
       }
     };
-    this.__preparedStmtOfUpdateInspection = new a0_2(__db) {
+    this.__preparedStmtOfUpdateInspection = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Parameter order is token, reflink, name, date, email, phone, clientName, customerId,
         // then id last; the binding indices below must follow it.
         final String query = "UPDATE vision_inspections_table SET token = ?, reflink = ?, name = ?, date = ?, email = ?, phone = ?, clientName = ?, customerId = ? WHERE id = ?";
         return query;
       }
     };
-    this.__preparedStmtOfDeleteById = new a0_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String query = "DELETE FROM vision_inspections_table WHERE id = ?";
         return query;
       }
     };
-    this.__preparedStmtOfClear = new a0_2(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String query = "DELETE FROM vision_inspections_table";
         return query;
       }
     };
-    this.__preparedStmtOfUpdateDate = new a0_2(__db) {
+    this.__preparedStmtOfUpdateDate = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String query = "UPDATE vision_inspections_table SET date = ? WHERE id = ?";
         return query;
       }
     };
-    this.__preparedStmtOfUpdateStatus = new a0_2(__db) {
+    this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String query = "UPDATE vision_inspections_table SET status = ? WHERE id = ?";
         return query;
       }
@@ -136,28 +137,28 @@ public final class InspectionDaoImpl implements InspectionDao {
 
   @Override
   public void clear() {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfClear.b();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.C();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfClear.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
   @Override
   public long insert(final Inspection payload) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfInspection.k(payload);
-      __db.A();
+      long _result = __insertionAdapterOfInspection.insertAndReturnId(payload);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -166,20 +167,20 @@ public final class InspectionDaoImpl implements InspectionDao {
     // Sorted by the stored millisecond value, newest first; in SQLite's descending order NULL
     // dates come last.
     final String _sql = "SELECT * from vision_inspections_table ORDER BY date DESC";
-    final x_2 _statement = x_2.f(_sql, 0);
-    __db.d();
-    final Cursor _cursor = k2.b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = k2.a_2.d(_cursor, "id");
-      final int _cursorIndexOfToken = k2.a_2.d(_cursor, "token");
-      final int _cursorIndexOfReflink = k2.a_2.d(_cursor, "reflink");
-      final int _cursorIndexOfName = k2.a_2.d(_cursor, "name");
-      final int _cursorIndexOfStatus = k2.a_2.d(_cursor, "status");
-      final int _cursorIndexOfDate = k2.a_2.d(_cursor, "date");
-      final int _cursorIndexOfEmail = k2.a_2.d(_cursor, "email");
-      final int _cursorIndexOfPhone = k2.a_2.d(_cursor, "phone");
-      final int _cursorIndexOfClientName = k2.a_2.d(_cursor, "clientName");
-      final int _cursorIndexOfCustomerId = k2.a_2.d(_cursor, "customerId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfReflink = CursorUtil.getColumnIndexOrThrow(_cursor, "reflink");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+      final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "clientName");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customerId");
       // getCount sizes the list up front, and the loop still relies on moveToNext for the actual
       // rows.
       final List<Inspection> _result = new ArrayList<Inspection>(_cursor.getCount());
@@ -251,68 +252,68 @@ public final class InspectionDaoImpl implements InspectionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteById(final int id) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteById.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    _stmt.R(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.C();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteById.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public void updateStatus(final int id, final String status) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateStatus.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
     int _argIndex = 1;
     if (status == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w(_argIndex, status);
+      _stmt.bindString(_argIndex, status);
     }
     // The id is the second parameter because SET status precedes WHERE id in the SQL.
     _argIndex = 2;
-    _stmt.R(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.C();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateStatus.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateStatus.release(_stmt);
     }
   }
 
   @Override
   public Inspection getById(final int id) {
     final String _sql = "SELECT * from vision_inspections_table WHERE id = ? LIMIT 1";
-    final x_2 _statement = x_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.R(_argIndex, id);
-    __db.d();
-    final Cursor _cursor = k2.b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = k2.a_2.d(_cursor, "id");
-      final int _cursorIndexOfToken = k2.a_2.d(_cursor, "token");
-      final int _cursorIndexOfReflink = k2.a_2.d(_cursor, "reflink");
-      final int _cursorIndexOfName = k2.a_2.d(_cursor, "name");
-      final int _cursorIndexOfStatus = k2.a_2.d(_cursor, "status");
-      final int _cursorIndexOfDate = k2.a_2.d(_cursor, "date");
-      final int _cursorIndexOfEmail = k2.a_2.d(_cursor, "email");
-      final int _cursorIndexOfPhone = k2.a_2.d(_cursor, "phone");
-      final int _cursorIndexOfClientName = k2.a_2.d(_cursor, "clientName");
-      final int _cursorIndexOfCustomerId = k2.a_2.d(_cursor, "customerId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfReflink = CursorUtil.getColumnIndexOrThrow(_cursor, "reflink");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+      final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "clientName");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customerId");
       final Inspection _result;
       // Only the first row is read; with LIMIT 1 and no match the result is null.
       if (_cursor.moveToFirst()) {
@@ -381,31 +382,31 @@ public final class InspectionDaoImpl implements InspectionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
   @Override
   public void updateDate(final int id, final Date date) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateDate.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDate.acquire();
     int _argIndex = 1;
     final Long _tmp = DateConverter.toMillis(date);
     if (_tmp == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.R(_argIndex, _tmp);
+      _stmt.bindLong(_argIndex, _tmp);
     }
     // The date is parameter 1 and the id parameter 2, following the SQL order.
     _argIndex = 2;
-    _stmt.R(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.C();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateDate.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateDate.release(_stmt);
     }
   }
 
@@ -413,67 +414,67 @@ public final class InspectionDaoImpl implements InspectionDao {
   public void updateInspection(final int id, final String token, final String reflink,
       final String name, final Date date, final String email, final String phone,
       final String clientName, final String customerId) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateInspection.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateInspection.acquire();
     int _argIndex = 1;
     if (token == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w(_argIndex, token);
+      _stmt.bindString(_argIndex, token);
     }
     _argIndex = 2;
     if (reflink == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w(_argIndex, reflink);
+      _stmt.bindString(_argIndex, reflink);
     }
     _argIndex = 3;
     if (name == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w(_argIndex, name);
+      _stmt.bindString(_argIndex, name);
     }
     _argIndex = 4;
     final Long _tmp = DateConverter.toMillis(date);
     if (_tmp == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.R(_argIndex, _tmp);
+      _stmt.bindLong(_argIndex, _tmp);
     }
     _argIndex = 5;
     if (email == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w(_argIndex, email);
+      _stmt.bindString(_argIndex, email);
     }
     _argIndex = 6;
     if (phone == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w(_argIndex, phone);
+      _stmt.bindString(_argIndex, phone);
     }
     _argIndex = 7;
     if (clientName == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w(_argIndex, clientName);
+      _stmt.bindString(_argIndex, clientName);
     }
     _argIndex = 8;
     if (customerId == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w(_argIndex, customerId);
+      _stmt.bindString(_argIndex, customerId);
     }
     // The id is bound last, at index 9, to match WHERE id = ? after the eight SET columns.
     _argIndex = 9;
-    _stmt.R(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.C();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateInspection.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateInspection.release(_stmt);
     }
   }
 
@@ -481,9 +482,9 @@ public final class InspectionDaoImpl implements InspectionDao {
   public List<Integer> getAllIds() {
     // DISTINCT changes nothing if id is unique, but keeps the list free of duplicates either way.
     final String _sql = "SELECT DISTINCT id from vision_inspections_table";
-    final x_2 _statement = x_2.f(_sql, 0);
-    __db.d();
-    final Cursor _cursor = k2.b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -499,7 +500,7 @@ public final class InspectionDaoImpl implements InspectionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 }

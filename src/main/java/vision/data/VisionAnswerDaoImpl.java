@@ -2,102 +2,103 @@ package vision.data;
 
 import android.database.Cursor;
 
-import i2.a0_2;
-import i2.i_2;
-import i2.u_2;
-import i2.x_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import m2.k_2;
 
 /**
  * Every write runs inside its own transaction, and each method releases its statement or cursor in
  * finally so a failure leaves nothing open.
  */
 public final class VisionAnswerDaoImpl implements VisionAnswerDao {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<VisionAnswer> __insertionAdapterOfVisionAnswer;
+  private final EntityInsertionAdapter<VisionAnswer> __insertionAdapterOfVisionAnswer;
 
-  private final a0_2 __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  private final a0_2 __preparedStmtOfDeleteByEventId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByEventId;
 
-  public VisionAnswerDaoImpl(u_2 __db) {
+  public VisionAnswerDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfVisionAnswer = new i_2<VisionAnswer>(__db) {
+    this.__insertionAdapterOfVisionAnswer = new EntityInsertionAdapter<VisionAnswer>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The primary key is assumed to be listid, so a second insert with the same listid
         // replaces the older row rather than failing.
         return "INSERT OR REPLACE INTO `vision_answer_table` (`listid`,`eventid`,`answer`,`uploaded`,`reserved1`,`reserved2`,`reserved3`,`reserved4`,`reserved5`,`reserved6`) VALUES (?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(k_2 stmt, VisionAnswer entity) {
+      public void bind(SupportSQLiteStatement stmt, VisionAnswer entity) {
         // getListId returns the int field named answer, which is bound here to the listid column.
-        stmt.R(1, entity.getListId());
+        stmt.bindLong(1, entity.getListId());
         if (entity.getEventId() == null) {
-          stmt.t0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.w(2, entity.getEventId());
+          stmt.bindString(2, entity.getEventId());
         }
         // getAnswer returns the string field named listId, which is bound here to the answer
         // column.
         if (entity.getAnswer() == null) {
-          stmt.t0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.w(3, entity.getAnswer());
+          stmt.bindString(3, entity.getAnswer());
         }
         final int _tmp;
         // SQLite has no boolean type, so true is stored as 1 and false as 0.
         _tmp = entity.isUploaded() ? 1 : 0;
-        stmt.R(4, _tmp);
+        stmt.bindLong(4, _tmp);
         if (entity.getReserved1() == null) {
-          stmt.t0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.w(5, entity.getReserved1());
+          stmt.bindString(5, entity.getReserved1());
         }
         if (entity.getReserved2() == null) {
-          stmt.t0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.w(6, entity.getReserved2());
+          stmt.bindString(6, entity.getReserved2());
         }
         if (entity.getReserved3() == null) {
-          stmt.t0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.w(7, entity.getReserved3());
+          stmt.bindString(7, entity.getReserved3());
         }
         if (entity.getReserved4() == null) {
-          stmt.t0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.w(8, entity.getReserved4());
+          stmt.bindString(8, entity.getReserved4());
         }
         if (entity.getReserved5() == null) {
-          stmt.t0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.w(9, entity.getReserved5());
+          stmt.bindString(9, entity.getReserved5());
         }
         if (entity.getReserved6() == null) {
-          stmt.t0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.w(10, entity.getReserved6());
+          stmt.bindString(10, entity.getReserved6());
         }
       }
     };
-    this.__preparedStmtOfClear = new a0_2(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String query = "DELETE FROM vision_answer_table";
         return query;
       }
     };
-    this.__preparedStmtOfDeleteByEventId = new a0_2(__db) {
+    this.__preparedStmtOfDeleteByEventId = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String query = "DELETE FROM vision_answer_table WHERE eventid = ?";
         return query;
       }
@@ -110,18 +111,18 @@ public final class VisionAnswerDaoImpl implements VisionAnswerDao {
 
   @Override
   public void clear() {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfClear.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
     // The statement is acquired before the transaction opens and released only after it ends, so
     // it is always returned even if the delete throws.
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       // Marks success; without it, ending the transaction in finally rolls the delete back.
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfClear.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
@@ -129,28 +130,28 @@ public final class VisionAnswerDaoImpl implements VisionAnswerDao {
   public List<VisionAnswer> findAnswersByEventId(final String eventId) {
     // LIMIT 1 means the list holds at most one row even when several answers share the event id.
     final String _sql = "SELECT * from vision_answer_table WHERE eventid = ? LIMIT 1";
-    final x_2 _statement = x_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null event id binds NULL, and eventid = NULL matches no row, so the result is empty rather
     // than all null-event rows.
     if (eventId == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w(_argIndex, eventId);
+      _statement.bindString(_argIndex, eventId);
     }
-    __db.d();
-    final Cursor _cursor = k2.b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfListId = k2.a_2.d(_cursor, "listid");
-      final int _cursorIndexOfEventId = k2.a_2.d(_cursor, "eventid");
-      final int _cursorIndexOfAnswer = k2.a_2.d(_cursor, "answer");
-      final int _cursorIndexOfUploaded = k2.a_2.d(_cursor, "uploaded");
-      final int _cursorIndexOfReserved1 = k2.a_2.d(_cursor, "reserved1");
-      final int _cursorIndexOfReserved2 = k2.a_2.d(_cursor, "reserved2");
-      final int _cursorIndexOfReserved3 = k2.a_2.d(_cursor, "reserved3");
-      final int _cursorIndexOfReserved4 = k2.a_2.d(_cursor, "reserved4");
-      final int _cursorIndexOfReserved5 = k2.a_2.d(_cursor, "reserved5");
-      final int _cursorIndexOfReserved6 = k2.a_2.d(_cursor, "reserved6");
+      final int _cursorIndexOfListId = CursorUtil.getColumnIndexOrThrow(_cursor, "listid");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventid");
+      final int _cursorIndexOfAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "answer");
+      final int _cursorIndexOfUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded");
+      final int _cursorIndexOfReserved1 = CursorUtil.getColumnIndexOrThrow(_cursor, "reserved1");
+      final int _cursorIndexOfReserved2 = CursorUtil.getColumnIndexOrThrow(_cursor, "reserved2");
+      final int _cursorIndexOfReserved3 = CursorUtil.getColumnIndexOrThrow(_cursor, "reserved3");
+      final int _cursorIndexOfReserved4 = CursorUtil.getColumnIndexOrThrow(_cursor, "reserved4");
+      final int _cursorIndexOfReserved5 = CursorUtil.getColumnIndexOrThrow(_cursor, "reserved5");
+      final int _cursorIndexOfReserved6 = CursorUtil.getColumnIndexOrThrow(_cursor, "reserved6");
       final List<VisionAnswer> _result = new ArrayList<VisionAnswer>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final VisionAnswer _item;
@@ -223,53 +224,53 @@ public final class VisionAnswerDaoImpl implements VisionAnswerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteByEventId(final String eventId) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteByEventId.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByEventId.acquire();
     int _argIndex = 1;
     // As with the lookup, a null id deletes nothing because equality with NULL is never true.
     if (eventId == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w(_argIndex, eventId);
+      _stmt.bindString(_argIndex, eventId);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.C();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteByEventId.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByEventId.release(_stmt);
     }
   }
 
   @Override
   public long insert(final VisionAnswer payload) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Returns the row id of the inserted or replacing row.
-      long _result = __insertionAdapterOfVisionAnswer.k(payload);
-      __db.A();
+      long _result = __insertionAdapterOfVisionAnswer.insertAndReturnId(payload);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public String findAnswer(final int listId) {
     final String _sql = "SELECT answer from vision_answer_table WHERE listid = ? LIMIT 1";
-    final x_2 _statement = x_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.R(_argIndex, listId);
-    __db.d();
-    final Cursor _cursor = k2.b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, listId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       // No match returns null, the same as a stored NULL answer, so callers cannot tell the two
@@ -286,7 +287,7 @@ public final class VisionAnswerDaoImpl implements VisionAnswerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -295,9 +296,9 @@ public final class VisionAnswerDaoImpl implements VisionAnswerDao {
     // NULLIF turns empty strings into NULL, so rows whose answer is NULL or '' are both left out;
     // "" counts 0, "a" counts 1.
     final String _sql = "SELECT COUNT(answer) FROM vision_answer_table WHERE NULLIF(answer, '') IS NOT NULL";
-    final x_2 _statement = x_2.f(_sql, 0);
-    __db.d();
-    final Cursor _cursor = k2.b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT always yields one row, so the 0 fallback is only a guard.
@@ -309,7 +310,7 @@ public final class VisionAnswerDaoImpl implements VisionAnswerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 }

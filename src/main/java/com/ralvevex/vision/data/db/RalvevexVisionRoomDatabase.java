@@ -2,8 +2,8 @@ package com.ralvevex.vision.data.db;
 
 import android.content.Context;
 
-import i2.t_2;
-import i2.u_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import vision.data.InspectionDao;
 import vision.data.VisionAnswerDao;
@@ -11,7 +11,7 @@ import vision.data.VisionAnswerDao;
 /**
  * There is one process-wide instance, keyed to the "ralvevex_vision" file name.
  */
-public abstract class RalvevexVisionRoomDatabase extends u_2 {
+public abstract class RalvevexVisionRoomDatabase extends RoomDatabase {
 
     static RalvevexVisionRoomDatabase getInstance(final Context context) {
 
@@ -21,7 +21,7 @@ public abstract class RalvevexVisionRoomDatabase extends u_2 {
                 if (instance == null) {
                     // The application context is used so the singleton does not hold an activity
                     // alive.
-                    instance = (RalvevexVisionRoomDatabase) t_2.a(context.getApplicationContext(), RalvevexVisionRoomDatabase.class, "ralvevex_vision").c().d();
+                    instance = (RalvevexVisionRoomDatabase) Room.databaseBuilder(context.getApplicationContext(), RalvevexVisionRoomDatabase.class, "ralvevex_vision").allowMainThreadQueries().build();
                 }
             }
         }

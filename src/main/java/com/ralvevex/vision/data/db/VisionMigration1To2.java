@@ -1,18 +1,19 @@
 package com.ralvevex.vision.data.db;
 
-import m2.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * This upgrades version 1 files by adding the inspections table. The other tables are assumed to
  * exist already.
  */
-class VisionMigration1To2 extends j2.b_2 {
+class VisionMigration1To2 extends Migration {
     public VisionMigration1To2() {
         super(1,2);
     }
 
     @Override
-    public void a(g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // This must stay identical to the creation SQL in RalvevexVisionRoomDatabase_Impl, or the
         // validation there fails after the upgrade.
         String SQL_CREATE_INSPECTIONS_TABLE = "CREATE TABLE IF NOT EXISTS `vision_inspections_table` (" +
@@ -28,6 +29,6 @@ class VisionMigration1To2 extends j2.b_2 {
                 "`customerId` TEXT, " +
                 "PRIMARY KEY(`id`))";
         // IF NOT EXISTS keeps an already present table intact instead of failing.
-        database.v(SQL_CREATE_INSPECTIONS_TABLE);
+        database.execSQL(SQL_CREATE_INSPECTIONS_TABLE);
     }
 }
