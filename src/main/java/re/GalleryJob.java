@@ -26,7 +26,6 @@ import jobbase.BaseJob;
 import jobparams.JobBuilder;
 
 import app.gallery.MediaItem;
-import media.MediaRecord;
 
 import app.analytics.AnswerConverter;
 import app.analytics.PreferenceManager;
@@ -167,10 +166,10 @@ public class GalleryJob extends BaseJob {
                 }
             }
 
-            List<MediaRecord> findByCode = GalleryRepository.getInstance().findByCode(PreferenceManager.getInstance().getEventId());
+            List<app.gallery.GalleryItem> findByCode = GalleryRepository.getInstance().findByCode(PreferenceManager.getInstance().getEventId());
 
             if (findByCode != null) {
-                for (MediaRecord mediaRecord : findByCode) {
+                for (app.gallery.GalleryItem mediaRecord : findByCode) {
                     // An unknown status string or a non-numeric rotation throws here, which ends
                     // the loop; items already added are still published.
                     MediaItem mediaItem = new MediaItem(mediaRecord.getFilename(), mediaRecord.getTag(), RalvevexCamera.UploadStatus.valueOf(mediaRecord.getStatus()), mediaRecord.getCode(),

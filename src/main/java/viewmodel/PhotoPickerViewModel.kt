@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
 import app.analytics.AppConstants
 import app.analytics.PreferenceManager
-import app.capture.FileEntryMeta
+import app.gallery.ImageMeta
 import app.core.AppManager
 import app.imageupload.UploadJob
 import app.upload.AppUtils
@@ -86,7 +86,7 @@ class PhotoPickerViewModel : ViewModel() {
     private fun uploadFile(uri: Uri, file: File) {
         // The record is created from the local copy, but the job keeps the source uri string;
         // duplicates are detected by that same string.
-        val fileMeta: FileEntryMeta = RalvevexCamera.createCaptureRecord(file, albumId, AppConstants.MediaType.IMAGE, 0, null)
+        val fileMeta: ImageMeta = RalvevexCamera.createCaptureRecord(file, albumId, AppConstants.MediaType.IMAGE, 0, null)
         AppManager.getInstance().addJob(
             UploadJob(
                 10, PreferenceManager.getInstance().getEventIdInt(),

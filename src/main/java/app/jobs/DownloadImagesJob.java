@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import base.BaseJob;
 import com.ralvevex.camera.data.GalleryRepository;
 import com.ralvevex.vision.VisionApplication;
-import common.MediaInfo.MediaType;
+import app.analytics.AppConstants.MediaType;
 import app.analytics.PreferenceManager;
 import events.ImagesDownloadedEvent;
 import files.FileNameUtils;

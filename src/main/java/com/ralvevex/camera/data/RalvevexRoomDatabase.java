@@ -3,13 +3,13 @@ package com.ralvevex.camera.data;
 import android.content.Context;
 
 import app.gallery.GalleryDataSource;
-import i2.t_2;
-import i2.u_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Holds one shared database named "ralvevex" for the whole process.
  */
-public abstract class RalvevexRoomDatabase extends u_2 {
+public abstract class RalvevexRoomDatabase extends RoomDatabase {
 
     public abstract GalleryDataSource getDataSource();
 
@@ -21,9 +21,9 @@ public abstract class RalvevexRoomDatabase extends u_2 {
                 if (instance == null) {
                     // Uses the application context so the singleton does not hold on to a
                     // shorter-lived context.
-                    instance = t_2.a(context.getApplicationContext(), RalvevexRoomDatabase.class, "ralvevex")
-                            .c()
-                            .d();
+                    instance = Room.databaseBuilder(context.getApplicationContext(), RalvevexRoomDatabase.class, "ralvevex")
+                            .allowMainThreadQueries()
+                            .build();
                 }
             }
         }
