@@ -20,7 +20,7 @@ public class ErrorHandler extends BaseJob {
     @Override
     public void onRun() {
         for (GalleryItem item : GalleryRepository.getInstance().getAll()) {
-            String status = item.getUploadStatus();
+            String status = item.getStatus();
             if (RalvevexCamera.UploadStatus.Pending.name().equals(status)
                     || RalvevexCamera.UploadStatus.Image_Processing.name().equals(status)) {
                 GalleryRepository.getInstance().setUploadStatus(item.getFilePath(), RalvevexCamera.UploadStatus.Failed.name());

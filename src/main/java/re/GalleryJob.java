@@ -166,7 +166,7 @@ public class GalleryJob extends BaseJob {
                 }
             }
 
-            List<app.gallery.GalleryItem> findByCode = GalleryRepository.getInstance().findByCode(PreferenceManager.getInstance().getEventId());
+            List<app.gallery.GalleryItem> findByCode = GalleryRepository.getInstance().findByTag(PreferenceManager.getInstance().getEventId());
 
             if (findByCode != null) {
                 for (app.gallery.GalleryItem mediaRecord : findByCode) {

@@ -7,8 +7,9 @@ import java.io.File;
 import app.upload.AppUtils;
 
 /**
- * A photo or video of the inspection as the gallery shows it: its file, the photo-list item it
- * belongs to (tag), its upload state and description. Two items are the same file when their
+ * A photo or video of the inspection as the gallery shows it: its file, the inspection it
+ * belongs to (tag), the photo-list item it was taken for (code), its upload state and
+ * description. Two items are the same file when their
  * file names match, so an item built from a name or a path finds the stored one.
  */
 public class MediaItem {
@@ -61,11 +62,11 @@ public class MediaItem {
     }
 
     /**
-     * The photo-list item the media was taken for; 0 when it has none.
+     * The photo-list item the media was taken for (its code); 0 when it has none.
      */
     public int getGroupId() {
         try {
-            return Integer.parseInt(tag);
+            return Integer.parseInt(code);
         } catch (Exception e) {
             return 0;
         }
