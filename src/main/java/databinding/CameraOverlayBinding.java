@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralvevex.vision.R;
-import util.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an overlay whose root is a LinearLayout with twenty-one required children; there is no
@@ -135,13 +135,13 @@ public final class CameraOverlayBinding {
     int id;
     missingId: {
       id = R.id.banner_container;
-      RelativeLayout bannerContainer = (RelativeLayout) ChildViewFinder.find(rootView, id);
+      RelativeLayout bannerContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bannerContainer == null) {
         break missingId;
       }
 
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -149,67 +149,67 @@ public final class CameraOverlayBinding {
       // Ids here mix camelCase and snake_case names; each must match the layout exactly or this
       // lookup returns null and bind throws.
       id = R.id.closeNotifBtn;
-      ImageView closeNotifBtn = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView closeNotifBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeNotifBtn == null) {
         break missingId;
       }
 
       id = R.id.dropdownMenu;
-      ImageView dropdownMenu = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView dropdownMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dropdownMenu == null) {
         break missingId;
       }
 
       id = R.id.dropdownMenuParent;
-      LinearLayout dropdownMenuParent = (LinearLayout) ChildViewFinder.find(rootView, id);
+      LinearLayout dropdownMenuParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dropdownMenuParent == null) {
         break missingId;
       }
 
       id = R.id.example_photo_btn;
-      TextView examplePhotoBtn = (TextView) ChildViewFinder.find(rootView, id);
+      TextView examplePhotoBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (examplePhotoBtn == null) {
         break missingId;
       }
 
       id = R.id.exit_arrow;
-      ImageView exitArrow = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView exitArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exitArrow == null) {
         break missingId;
       }
 
       id = R.id.header_change_camera_mode;
-      ImageView headerChangeCameraMode = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView headerChangeCameraMode = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerChangeCameraMode == null) {
         break missingId;
       }
 
       id = R.id.header_flash_btn;
-      ImageView headerFlashBtn = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView headerFlashBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerFlashBtn == null) {
         break missingId;
       }
 
       id = R.id.notifMsg;
-      AppCompatTextView notifMsg = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView notifMsg = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (notifMsg == null) {
         break missingId;
       }
 
       id = R.id.notifPhotoIcon;
-      ImageView notifPhotoIcon = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView notifPhotoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (notifPhotoIcon == null) {
         break missingId;
       }
 
       id = R.id.notifTitle;
-      AppCompatTextView notifTitle = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView notifTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (notifTitle == null) {
         break missingId;
       }
 
       id = R.id.notificationTextBackground;
-      RelativeLayout notificationTextBackground = (RelativeLayout) ChildViewFinder.find(rootView, id);
+      RelativeLayout notificationTextBackground = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (notificationTextBackground == null) {
         break missingId;
       }
@@ -217,49 +217,49 @@ public final class CameraOverlayBinding {
       // Cast to ConstraintLayout, so the layout must keep this child as that type, not just keep
       // its id.
       id = R.id.photo_section_container;
-      ConstraintLayout photoSectionContainer = (ConstraintLayout) ChildViewFinder.find(rootView, id);
+      ConstraintLayout photoSectionContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (photoSectionContainer == null) {
         break missingId;
       }
 
       id = R.id.photo_section_count;
-      TextView photoSectionCount = (TextView) ChildViewFinder.find(rootView, id);
+      TextView photoSectionCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (photoSectionCount == null) {
         break missingId;
       }
 
       id = R.id.photo_section_limit;
-      TextView photoSectionLimit = (TextView) ChildViewFinder.find(rootView, id);
+      TextView photoSectionLimit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (photoSectionLimit == null) {
         break missingId;
       }
 
       id = R.id.photo_section_name;
-      TextView photoSectionName = (TextView) ChildViewFinder.find(rootView, id);
+      TextView photoSectionName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (photoSectionName == null) {
         break missingId;
       }
 
       id = R.id.text_verification_status;
-      ImageView textVerificationStatus = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView textVerificationStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (textVerificationStatus == null) {
         break missingId;
       }
 
       id = R.id.top_ui_container;
-      RelativeLayout topUiContainer = (RelativeLayout) ChildViewFinder.find(rootView, id);
+      RelativeLayout topUiContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topUiContainer == null) {
         break missingId;
       }
 
       id = R.id.verificationBullet;
-      ImageView verificationBullet = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView verificationBullet = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (verificationBullet == null) {
         break missingId;
       }
 
       id = R.id.video_timer;
-      TextView videoTimer = (TextView) ChildViewFinder.find(rootView, id);
+      TextView videoTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoTimer == null) {
         break missingId;
       }

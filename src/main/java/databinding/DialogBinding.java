@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Group;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.views.RalvevexButton;
-import util.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the dialog layout; its root FrameLayout is exposed twice, as the private root and as
@@ -150,50 +150,50 @@ public final class DialogBinding {
     int id;
     missingId: {
       id = R.id.dialog_body;
-      ConstraintLayout dialogBody = (ConstraintLayout) ChildViewFinder.find(rootView, id);
+      ConstraintLayout dialogBody = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogBody == null) {
         break missingId;
       }
 
       id = R.id.dialog_button_bottom;
-      RalvevexButton dialogButtonBottom = (RalvevexButton) ChildViewFinder.find(rootView, id);
+      RalvevexButton dialogButtonBottom = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (dialogButtonBottom == null) {
         break missingId;
       }
 
       id = R.id.dialog_button_top;
-      RalvevexButton dialogButtonTop = (RalvevexButton) ChildViewFinder.find(rootView, id);
+      RalvevexButton dialogButtonTop = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (dialogButtonTop == null) {
         break missingId;
       }
 
       id = R.id.dialog_checkbox;
-      AppCompatCheckBox dialogCheckbox = (AppCompatCheckBox) ChildViewFinder.find(rootView, id);
+      AppCompatCheckBox dialogCheckbox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (dialogCheckbox == null) {
         break missingId;
       }
 
       id = R.id.dialog_close;
-      ImageView dialogClose = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView dialogClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialogClose == null) {
         break missingId;
       }
 
       id = R.id.dialog_content;
-      AppCompatTextView dialogContent = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView dialogContent = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogContent == null) {
         break missingId;
       }
 
       id = R.id.dialog_divider_line;
       // Kept as a plain View with no cast, so this child may be any view type.
-      View dialogDividerLine = ChildViewFinder.find(rootView, id);
+      View dialogDividerLine = ViewBindings.findChildViewById(rootView, id);
       if (dialogDividerLine == null) {
         break missingId;
       }
 
       id = R.id.dialog_icon;
-      ImageView dialogIcon = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView dialogIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialogIcon == null) {
         break missingId;
       }
@@ -201,55 +201,55 @@ public final class DialogBinding {
       id = R.id.dialog_input;
       // Cast to Group, so changing this child to another type makes bind throw ClassCastException
       // rather than report a missing view.
-      Group dialogInput = (Group) ChildViewFinder.find(rootView, id);
+      Group dialogInput = (Group) ViewBindings.findChildViewById(rootView, id);
       if (dialogInput == null) {
         break missingId;
       }
 
       id = R.id.dialog_input_buttons;
-      Group dialogInputButtons = (Group) ChildViewFinder.find(rootView, id);
+      Group dialogInputButtons = (Group) ViewBindings.findChildViewById(rootView, id);
       if (dialogInputButtons == null) {
         break missingId;
       }
 
       id = R.id.dialog_input_count;
-      AppCompatTextView dialogInputCount = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView dialogInputCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogInputCount == null) {
         break missingId;
       }
 
       id = R.id.dialog_input_delete;
-      RalvevexButton dialogInputDelete = (RalvevexButton) ChildViewFinder.find(rootView, id);
+      RalvevexButton dialogInputDelete = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (dialogInputDelete == null) {
         break missingId;
       }
 
       id = R.id.dialog_input_label;
-      AppCompatTextView dialogInputLabel = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView dialogInputLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogInputLabel == null) {
         break missingId;
       }
 
       id = R.id.dialog_input_progress;
-      CircularProgressBar dialogInputProgress = (CircularProgressBar) ChildViewFinder.find(rootView, id);
+      CircularProgressBar dialogInputProgress = (CircularProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (dialogInputProgress == null) {
         break missingId;
       }
 
       id = R.id.dialog_input_save;
-      RalvevexButton dialogInputSave = (RalvevexButton) ChildViewFinder.find(rootView, id);
+      RalvevexButton dialogInputSave = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (dialogInputSave == null) {
         break missingId;
       }
 
       id = R.id.dialog_input_text;
-      EditText dialogInputText = (EditText) ChildViewFinder.find(rootView, id);
+      EditText dialogInputText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (dialogInputText == null) {
         break missingId;
       }
 
       id = R.id.dialog_progress_bar;
-      CircularProgressBar dialogProgressBar = (CircularProgressBar) ChildViewFinder.find(rootView, id);
+      CircularProgressBar dialogProgressBar = (CircularProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (dialogProgressBar == null) {
         break missingId;
       }
@@ -259,7 +259,7 @@ public final class DialogBinding {
       FrameLayout dialogContainer = (FrameLayout) rootView;
 
       id = R.id.dialog_title;
-      AppCompatTextView dialogTitle = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView dialogTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.views.RalvevexButton;
-import util.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the blurry-photo dialog with three buttons, an image and two text views, all required.
@@ -84,19 +84,19 @@ public final class DialogBlurryBinding {
     int id;
     missingId: {
       id = R.id.dialog_button_keep;
-      RalvevexButton dialogButtonKeep = (RalvevexButton) ChildViewFinder.find(rootView, id);
+      RalvevexButton dialogButtonKeep = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (dialogButtonKeep == null) {
         break missingId;
       }
 
       id = R.id.dialog_button_next;
-      RalvevexButton dialogButtonNext = (RalvevexButton) ChildViewFinder.find(rootView, id);
+      RalvevexButton dialogButtonNext = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (dialogButtonNext == null) {
         break missingId;
       }
 
       id = R.id.dialog_button_retake;
-      RalvevexButton dialogButtonRetake = (RalvevexButton) ChildViewFinder.find(rootView, id);
+      RalvevexButton dialogButtonRetake = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (dialogButtonRetake == null) {
         break missingId;
       }
@@ -104,19 +104,19 @@ public final class DialogBlurryBinding {
       // Generic ids such as image, text and title must resolve inside this root; the lookup
       // searches only under rootView.
       id = R.id.image;
-      ImageView image = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AppCompatTextView text = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ralvevex.vision.R;
-import util.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the gallery search bar; the container field is the root view itself, and there is no
@@ -63,20 +63,20 @@ public final class GallerySearchBinding {
     int id;
     missingId: {
       id = R.id.gallery_search_cancel_button;
-      MaterialButton gallerySearchCancelButton = (MaterialButton) ChildViewFinder.find(rootView, id);
+      MaterialButton gallerySearchCancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (gallerySearchCancelButton == null) {
         break missingId;
       }
 
       id = R.id.gallery_search_divider;
       // Plain View, no cast, so the divider may be any view type.
-      View gallerySearchDivider = ChildViewFinder.find(rootView, id);
+      View gallerySearchDivider = ViewBindings.findChildViewById(rootView, id);
       if (gallerySearchDivider == null) {
         break missingId;
       }
 
       id = R.id.gallery_search_edit_text;
-      TextInputEditText gallerySearchEditText = (TextInputEditText) ChildViewFinder.find(rootView, id);
+      TextInputEditText gallerySearchEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (gallerySearchEditText == null) {
         break missingId;
       }
@@ -86,13 +86,13 @@ public final class GallerySearchBinding {
       ConstraintLayout gallerySearchContainer = (ConstraintLayout) rootView;
 
       id = R.id.gallery_search_results;
-      TextView gallerySearchResults = (TextView) ChildViewFinder.find(rootView, id);
+      TextView gallerySearchResults = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gallerySearchResults == null) {
         break missingId;
       }
 
       id = R.id.gallery_search_view;
-      TextInputLayout gallerySearchView = (TextInputLayout) ChildViewFinder.find(rootView, id);
+      TextInputLayout gallerySearchView = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (gallerySearchView == null) {
         break missingId;
       }

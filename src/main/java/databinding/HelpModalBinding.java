@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.ralvevex.vision.R;
-import t2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the help modal menu; its root layout doubles as the container field, so both refer
@@ -84,38 +84,38 @@ public final class HelpModalBinding {
     // Lookups run in field order, and the first null one ends the block with id set to the missing
     // view's ID.
     missingId: {
-      id = R.ViewIds.help_modal_addphotos;
-      ImageView addPhotosIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.help_modal_addphotos;
+      ImageView addPhotosIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (addPhotosIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_modal_addphotos_group;
-      Group addPhotosGroup = (Group) a_2.a(rootView, id);
+      id = R.id.help_modal_addphotos_group;
+      Group addPhotosGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (addPhotosGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_modal_addphotos_label;
-      AppCompatTextView addPhotosLabel = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.help_modal_addphotos_label;
+      AppCompatTextView addPhotosLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (addPhotosLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_modal_close;
-      ImageView closeIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.help_modal_close;
+      ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_modal_generalhelp;
-      ImageView generalHelpIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.help_modal_generalhelp;
+      ImageView generalHelpIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (generalHelpIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_modal_generalhelp_label;
-      AppCompatTextView generalHelpLabel = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.help_modal_generalhelp_label;
+      AppCompatTextView generalHelpLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (generalHelpLabel == null) {
         break missingId;
       }

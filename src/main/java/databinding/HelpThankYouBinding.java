@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.views.RalvevexButton;
-import t2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the thank-you view shown after a help message. It has no inflate method, so callers
@@ -48,20 +48,20 @@ public final class HelpThankYouBinding {
     // The first of the three lookups to return null ends the block, and id then names that view in
     // the exception.
     missingId: {
-      id = R.ViewIds.help_thank_you_msg_text;
-      AppCompatTextView thankYouMessageText = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.help_thank_you_msg_text;
+      AppCompatTextView thankYouMessageText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (thankYouMessageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_thank_you_title;
-      AppCompatTextView thankYouTitleText = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.help_thank_you_title;
+      AppCompatTextView thankYouTitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (thankYouTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_return_btn;
-      RalvevexButton returnButton = (RalvevexButton) a_2.a(rootView, id);
+      id = R.id.support_return_btn;
+      RalvevexButton returnButton = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (returnButton == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralvevex.vision.R;
-import t2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one inspection-type list row; the row's root layout doubles as its item container.
@@ -65,14 +65,14 @@ public final class InspectionTypeItemBinding {
     int id;
     // Leaving this block by break means the view whose ID was last assigned to id is missing.
     missingId: {
-      id = R.ViewIds.inspection_type_item_check;
-      AppCompatImageView checkIcon = (AppCompatImageView) a_2.a(rootView, id);
+      id = R.id.inspection_type_item_check;
+      AppCompatImageView checkIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inspection_type_item_check_bg;
-      AppCompatImageView checkBackground = (AppCompatImageView) a_2.a(rootView, id);
+      id = R.id.inspection_type_item_check_bg;
+      AppCompatImageView checkBackground = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkBackground == null) {
         break missingId;
       }
@@ -81,8 +81,8 @@ public final class InspectionTypeItemBinding {
       // reported as missing.
       ConstraintLayout itemContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.inspection_type_item_text;
-      AppCompatTextView itemText = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.inspection_type_item_text;
+      AppCompatTextView itemText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (itemText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralvevex.vision.R;
-import util.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root layout and its six required children, all resolved once in bind, so every field
@@ -84,37 +84,37 @@ public final class QuestionListItemBinding {
     int id;
     missingId: {
       id = R.id.question_item_add_bg;
-      AppCompatImageView questionItemAddBg = (AppCompatImageView) ChildViewFinder.find(rootView, id);
+      AppCompatImageView questionItemAddBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (questionItemAddBg == null) {
         break missingId;
       }
 
       id = R.id.question_item_add_plus;
-      AppCompatImageView questionItemAddPlus = (AppCompatImageView) ChildViewFinder.find(rootView, id);
+      AppCompatImageView questionItemAddPlus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (questionItemAddPlus == null) {
         break missingId;
       }
 
       id = R.id.question_item_launch;
-      ImageView questionItemLaunch = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView questionItemLaunch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (questionItemLaunch == null) {
         break missingId;
       }
 
       id = R.id.question_item_name;
-      AppCompatTextView questionItemName = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView questionItemName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (questionItemName == null) {
         break missingId;
       }
 
       id = R.id.question_item_required;
-      AppCompatImageView questionItemRequired = (AppCompatImageView) ChildViewFinder.find(rootView, id);
+      AppCompatImageView questionItemRequired = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (questionItemRequired == null) {
         break missingId;
       }
 
       id = R.id.question_item_subtext;
-      AppCompatTextView questionItemSubtext = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView questionItemSubtext = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (questionItemSubtext == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.views.RalvevexButton;
-import util.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the text-answer layout: two buttons, a progress bar and the text field, all required.
@@ -78,25 +78,25 @@ public final class QuestionTypeTextBinding {
     int id;
     missingId: {
       id = R.id.answer_delete_btn;
-      RalvevexButton answerDeleteBtn = (RalvevexButton) ChildViewFinder.find(rootView, id);
+      RalvevexButton answerDeleteBtn = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (answerDeleteBtn == null) {
         break missingId;
       }
 
       id = R.id.answer_input_progress;
-      CircularProgressBar answerInputProgress = (CircularProgressBar) ChildViewFinder.find(rootView, id);
+      CircularProgressBar answerInputProgress = (CircularProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (answerInputProgress == null) {
         break missingId;
       }
 
       id = R.id.answer_save_btn;
-      RalvevexButton answerSaveBtn = (RalvevexButton) ChildViewFinder.find(rootView, id);
+      RalvevexButton answerSaveBtn = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (answerSaveBtn == null) {
         break missingId;
       }
 
       id = R.id.answer_text;
-      EditText answerText = (EditText) ChildViewFinder.find(rootView, id);
+      EditText answerText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (answerText == null) {
         break missingId;
       }

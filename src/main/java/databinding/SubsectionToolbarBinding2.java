@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ralvevex.vision.R;
-import util.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a toolbar layout whose root and toolbar field are the same Toolbar; only bind is offered,
@@ -43,13 +43,13 @@ public final class SubsectionToolbarBinding2 {
     int id;
     missingId: {
       id = R.id.subsection_toolbar_back_btn;
-      AppCompatTextView subsectionToolbarBackBtn = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView subsectionToolbarBackBtn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subsectionToolbarBackBtn == null) {
         break missingId;
       }
 
       id = R.id.subsection_toolbar_header_title;
-      AppCompatTextView subsectionToolbarHeaderTitle = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView subsectionToolbarHeaderTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subsectionToolbarHeaderTitle == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.views.RalvevexButton;
-import t2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the support screen, which offers call, email and web contact buttons under a
@@ -112,14 +112,14 @@ public final class SupportBinding {
     // Lookups run in constructor-argument order; the first one that returns null ends the block
     // with id naming the missing view.
     missingId: {
-      id = R.ViewIds.powered_by;
-      ImageView poweredByImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.powered_by;
+      ImageView poweredByImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (poweredByImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subsection_toolbar;
-      View subsectionToolbar = a_2.a(rootView, id);
+      id = R.id.subsection_toolbar;
+      View subsectionToolbar = ViewBindings.findChildViewById(rootView, id);
       if (subsectionToolbar == null) {
         break missingId;
       }
@@ -127,57 +127,57 @@ public final class SupportBinding {
       // from SubsectionToolbarBinding.bind, not from here.
       SubsectionToolbarBinding binding_subsectionToolbar = SubsectionToolbarBinding.bind(subsectionToolbar);
 
-      id = R.ViewIds.support_call;
-      RalvevexButton callButton = (RalvevexButton) a_2.a(rootView, id);
+      id = R.id.support_call;
+      RalvevexButton callButton = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (callButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_content;
-      ScrollView contentScrollView = (ScrollView) a_2.a(rootView, id);
+      id = R.id.support_content;
+      ScrollView contentScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (contentScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_email;
-      RalvevexButton emailButton = (RalvevexButton) a_2.a(rootView, id);
+      id = R.id.support_email;
+      RalvevexButton emailButton = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (emailButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_help_contact;
-      AppCompatTextView helpContactText = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.support_help_contact;
+      AppCompatTextView helpContactText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (helpContactText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_help_title;
-      AppCompatTextView helpTitleText = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.support_help_title;
+      AppCompatTextView helpTitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (helpTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_technical_contact;
-      AppCompatTextView technicalContactText = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.support_technical_contact;
+      AppCompatTextView technicalContactText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (technicalContactText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_technical_divider;
+      id = R.id.support_technical_divider;
       // No cast is needed because the divider is kept as a plain View.
-      View technicalDivider = a_2.a(rootView, id);
+      View technicalDivider = ViewBindings.findChildViewById(rootView, id);
       if (technicalDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_technical_title;
-      AppCompatTextView technicalTitleText = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.support_technical_title;
+      AppCompatTextView technicalTitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (technicalTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_technical_web;
-      RalvevexButton technicalWebButton = (RalvevexButton) a_2.a(rootView, id);
+      id = R.id.support_technical_web;
+      RalvevexButton technicalWebButton = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (technicalWebButton == null) {
         break missingId;
       }

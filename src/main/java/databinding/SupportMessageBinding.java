@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group;
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.views.HelpEditText;
 import com.ralvevex.vision.views.RalvevexButton;
-import t2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the support-message form. It has no inflate method, so callers must inflate the
@@ -102,82 +102,82 @@ public final class SupportMessageBinding {
     // Thirteen lookups run in order; the first null ends the block, and id then still holds the ID
     // of that missing view.
     missingId: {
-      id = R.ViewIds.customer_info_group;
-      Group customerInfoGroup = (Group) a_2.a(rootView, id);
+      id = R.id.customer_info_group;
+      Group customerInfoGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (customerInfoGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filler;
-      View filler = a_2.a(rootView, id);
+      id = R.id.filler;
+      View filler = ViewBindings.findChildViewById(rootView, id);
       if (filler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_msg_cancel_btn;
-      RalvevexButton cancelButton = (RalvevexButton) a_2.a(rootView, id);
+      id = R.id.support_msg_cancel_btn;
+      RalvevexButton cancelButton = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_msg_customer_id;
-      AppCompatTextView customerIdText = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.support_msg_customer_id;
+      AppCompatTextView customerIdText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (customerIdText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_msg_customer_id_title;
-      AppCompatTextView customerIdTitle = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.support_msg_customer_id_title;
+      AppCompatTextView customerIdTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (customerIdTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_msg_desc_edittext;
+      id = R.id.support_msg_desc_edittext;
       // Casts to the custom HelpEditText; if the layout uses another widget under this ID, this
       // fails with ClassCastException rather than the missing-view error.
-      HelpEditText descriptionEditText = (HelpEditText) a_2.a(rootView, id);
+      HelpEditText descriptionEditText = (HelpEditText) ViewBindings.findChildViewById(rootView, id);
       if (descriptionEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_msg_desc_title;
-      AppCompatTextView descriptionTitle = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.support_msg_desc_title;
+      AppCompatTextView descriptionTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_msg_mobile_number;
-      AppCompatTextView mobileNumberText = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.support_msg_mobile_number;
+      AppCompatTextView mobileNumberText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (mobileNumberText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_msg_mobile_number_title;
-      AppCompatTextView mobileNumberTitle = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.support_msg_mobile_number_title;
+      AppCompatTextView mobileNumberTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (mobileNumberTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_msg_name;
-      AppCompatTextView nameText = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.support_msg_name;
+      AppCompatTextView nameText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_msg_name_title;
-      AppCompatTextView nameTitle = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.support_msg_name_title;
+      AppCompatTextView nameTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_msg_progress_bar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      id = R.id.support_msg_progress_bar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support_msg_send_btn;
-      RalvevexButton sendButton = (RalvevexButton) a_2.a(rootView, id);
+      id = R.id.support_msg_send_btn;
+      RalvevexButton sendButton = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }

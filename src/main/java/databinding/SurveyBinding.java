@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.views.AnswersView;
-import t2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the survey screen; both answer inputs, the multiple-choice AnswersView and the
@@ -102,8 +102,8 @@ public final class SurveyBinding {
     // A null from any lookup jumps out of the block, leaving id set to the view that was not
     // found.
     missingId: {
-      id = R.ViewIds.question_bottom_nav;
-      View questionBottomNav = a_2.a(rootView, id);
+      id = R.id.question_bottom_nav;
+      View questionBottomNav = ViewBindings.findChildViewById(rootView, id);
       if (questionBottomNav == null) {
         break missingId;
       }
@@ -111,8 +111,8 @@ public final class SurveyBinding {
       // is reported under its own ID.
       QuestionNavigationBinding binding_questionBottomNav = QuestionNavigationBinding.bind(questionBottomNav);
 
-      id = R.ViewIds.question_id;
-      TextSwitcher questionSwitcher = (TextSwitcher) a_2.a(rootView, id);
+      id = R.id.question_id;
+      TextSwitcher questionSwitcher = (TextSwitcher) ViewBindings.findChildViewById(rootView, id);
       if (questionSwitcher == null) {
         break missingId;
       }
@@ -120,39 +120,39 @@ public final class SurveyBinding {
       // The content layout is the root itself, so no lookup can fail for it.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.question_progress_bar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      id = R.id.question_progress_bar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.question_type_mc_id;
-      AnswersView answersView = (AnswersView) a_2.a(rootView, id);
+      id = R.id.question_type_mc_id;
+      AnswersView answersView = (AnswersView) ViewBindings.findChildViewById(rootView, id);
       if (answersView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.question_type_text_id;
-      View questionTypeTextId = a_2.a(rootView, id);
+      id = R.id.question_type_text_id;
+      View questionTypeTextId = ViewBindings.findChildViewById(rootView, id);
       if (questionTypeTextId == null) {
         break missingId;
       }
       QuestionTypeTextBinding binding_questionTypeTextId = QuestionTypeTextBinding.bind(questionTypeTextId);
 
-      id = R.ViewIds.scroll_content;
-      ConstraintLayout scrollContent = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.scroll_content;
+      ConstraintLayout scrollContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_view;
-      ScrollView scrollView = (ScrollView) a_2.a(rootView, id);
+      id = R.id.scroll_view;
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subsection_question_toolbar;
-      View subsectionQuestionToolbar = a_2.a(rootView, id);
+      id = R.id.subsection_question_toolbar;
+      View subsectionQuestionToolbar = ViewBindings.findChildViewById(rootView, id);
       if (subsectionQuestionToolbar == null) {
         break missingId;
       }

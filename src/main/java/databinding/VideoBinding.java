@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.ralvevex.vision.R;
-import t2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the video screen, whose only required child is the ExoPlayer StyledPlayerView.
@@ -54,8 +54,8 @@ public final class VideoBinding {
     // The player view is required; a missing one is reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.playerView;
-      StyledPlayerView playerView = (StyledPlayerView) a_2.a(rootView, id);
+      id = R.id.playerView;
+      StyledPlayerView playerView = (StyledPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }

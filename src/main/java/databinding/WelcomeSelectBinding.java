@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.views.RalvevexButton;
-import t2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root of the welcome-select layout and every view the screen needs from it, all looked
@@ -104,44 +104,44 @@ public final class WelcomeSelectBinding {
     // The labelled block is left by break on the first lookup that returns null; id still holds
     // that view's ID when control reaches the error path below.
     missingId: {
-      id = R.ViewIds.button_login_email;
-      RalvevexButton loginEmailButton = (RalvevexButton) a_2.a(rootView, id);
+      id = R.id.button_login_email;
+      RalvevexButton loginEmailButton = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (loginEmailButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_login_phone;
-      RalvevexButton loginPhoneButton = (RalvevexButton) a_2.a(rootView, id);
+      id = R.id.button_login_phone;
+      RalvevexButton loginPhoneButton = (RalvevexButton) ViewBindings.findChildViewById(rootView, id);
       if (loginPhoneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.existing_account_required_text;
-      AppCompatTextView existingAccountRequiredText = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.existing_account_required_text;
+      AppCompatTextView existingAccountRequiredText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (existingAccountRequiredText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hi_there_text;
-      AppCompatTextView hiThereText = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.hi_there_text;
+      AppCompatTextView hiThereText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (hiThereText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.how_it_works;
-      ImageView howItWorksImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.how_it_works;
+      ImageView howItWorksImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (howItWorksImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.need_help_link;
-      AppCompatTextView needHelpLink = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.need_help_link;
+      AppCompatTextView needHelpLink = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (needHelpLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_inspection_header;
-      View startInspectionHeader = a_2.a(rootView, id);
+      id = R.id.start_inspection_header;
+      View startInspectionHeader = ViewBindings.findChildViewById(rootView, id);
       if (startInspectionHeader == null) {
         break missingId;
       }
@@ -149,14 +149,14 @@ public final class WelcomeSelectBinding {
       // include is reported under its own ID and not from inside the nested bind.
       ToolbarHeaderBinding binding_startInspectionHeader = ToolbarHeaderBinding.bind(startInspectionHeader);
 
-      id = R.ViewIds.start_inspection_progress_bar;
-      ProgressBar startInspectionProgressBar = (ProgressBar) a_2.a(rootView, id);
+      id = R.id.start_inspection_progress_bar;
+      ProgressBar startInspectionProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (startInspectionProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.welcome_text;
-      AppCompatTextView welcomeText = (AppCompatTextView) a_2.a(rootView, id);
+      id = R.id.welcome_text;
+      AppCompatTextView welcomeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (welcomeText == null) {
         break missingId;
       }

@@ -19,7 +19,6 @@ import com.ralvevex.vision.R;
 import com.ralvevex.vision.VisionApplication;
 
 import app.analytics.AppConstants;
-import app.attr.AttrIds;
 import app.upload.AppUtils;
 
 import databinding.AnswerChoiceBinding;
@@ -128,8 +127,8 @@ public class AnswersView extends FrameLayout {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         addView(linearLayout);
         if (null != attrs) {
-            // Attribute indices 0 and 1 follow the order of the AttrIds.answersView array.
-            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, AttrIds.answersView, 0, 0);
+            // Attribute indices 0 and 1 follow the order of the R.styleable.answersView array.
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.answersView, 0, 0);
             try {
                 answerSpacing = typedArray.getDimensionPixelSize(0, 0);
                 progressMax = typedArray.getInteger(1, AppConstants.gpsThreshold);

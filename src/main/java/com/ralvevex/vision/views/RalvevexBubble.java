@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ralvevex.vision.R;
 
-import app.attr.AttrIds;
 import app.upload.AppUtils;
 
 public class RalvevexBubble extends FrameLayout {
@@ -34,7 +33,7 @@ public class RalvevexBubble extends FrameLayout {
         String title = "";
         float lineSpacingMultiplier = 0.0F;
         if (attrs != null) {
-            TypedArray style = getContext().getTheme().obtainStyledAttributes(attrs, AttrIds.ralvevexBubble, 0, 0);
+            TypedArray style = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ralvevexBubble, 0, 0);
             try {
                 title = style.getString(3);
                 text = style.getString(1);

@@ -21,7 +21,6 @@ import androidx.core.widget.TextViewCompat;
 import com.ralvevex.vision.R;
 
 import app.analytics.BrandHelper;
-import app.attr.AttrIds;
 import app.upload.AppUtils;
 
 /**
@@ -53,7 +52,7 @@ public class RalvevexButton extends FrameLayout {
         Drawable iconLeft = null;
         int textAppearance = 0;
         if (attrs != null) {
-            TypedArray style = getContext().getTheme().obtainStyledAttributes(attrs, AttrIds.ralvevexButton, 0, 0);
+            TypedArray style = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ralvevexButton, 0, 0);
             try {
                 text = style.getString(6);
                 iconRight = style.getDrawable(4);
