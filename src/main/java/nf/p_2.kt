@@ -1,10 +1,8 @@
 package nf
 
-import bf.c_2
-
 /**
  * A single-method interface taking two arguments, so a lambda can stand for it.
  */
-fun interface p_2<P1, P2, R> : c_2<R> {
+fun interface p_2<P1, P2, R> : Function<R> {
     fun n(arg1: P1, arg2: P2): R
 }

@@ -7,8 +7,14 @@ import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
 import java.util.concurrent.TimeUnit;
 
-import kg.b0_2;
-import kg.c0_2;
+import okhttp3.CertificatePinner;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
  * Posts a PKCS#10 CSR to the url and parses the returned certificate.
@@ -32,22 +38,23 @@ public final class CertificateRequester {
         CertificateResult result = new CertificateResult();
 
         try {
-            kg.w_2 mediaType = kg.w_2.f("application/pkcs10");
-            b0_2 body = b0_2.d(this.csr, mediaType);
-            kg.a0_2 request = (new kg.a0_2.a_2()).r(this.url).a("Accept", "application/pkcs7-mime; smime-type=certs-only").a("Content-Type", "application/pkcs10").k(body).b();
-            kg.y_2.a_2 builder = (new TrustedHttpClientFactory(this.context)).client.E();
+            MediaType mediaType = MediaType.get("application/pkcs10");
+            RequestBody body = RequestBody.create(this.csr, mediaType);
+            // TODO(host setting): api.ApiClient.localAddress(this.url) here once api.ApiClient compiles
+            Request request = (new Request.Builder()).url(this.url).addHeader("Accept", "application/pkcs7-mime; smime-type=certs-only").addHeader("Content-Type", "application/pkcs10").post(body).build();
+            OkHttpClient.Builder builder = (new TrustedHttpClientFactory(this.context)).client.newBuilder();
             TimeUnit seconds = TimeUnit.SECONDS;
             // Builds on the trust-store client, adding 30 s connect and 50 s read/write timeouts
             // and pinning three certificate hashes for the host.
-            c0_2 response = builder.e(30L, seconds).Y(50L, seconds).K(50L, seconds).L(true).d((new kg.f_2.a_2())
-                    .a("api.signing.example", "sha256/Awc79QesrMD/hY6fP9ij3l4am9EruLEDkMbI1LSLH78=")
-                    .a("api.signing.example", "sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8=")
-                    .a("api.signing.example", "sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=").b()).b().F(request).q();
-            if (response.Q()) {
-                CertificateFactory factory = CertificateFactory.getInstance("X.509", new ej.a_2());
+            Response response = builder.connectTimeout(30L, seconds).writeTimeout(50L, seconds).readTimeout(50L, seconds).retryOnConnectionFailure(true).certificatePinner((new CertificatePinner.Builder())
+                    .add("api.signing.example", "sha256/Awc79QesrMD/hY6fP9ij3l4am9EruLEDkMbI1LSLH78=")
+                    .add("api.signing.example", "sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8=")
+                    .add("api.signing.example", "sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=").build()).build().newCall(request).execute();
+            if (response.isSuccessful()) {
+                CertificateFactory factory = CertificateFactory.getInstance("X.509", new BouncyCastleProvider());
                 // The response body is Base64 text, decoded with default flags before X.509
                 // parsing.
-                result.certificate = factory.generateCertificate(new ByteArrayInputStream(Base64.decode(response.a().e(), 0)));
+                result.certificate = factory.generateCertificate(new ByteArrayInputStream(Base64.decode(response.body().bytes(), 0)));
                 result.success = true;
             }
         } catch (Exception exception) {

@@ -6,8 +6,12 @@ import com.ralvevex.lenssdksecurity.domain.event.EnrollmentCaptureEvent;
 
 import java.util.concurrent.TimeUnit;
 
-import kg.b0_2;
-import kg.c0_2;
+import okhttp3.CertificatePinner;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Sends enrollment data to api_url + "/enrollments" with a bearer key and a signature header.
@@ -32,8 +36,8 @@ public final class EnrollmentRequest {
         EnrollmentCaptureEvent event = new EnrollmentCaptureEvent();
         String url = MemStoreSDK.getInstance().getString("api_url") + "/enrollments";
         try {
-            kg.w_2 contentType = kg.w_2.f("application/json; charset=utf-8");
-            b0_2 requestBody = b0_2.d(SecurityUtils.createGson().toJson(enrollData, Enroll3Data.class), contentType);
+            MediaType contentType = MediaType.get("application/json; charset=utf-8");
+            RequestBody requestBody = RequestBody.create(SecurityUtils.createGson().toJson(enrollData, Enroll3Data.class), contentType);
             String apiKey = MemStoreSDK.getInstance().getString("api_key");
 
             // Signature header value is prefix + keyAlias + "." + nonce, e.g. prefix "p", alias
@@ -43,23 +47,24 @@ public final class EnrollmentRequest {
             sbStr.append(".");
             sbStr.append(this.nonce);
             String sigStr = sbStr.toString();
-            kg.a0_2 postReq = (new kg.a0_2.a_2()).r(url).a("Authorization", "Bearer " + apiKey).a("ralvevex-signature", sigStr).k(requestBody).b();
+            // TODO(host setting): api.ApiClient.localAddress(url) here once api.ApiClient compiles
+            Request postReq = (new Request.Builder()).url(url).addHeader("Authorization", "Bearer " + apiKey).addHeader("ralvevex-signature", sigStr).post(requestBody).build();
             MemStoreSDK memDataStore = MemStoreSDK.getInstance();
             // The pinned client is built once and cached in the shared store, then reused by later
             // calls.
             if (memDataStore.unusedClientA == null) {
-                kg.y_2.a_2 builder = new kg.y_2().E();
+                OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
                 TimeUnit seconds = TimeUnit.SECONDS;
-                memDataStore.unusedClientA = builder.e(30L, seconds).Y(50L, seconds).K(50L, seconds).L(true).d((new kg.f_2.a_2())
-                        .a("api.signing.example", "sha256/Awc79QesrMD/hY6fP9ij3l4am9EruLEDkMbI1LSLH78=")
-                        .a("api.signing.example", "sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8=")
-                        .a("api.signing.example", "sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=").b()).b();
+                memDataStore.unusedClientA = builder.connectTimeout(30L, seconds).writeTimeout(50L, seconds).readTimeout(50L, seconds).retryOnConnectionFailure(true).certificatePinner((new CertificatePinner.Builder())
+                        .add("api.signing.example", "sha256/Awc79QesrMD/hY6fP9ij3l4am9EruLEDkMbI1LSLH78=")
+                        .add("api.signing.example", "sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8=")
+                        .add("api.signing.example", "sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=").build()).build();
             }
-            c0_2 response = memDataStore.unusedClientA.F(postReq).q();
+            Response response = memDataStore.unusedClientA.newCall(postReq).execute();
             // The body is read before the status check, so a failed read on an error reply also
             // ends up in the exception.
-            String responseString = response.a().q();
-            if (response.Q()) {
+            String responseString = response.body().string();
+            if (response.isSuccessful()) {
                 event = SecurityUtils.createGson().fromJson(responseString, EnrollmentCaptureEvent.class);
                 event.success = true;
             }

@@ -1,8 +1,8 @@
 package lens.signing;
 
 /**
- * Default for the enabled flag, false unless changed.
+ * Debug flag, false unless changed.
  */
 public final class Flags {
-    public static final Boolean enabledDefault = Boolean.FALSE;
+    public static final Boolean isDebug = Boolean.FALSE;
 }

@@ -23,12 +23,17 @@ import java.util.concurrent.TimeUnit;
 
 import javax.security.auth.x500.X500Principal;
 
-import org.bouncycastle.asn1.n1_2;
+import org.bouncycastle.asn1.DERPrintableString;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.operator.OperatorCreationException;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
+import org.bouncycastle.pkcs.PKCS10CertificationRequestBuilder;
+import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder;
 
 public final class SecurityUtils {
     public static Gson createGson() {
-        return (new GsonBuilder()).c().create();
+        return (new GsonBuilder()).setPrettyPrinting().create();
     }
 
     /**
@@ -63,10 +68,10 @@ public final class SecurityUtils {
      */
     public static String createCsrBase64(PublicKey publicKey, PrivateKey authKey, String challenge, String accountId, String uid) throws IOException, OperatorCreationException {
         String subject = challenge + ",UID=" + accountId;
-        sj.b_2 builder = new tj.a_2(new X500Principal(subject), publicKey);
-        builder.a(uh.f_2.j2, new n1_2(uid));
-        sj.a_2 request = builder.b((new rj.a_2("SHA256withECDSA")).b(authKey));
-        return new String(Base64.encode(request.a(), 0));
+        PKCS10CertificationRequestBuilder builder = new JcaPKCS10CertificationRequestBuilder(new X500Principal(subject), publicKey);
+        builder.addAttribute(PKCSObjectIdentifiers.pkcs_9_at_challengePassword, new DERPrintableString(uid));
+        PKCS10CertificationRequest request = builder.build((new JcaContentSignerBuilder("SHA256withECDSA")).build(authKey));
+        return new String(Base64.encode(request.getEncoded(), 0));
     }
 
     /**

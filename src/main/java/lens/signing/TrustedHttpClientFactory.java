@@ -24,12 +24,15 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+
 /**
  * Builds an HTTP client that trusts only the certificates in the bundled raw resource, over
  * TLSv1.2 and HTTP/1.1 with 45-second timeouts.
  */
 public final class TrustedHttpClientFactory {
-    public final kg.y_2 client;
+    public final OkHttpClient client;
     public final Context context;
 
     public TrustedHttpClientFactory(Context context) {
@@ -44,10 +47,10 @@ public final class TrustedHttpClientFactory {
         } catch (GeneralSecurityException e) {
             throw new RuntimeException(e);
         }
-        kg.y_2.a_2 builder = (new kg.y_2.a_2()).X(factory, trustManager);
+        OkHttpClient.Builder builder = (new OkHttpClient.Builder()).sslSocketFactory(factory, trustManager);
         TimeUnit seconds = TimeUnit.SECONDS;
         // Restricts the protocol list to HTTP/1.1 alone.
-        this.client = builder.e(45L, seconds).K(45L, seconds).J(Collections.singletonList(kg.z_2.HTTP_1_1)).b();
+        this.client = builder.connectTimeout(45L, seconds).readTimeout(45L, seconds).protocols(Collections.singletonList(Protocol.HTTP_1_1)).build();
     }
 
     /**

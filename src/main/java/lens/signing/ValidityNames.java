@@ -7,7 +7,7 @@ import com.ralvevex.lenssdksecurity.data.ValidityType;
  * return an empty string for any value they don't handle.
  */
 public final class ValidityNames {
-    public static String certificateName(final ValidityType v) {
+    public static String certificateAlias(final ValidityType v) {
         switch (v) {
             case ShortValidity -> { return "ShortValidityCertificate"; }
             case LongValidity -> { return "LongValidityCertificate"; }
@@ -15,7 +15,7 @@ public final class ValidityNames {
         return "";
     }
 
-    public static String deviceKeyName(final ValidityType v) {
+    public static String keyAlias(final ValidityType v) {
         switch (v) {
             case ShortValidity -> { return "ShortValidityDeviceKey"; }
             case LongValidity -> { return "LongValidityDeviceKey"; }

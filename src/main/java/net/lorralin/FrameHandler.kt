@@ -1,10 +1,12 @@
 package net.lorralin
 
-import yg.f_2
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Header
+import okio.BufferedSource
 
 /** Receive callbacks for various Frames  */
 interface FrameHandler {
-    fun data(streamId: Int, source: f_2, byteCount: Int, inFinished: Boolean): Boolean
+    fun data(streamId: Int, source: BufferedSource, byteCount: Int, inFinished: Boolean): Boolean
     fun requestHeaders(streamId: Int, requestHeaders: List<Header>): Boolean
     fun responseHeaders(streamId: Int, responseHeaders: MutableList<Header>, inFinished: Boolean): Boolean
     fun goAway(lastGoodStreamId: Int, errorCode: ErrorCode)
@@ -19,7 +21,7 @@ interface FrameHandler {
         /** A no-op implementation of [FrameHandler].  */
         private class NoOpListener : FrameHandler {
             override fun data(
-                streamId: Int, source: f_2, byteCount: Int, inFinished: Boolean
+                streamId: Int, source: BufferedSource, byteCount: Int, inFinished: Boolean
             ): Boolean {
                 // The payload must still be consumed so the next frame is read from the right
                 // position, even though it is discarded.

@@ -37,7 +37,7 @@ public class LensSecurityHelper {
      * Enrollment starts right after init, and its result and errors are discarded.
      */
     public void init(Context context, String apiKey, boolean isDebug) {
-        this.lensSecurity.init(context, apiKey, isDebug);
+        this.lensSecurity.init(context, apiKey, false);
         this.lensSecurity.startEnrollment(new NoOpSecurityHandler());
     }
 }

@@ -48,10 +48,16 @@ public class LensSecurity {
     // long validity and short validity
     public final HashMap<ValidityType, PlayIntegrityAttestor> validityHandlers = new HashMap<>();
 
-    public final PlayIntegrityAttestor.AttestationListener listener =
-            new PlayIntegrityAttestor.AttestationListener() {
+    public final AttestationCallback listener = new AttestationCallback();
 
-        };
+    /**
+     * The listener each PlayIntegrityAttestor reports to; it leads back to this LensSecurity.
+     */
+    public class AttestationCallback implements PlayIntegrityAttestor.AttestationListener {
+        public LensSecurity getLensSecurity() {
+            return LensSecurity.this;
+        }
+    }
 
     public final LensSecurityController errorManager = new LensSecurityController();
 

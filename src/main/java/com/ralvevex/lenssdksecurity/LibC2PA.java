@@ -81,6 +81,8 @@ public class LibC2PA {
 
     public static native void filenameAddCustomAssertion(long managerHandle, String key, String cboringJsonValue);
 
+    public static native void filenameSetProvidedThumbnailAssertion(long managerHandle, byte[] thumbnail);
+
     public static native void filenameSetMediaTitle(long managerHandle, String title);
 
     public static native void filenameSetInstanceId(long managerHandle, String instanceId);

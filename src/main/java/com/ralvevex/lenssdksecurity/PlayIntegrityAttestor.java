@@ -21,15 +21,15 @@ import java.util.concurrent.Executors;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import lens.signing.AttestationTokenRequest;
 import lens.signing.CertificateRequester;
 import lens.signing.CertificateResult;
 import lens.signing.EnrollmentRequest;
+import lens.signing.SdkInfoProvider;
 import lens.signing.SecurityUtils;
 import lens.signing.StateTracker;
 
-import q9.b_2;
-import q9.d_2;
+import com.google.android.play.core.integrity.IntegrityManagerFactory;
+import com.google.android.play.core.integrity.IntegrityTokenResponse;
 
 /**
  * Drives the Play Integrity attestation flow.
@@ -116,7 +116,7 @@ public final class PlayIntegrityAttestor {
 
             // The hash is taken before attestation fields are set, so it covers the body without
             // attestation and attestation_type.
-            String bodyWithLinebreakStr = SecurityUtils.createGson().v(enrollData, Enroll3Data.class);
+            String bodyWithLinebreakStr = SecurityUtils.createGson().toJson(enrollData, Enroll3Data.class);
             byte[] payload = bodyWithLinebreakStr.getBytes(StandardCharsets.UTF_8);
 
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
@@ -139,16 +139,16 @@ public final class PlayIntegrityAttestor {
         try {
             // Success and failure arrive as callbacks, possibly off the executor; attestAsync
             // moves the work back onto it.
-            b_2.a(context).a(new AttestationTokenRequest(this))
-                    .i(this::onIntegrityToken)
-                    .f(this::handlePlayIntegrityError);
+            IntegrityManagerFactory.create(context).requestIntegrityToken(new SdkInfoProvider(this))
+                    .addOnSuccessListener(this::onIntegrityToken)
+                    .addOnFailureListener(this::handlePlayIntegrityError);
         } catch (Exception e) {
             postFailure("PlayIntegrity startup", e);
         }
     }
 
-    private void onIntegrityToken(d_2 response) {
-        String integrityToken = response.a();
+    private void onIntegrityToken(IntegrityTokenResponse response) {
+        String integrityToken = response.token();
         attestAsync(integrityToken);
     }
 
@@ -253,7 +253,7 @@ public final class PlayIntegrityAttestor {
             s.initSign(KeyAndCertificateManager.getInstance().getPrivateKey(validity, false));
             // The body is serialized again now that it includes attestation; the signature covers
             // this form, not the one that was hashed.
-            String bodyWithLinebreakStr = SecurityUtils.createGson().v(enrollData, Enroll3Data.class);
+            String bodyWithLinebreakStr = SecurityUtils.createGson().toJson(enrollData, Enroll3Data.class);
             byte[] data = bodyWithLinebreakStr.getBytes(StandardCharsets.UTF_8);
             s.update(data);
             byte[] signature = s.sign();
@@ -323,11 +323,6 @@ public final class PlayIntegrityAttestor {
      * Posts an error message to the main thread.
      */
     public final void postError(String errorMessage) {
-        // In silent mode no callback runs, so pendingAttestations is never cleared for this
-        // validity.
-        if(silent) {
-            return;
-        }
         mainHandler.post(() -> deliverError(errorMessage));
     }
 
@@ -336,17 +331,19 @@ public final class PlayIntegrityAttestor {
         ValidityType t = validity;
         // The constructor stores a LensSecurity.AttestationCallback, so this cast always succeeds.
         LensSecurity.AttestationCallback outerL = (LensSecurity.AttestationCallback) l;
-        if (t == ValidityType.ShortValidity) {
-            outerL.getLensSecurity().controller.handleError(new LensSecurityError(ErrorTypeSecurity.ShortValidityAttestation, errorMessage));
+        if (silent) {
+            // A silent renewal reports no error; its entry is still removed below.
+        } else if (t == ValidityType.ShortValidity) {
+            outerL.getLensSecurity().errorManager.handleError(new LensSecurityError(ErrorTypeSecurity.ShortValidityAttestation, errorMessage));
         } else {
             // Long-validity errors go through handleErrorWithState with false, while
             // short-validity errors use plain handleError.
-            outerL.getLensSecurity().controller.handleErrorWithState(new LensSecurityError(ErrorTypeSecurity.LongValidityAttestation, errorMessage), false);
+            outerL.getLensSecurity().errorManager.handleErrorWithState(new LensSecurityError(ErrorTypeSecurity.LongValidityAttestation, errorMessage), false);
         }
         // The entry is removed last, after the error has been reported, so a new attestation for
         // this validity can start.
-        synchronized (((LensSecurity.AttestationCallback) l).getLensSecurity().pendingAttestations) {
-            ((LensSecurity.AttestationCallback) l).getLensSecurity().pendingAttestations.remove(t);
+        synchronized (((LensSecurity.AttestationCallback) l).getLensSecurity().validityHandlers) {
+            ((LensSecurity.AttestationCallback) l).getLensSecurity().validityHandlers.remove(t);
         }
     }
 
@@ -354,9 +351,6 @@ public final class PlayIntegrityAttestor {
      * Posts an error with exception to the main thread.
      */
     public final void postFailure(String errorMessage, Exception e) {
-        if(silent) {
-            return;
-        }
         mainHandler.post(() -> notifyFailure(errorMessage, e));
     }
 
@@ -364,14 +358,16 @@ public final class PlayIntegrityAttestor {
         AttestationListener l = listener;
         ValidityType t = validity;
         LensSecurity.AttestationCallback outerL = (LensSecurity.AttestationCallback) l;
-        if (t == ValidityType.ShortValidity) {
-            outerL.getLensSecurity().controller.handleError(new LensSecurityError(exception, ErrorTypeSecurity.ShortValidityAttestation, errorMessage));
+        if (silent) {
+            // A silent renewal reports no error; its entry is still removed below.
+        } else if (t == ValidityType.ShortValidity) {
+            outerL.getLensSecurity().errorManager.handleError(new LensSecurityError(exception, ErrorTypeSecurity.ShortValidityAttestation, errorMessage));
         } else {
-            outerL.getLensSecurity().controller.handleErrorWithState(new LensSecurityError(exception, ErrorTypeSecurity.LongValidityAttestation, errorMessage), false);
+            outerL.getLensSecurity().errorManager.handleErrorWithState(new LensSecurityError(exception, ErrorTypeSecurity.LongValidityAttestation, errorMessage), false);
         }
 
-        synchronized (((LensSecurity.AttestationCallback) l).getLensSecurity().pendingAttestations) {
-            ((LensSecurity.AttestationCallback) l).getLensSecurity().pendingAttestations.remove(t);
+        synchronized (((LensSecurity.AttestationCallback) l).getLensSecurity().validityHandlers) {
+            ((LensSecurity.AttestationCallback) l).getLensSecurity().validityHandlers.remove(t);
         }
     }
 
@@ -379,9 +375,6 @@ public final class PlayIntegrityAttestor {
      * Posts a success to the main thread.
      */
     public final void postSuccess() {
-        if(silent) {
-            return;
-        }
         mainHandler.post(this::deliverSuccess);
     }
 
@@ -389,7 +382,7 @@ public final class PlayIntegrityAttestor {
         AttestationListener l = listener;
         ValidityType t = validity;
         LensSecurity.AttestationCallback outerL = (LensSecurity.AttestationCallback) l;
-        StateTracker tracker = outerL.getLensSecurity().controller.getTracker();
+        StateTracker tracker = outerL.getLensSecurity().errorManager.getTracker();
         // Any successful enrollment, short or long, marks the tracker as connected.
         tracker.connected = true;
         tracker.updateState();
@@ -400,12 +393,12 @@ public final class PlayIntegrityAttestor {
             // A short-validity success also checks the long certificate and regenerates it when
             // isCertificateExpiring reports it is expiring within 263520.
             if (SecurityUtils.isCertificateExpiring(263520, longValidity)) {
-                outerL.getLensSecurity().regenerateKeyPair(longValidity, true);
+                outerL.getLensSecurity().startCertificateRequest(longValidity, true);
             }
         }
 
-        synchronized (((LensSecurity.AttestationCallback) l).getLensSecurity().pendingAttestations) {
-            ((LensSecurity.AttestationCallback) l).getLensSecurity().pendingAttestations.remove(t);
+        synchronized (((LensSecurity.AttestationCallback) l).getLensSecurity().validityHandlers) {
+            ((LensSecurity.AttestationCallback) l).getLensSecurity().validityHandlers.remove(t);
         }
     }
 }

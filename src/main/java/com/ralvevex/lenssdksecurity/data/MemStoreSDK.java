@@ -10,8 +10,8 @@ import java.util.concurrent.TimeUnit;
 import lens.signing.SecurityUtils;
 import lens.signing.TrustedHttpClientFactory;
 
-import kg.y_2;
-import kg.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
 public class MemStoreSDK {
 
@@ -22,11 +22,13 @@ public class MemStoreSDK {
 
     public SharedPreferences prefs;
 
-    public y_2 defaultHttpClient = null;
+    public OkHttpClient unusedClientA = null;
 
-    public y_2 secondaryHttpClient = null;
+    public OkHttpClient activitiesIsrClient = null;
 
-    public y_2 httpClient = null;
+    public OkHttpClient activitiesClient = null;
+
+    public OkHttpClient httpClient = null;
 
     public static MemStoreSDK getInstance() {
         if (instance == null) {
@@ -59,22 +61,24 @@ public class MemStoreSDK {
 
     public static native String g15();
 
+    public static native String signaturePrefix();
+
     public final String getString(String key) {
         // Missing keys read as "", never null.
         return prefs.getString(key, "");
     }
 
-    public final y_2 getHttpClient(Context mContext) {
+    public final OkHttpClient getHttpClient(Context mContext) {
         if (httpClient == null) {
             // The client is built once with 3-second timeouts and HTTP/1.1 only, then reused.
-            httpClient = new TrustedHttpClientFactory(mContext).client.E()
-                    .e(3, TimeUnit.SECONDS)
-                    .Y(3, TimeUnit.SECONDS)
-                    .K(3, TimeUnit.SECONDS)
-                    .c(3, TimeUnit.SECONDS)
-                    .L(true)
-                    .J(Collections.singletonList(z_2.HTTP_1_1))
-                    .b();
+            httpClient = new TrustedHttpClientFactory(mContext).client.newBuilder()
+                    .connectTimeout(3, TimeUnit.SECONDS)
+                    .writeTimeout(3, TimeUnit.SECONDS)
+                    .readTimeout(3, TimeUnit.SECONDS)
+                    .callTimeout(3, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
+                    .protocols(Collections.singletonList(Protocol.HTTP_1_1))
+                    .build();
         }
         return httpClient;
     }

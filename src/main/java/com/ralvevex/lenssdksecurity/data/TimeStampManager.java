@@ -18,10 +18,10 @@ import java.util.concurrent.Executors;
 import lens.signing.LensSecurityController;
 import lens.signing.SecurityUtils;
 
-import kg.a0_2;
-import kg.b0_2;
-import kg.c0_2;
-import kg.w_2;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Offers a timestamp corrected against a trusted time source, so that changing the device clock
@@ -76,17 +76,18 @@ public class TimeStampManager implements TSAHandler {
             return null;
         }
 
-            b0_2 body = b0_2.e(hash, w_2.f("application/timestamp-query"));
-            a0_2 request = new a0_2.a_2()
-                    .r("https://tsa.example/signserver/process?workerName=LensTSAWorker")
-                    .a("Content-Type", "application/timestamp-query")
-                    .k(body).b();
+            RequestBody body = RequestBody.create(hash, MediaType.get("application/timestamp-query"));
+            Request request = new Request.Builder()
+                    // TODO(host setting): api.ApiClient.localAddress(url) here once api.ApiClient compiles
+                    .url("https://tsa.example/signserver/process?workerName=LensTSAWorker")
+                    .addHeader("Content-Type", "application/timestamp-query")
+                    .post(body).build();
 
         try {
             long before = System.currentTimeMillis();
-            c0_2 response = MemStoreSDK.getInstance().getHttpClient(context).F(request).q();
-            if (response.Q()) {
-                byte[] token = response.a().e();
+            Response response = MemStoreSDK.getInstance().getHttpClient(context).newCall(request).execute();
+            if (response.isSuccessful()) {
+                byte[] token = response.body().bytes();
                 DateFormat simpleFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
                 simpleFormatter.setTimeZone(utcZone);
                 // The device time before the request is used, so the offset includes the network
@@ -101,7 +102,7 @@ public class TimeStampManager implements TSAHandler {
                 return token;
             } else {
                 if (errorListener != null) {
-                    errorListener.handleErrorWithState(new LensSecurityError(ErrorTypeSecurity.TSA, response.n() + "," + response.a().q()), false);
+                    errorListener.handleErrorWithState(new LensSecurityError(ErrorTypeSecurity.TSA, response.code() + "," + response.body().string()), false);
                 }
             }
         } catch (Exception e) {

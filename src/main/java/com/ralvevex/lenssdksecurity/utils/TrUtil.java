@@ -28,11 +28,11 @@ import javax.crypto.spec.SecretKeySpec;
 import lens.signing.ActivityStore;
 import lens.signing.SecurityUtils;
 
-import kg.a0_2;
-import kg.b0_2;
-import kg.f_2;
-import kg.w_2;
-import kg.y_2;
+import okhttp3.CertificatePinner;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class TrUtil {
 
@@ -108,31 +108,32 @@ public class TrUtil {
                     return;
                 }
             }
-            String json = SecurityUtils.createGson().v(activitiesData, ActivitiesData.class);
+            String json = SecurityUtils.createGson().toJson(activitiesData, ActivitiesData.class);
             if (SecurityUtils.isNullOrEmpty(json)) {
                 return;
             }
 
-            b0_2 body = b0_2.d(json, w_2.f("application/json; charset=utf-8"));
-            a0_2 requestObject = new a0_2.a_2()
-                    .r(activitiesUrl)
-                    .a("Authorization", "Bearer ".concat(apiKey))
-                    .k(body)
-                    .b();
-            y_2 client;
+            RequestBody body = RequestBody.create(json, MediaType.get("application/json; charset=utf-8"));
+            Request requestObject = new Request.Builder()
+                    // TODO(host setting): api.ApiClient.localAddress(activitiesUrl) here once api.ApiClient compiles
+                    .url(activitiesUrl)
+                    .addHeader("Authorization", "Bearer ".concat(apiKey))
+                    .post(body)
+                    .build();
+            OkHttpClient client;
             if (allow_isr) {
                 MemStoreSDK memStore = MemStoreSDK.getInstance();
                 if (memStore.activitiesIsrClient == null) {
                     // A short 3-second limit applies to every timeout, so batched sends from the
                     // signing path do not block for long.
                     long timeout = 3;
-                    memStore.activitiesIsrClient = new y_2().E()
-                            .e(timeout, TimeUnit.SECONDS)
-                            .Y(timeout, TimeUnit.SECONDS)
-                            .K(timeout, TimeUnit.SECONDS)
-                            .c(timeout, TimeUnit.SECONDS)
-                            .L(false)
-                            .b();
+                    memStore.activitiesIsrClient = new OkHttpClient().newBuilder()
+                            .connectTimeout(timeout, TimeUnit.SECONDS)
+                            .writeTimeout(timeout, TimeUnit.SECONDS)
+                            .readTimeout(timeout, TimeUnit.SECONDS)
+                            .callTimeout(timeout, TimeUnit.SECONDS)
+                            .retryOnConnectionFailure(false)
+                            .build();
                 }
                 client = memStore.activitiesIsrClient;
             } else {
@@ -141,23 +142,23 @@ public class TrUtil {
                 // before the first use.
                 if (memStore.activitiesClient == null) {
                     // Pinned public keys of the activities server
-                    memStore.activitiesClient = new y_2().E()
-                            .e(30L, TimeUnit.SECONDS)
-                            .Y(50L, TimeUnit.SECONDS)
-                            .K(50L, TimeUnit.SECONDS)
-                            .L(false)
-                            .d(new f_2.a_2()
-                                    .a("activity-api.example", "sha256/Awc79QesrMD/hY6fP9ij3l4am9EruLEDkMbI1LSLH78=")
-                                    .a("activity-api.example", "sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8=")
-                                    .a("activity-api.example", "sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=")
-                                    .b())
-                            .b();
+                    memStore.activitiesClient = new OkHttpClient().newBuilder()
+                            .connectTimeout(30L, TimeUnit.SECONDS)
+                            .writeTimeout(50L, TimeUnit.SECONDS)
+                            .readTimeout(50L, TimeUnit.SECONDS)
+                            .retryOnConnectionFailure(false)
+                            .certificatePinner(new CertificatePinner.Builder()
+                                    .add("activity-api.example", "sha256/Awc79QesrMD/hY6fP9ij3l4am9EruLEDkMbI1LSLH78=")
+                                    .add("activity-api.example", "sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8=")
+                                    .add("activity-api.example", "sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=")
+                                    .build())
+                            .build();
                 }
                 client = memStore.activitiesClient;
             }
             // The queue is changed through updateActivities(2, null) only after a successful
             // response. On failure the entries stay queued.
-            if (client.F(requestObject).q().Q()) {
+            if (client.newCall(requestObject).execute().isSuccessful()) {
                 ActivityStore.getInstance().updateActivities(2, null);
             }
         } catch (Exception ignore) {
@@ -231,7 +232,7 @@ public class TrUtil {
                         ecdsaVer.initSign(key);
                         // The ECDSA signature covers the Gson form of the unsigned activity. Any
                         // field set after this point is not covered.
-                        ecdsaVer.update(SecurityUtils.createGson().v(activityDataWithoutSignature, ActivityDataWithoutSignature.class).getBytes(StandardCharsets.UTF_8));
+                        ecdsaVer.update(SecurityUtils.createGson().toJson(activityDataWithoutSignature, ActivityDataWithoutSignature.class).getBytes(StandardCharsets.UTF_8));
                         byte[] signature = ecdsaVer.sign();
                         signature = Base64.encode(signature, Base64.DEFAULT);
                         // The HMAC is taken over the Base64 ECDSA signature, and the result is
@@ -279,7 +280,7 @@ public class TrUtil {
                                 mac.init(signingKey);
                                 // Without a device key, the HMAC covers the serialized unsigned
                                 // activity directly.
-                                byte[] hmacBytes = mac.doFinal(SecurityUtils.createGson().v(activityDataWithoutSignature, ActivityDataWithoutSignature.class).getBytes(StandardCharsets.UTF_8));
+                                byte[] hmacBytes = mac.doFinal(SecurityUtils.createGson().toJson(activityDataWithoutSignature, ActivityDataWithoutSignature.class).getBytes(StandardCharsets.UTF_8));
                                 hmacBytes = Base64.encode(hmacBytes, Base64.DEFAULT);
                                 String signatureNotEscaped = new String(hmacBytes);
                                 signatureNotEscaped = signatureNotEscaped.replaceAll("[\\n\\r]", "");

@@ -1,13 +1,13 @@
 package com.ralvevex.lenssdksecurity.data.c2painternal;
 
-import gc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ClaimGeneratorInfo {
 
-    @c_2("name")
+    @SerializedName("name")
     public String name = "Media Signer Android";
 
-    @c_2("version")
+    @SerializedName("version")
     public String version = "1.7.3";
 
     /**

@@ -1,15 +1,23 @@
 package com.ralvevex.lenssdksecurity.data.c2painternal;
 
-import gc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Thumbnail settings serialized as strings, so 1024 and 90 go out as "1024" and "90".
  */
 public class Thumbnail {
 
-        @c_2("MaxDimension")
+        @SerializedName("MaxDimension")
         String maxDimension =  Integer.toString(1024);
 
-        @c_2("Quality")
+        @SerializedName("Quality")
         String quality = Integer.toString(90);
+
+        public Thumbnail() {
+        }
+
+        public Thumbnail(int maxDimension, int quality) {
+            this.maxDimension = Integer.toString(maxDimension);
+            this.quality = Integer.toString(quality);
+        }
     }

@@ -2,7 +2,7 @@ package com.ralvevex.lenssdksecurity.data.c2padata.assertions.exif;
 
 import com.ralvevex.lenssdksecurity.data.c2padata.assertions.DataInstance;
 
-import gc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * C2PA assertion payload whose "data" member maps to ExifData and whose "ralvevex_id" member maps
@@ -10,10 +10,10 @@ import gc.c_2;
  */
 public class StdsExif extends DataInstance {
 
-    @c_2("data")
+    @SerializedName("data")
     private ExifData exifData;
 
-    @c_2("ralvevex_id")
+    @SerializedName("ralvevex_id")
     private String ralvevexId;
 
     public ExifData getExifData() {

@@ -2,14 +2,14 @@ package com.ralvevex.lenssdksecurity.data.c2padata.assertions.odometry;
 
 import com.ralvevex.lenssdksecurity.data.c2padata.assertions.DataInstance;
 
-import gc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * C2PA assertion payload whose "data" member is read into OdometryData.
  */
 public class CustomOdometry extends DataInstance {
 
-    @c_2("data")
+    @SerializedName("data")
     private OdometryData data;
 
 

@@ -1,0 +1,7 @@
+package com.ralvevex.lenssdksecurity.data.c2padata.assertions.odometry;
+
+/**
+ * The "data" member of an odometry assertion.
+ */
+public class OdometryData {
+}
