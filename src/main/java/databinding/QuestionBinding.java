@@ -31,7 +31,7 @@ public final class QuestionBinding {
   public final TextView conditionalsWarning;
 
   @NonNull
-  public final QuestionBottomNavBinding questionBottomNav;
+  public final AnswerNavigationBinding questionBottomNav;
 
   @NonNull
   public final ConstraintLayout questionLayout;
@@ -55,7 +55,7 @@ public final class QuestionBinding {
   public final SubsectionQuestionToolbarBinding subsectionQuestionToolbar;
 
   private QuestionBinding(@NonNull ConstraintLayout rootView, @NonNull AnswersView answersView,
-      @NonNull TextView conditionalsWarning, @NonNull QuestionBottomNavBinding questionBottomNav,
+      @NonNull TextView conditionalsWarning, @NonNull AnswerNavigationBinding questionBottomNav,
       @NonNull ConstraintLayout questionLayout, @NonNull ProgressBar questionProgressBar,
       @NonNull TextSwitcher questionTitle, @NonNull QuestionTypeTextBinding questionTypeText,
       @NonNull ConstraintLayout scrollContent, @NonNull ScrollView scrollView,
@@ -121,7 +121,7 @@ public final class QuestionBinding {
       }
       // The included layout is bound at once, so a child missing inside it throws from the nested
       // bind before later views here are checked.
-      QuestionBottomNavBinding binding_questionBottomNav = QuestionBottomNavBinding.bind(questionBottomNav);
+      AnswerNavigationBinding binding_questionBottomNav = AnswerNavigationBinding.bind(questionBottomNav);
 
       // No lookup: the root itself serves as questionLayout, so no child with that id is required.
       ConstraintLayout questionLayout = (ConstraintLayout) rootView;

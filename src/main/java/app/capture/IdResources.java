@@ -1,5 +1,7 @@
 package app.capture;
 
+import com.ralvevex.vision.R;
+
 /**
  * Gives the camera view id a constant name so callers need not reference R directly.
  */

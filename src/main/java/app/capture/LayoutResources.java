@@ -1,5 +1,7 @@
 package app.capture;
 
+import com.ralvevex.vision.R;
+
 /**
  * Gives the capture overlay layout a constant name for use outside R.
  */
