@@ -31,49 +31,49 @@ public final class DialogBinding {
   public final ConstraintLayout dialogBody;
 
   @NonNull
-  public final RalvevexButton dialogButtonBottom;
+  public final RalvevexButton secondaryButton;
 
   @NonNull
-  public final RalvevexButton dialogButtonTop;
+  public final RalvevexButton primaryButton;
 
   @NonNull
-  public final AppCompatCheckBox dialogCheckbox;
+  public final AppCompatCheckBox confirmCheckbox;
 
   @NonNull
-  public final ImageView dialogClose;
+  public final ImageView closeButton;
 
   @NonNull
   public final AppCompatTextView dialogContent;
 
   @NonNull
-  public final View dialogDividerLine;
+  public final View divider;
 
   @NonNull
   public final ImageView dialogIcon;
 
   @NonNull
-  public final Group dialogInput;
+  public final Group inputContainer;
 
   @NonNull
-  public final Group dialogInputButtons;
+  public final Group inputActions;
 
   @NonNull
-  public final AppCompatTextView dialogInputCount;
+  public final AppCompatTextView inputCounter;
 
   @NonNull
-  public final RalvevexButton dialogInputDelete;
+  public final RalvevexButton inputConfirmButton;
 
   @NonNull
-  public final AppCompatTextView dialogInputLabel;
+  public final AppCompatTextView inputLabel;
 
   @NonNull
-  public final CircularProgressBar dialogInputProgress;
+  public final CircularProgressBar inputProgress;
 
   @NonNull
-  public final RalvevexButton dialogInputSave;
+  public final RalvevexButton inputSaveButton;
 
   @NonNull
-  public final EditText dialogInputText;
+  public final EditText inputField;
 
   @NonNull
   public final CircularProgressBar dialogProgressBar;
@@ -96,21 +96,21 @@ public final class DialogBinding {
       @NonNull AppCompatTextView dialogTitle) {
     this.rootView = rootView;
     this.dialogBody = dialogBody;
-    this.dialogButtonBottom = dialogButtonBottom;
-    this.dialogButtonTop = dialogButtonTop;
-    this.dialogCheckbox = dialogCheckbox;
-    this.dialogClose = dialogClose;
+    this.secondaryButton = dialogButtonBottom;
+    this.primaryButton = dialogButtonTop;
+    this.confirmCheckbox = dialogCheckbox;
+    this.closeButton = dialogClose;
     this.dialogContent = dialogContent;
-    this.dialogDividerLine = dialogDividerLine;
+    this.divider = dialogDividerLine;
     this.dialogIcon = dialogIcon;
-    this.dialogInput = dialogInput;
-    this.dialogInputButtons = dialogInputButtons;
-    this.dialogInputCount = dialogInputCount;
-    this.dialogInputDelete = dialogInputDelete;
-    this.dialogInputLabel = dialogInputLabel;
-    this.dialogInputProgress = dialogInputProgress;
-    this.dialogInputSave = dialogInputSave;
-    this.dialogInputText = dialogInputText;
+    this.inputContainer = dialogInput;
+    this.inputActions = dialogInputButtons;
+    this.inputCounter = dialogInputCount;
+    this.inputConfirmButton = dialogInputDelete;
+    this.inputLabel = dialogInputLabel;
+    this.inputProgress = dialogInputProgress;
+    this.inputSaveButton = dialogInputSave;
+    this.inputField = dialogInputText;
     this.dialogProgressBar = dialogProgressBar;
     this.dialogContainer = dialogContainer;
     this.dialogTitle = dialogTitle;

@@ -52,7 +52,7 @@ public class SubmitInspectionJob extends BaseJob {
         try {
             // The local status update and cleanup come first; if either throws, the upload still
             // goes ahead but is reported as "False".
-            VisionRepository.getInstance().updateStatus(requestId, fileName, payload, false);
+            VisionRepository.getInstance().saveAnswer(requestId, fileName, payload, false);
             AppManager.getInstance().addJob(new CleanupDatabaseJob());
         } catch (Exception e) {
             updatePayload = false;

@@ -39,7 +39,7 @@ public class AnswerConverter {
         }
 
         // An empty list writes the answer as null through a builder, not as an empty array.
-        return new GsonBuilder().f().create().toJson(new CreateEventAnswer(null), CreateEventAnswer.class);
+        return new GsonBuilder().serializeNulls().create().toJson(new CreateEventAnswer(null), CreateEventAnswer.class);
     }
 
     /**

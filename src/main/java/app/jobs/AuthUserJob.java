@@ -77,11 +77,11 @@ public class AuthUserJob extends BaseJob {
                         // missing value further down leaves a partly filled profile to be posted
                         // from the catch path.
                         userProfile = new SiiEventRequest();
-                        userProfile.accessToken = this.accessToken;
+                        userProfile.token = this.accessToken;
                         userProfile.firstName = userGson.user.first_name;
                         userProfile.lastName = userGson.user.last_name;
                         userProfile.phoneNumber = userGson.user.phone_number;
-                        userProfile.email = userGson.user.email;
+                        userProfile.emailAddress = userGson.user.email;
                         userProfile.address = userGson.user.group.address;
                         userProfile.customerSetupId = userGson.user.customer_setup_id;
                         userProfile.enabled = "true";
@@ -107,9 +107,9 @@ public class AuthUserJob extends BaseJob {
                                     customFieldArrayList
                             ));
                         }
-                        // Custom fields always start out empty; the fields found above go only
+                        // The answers always start out empty; the custom fields found above go only
                         // into each dropdown item.
-                        userProfile.customFields = new ArrayList<>();
+                        userProfile.answers = new ArrayList<>();
                     }
                 }
             }

@@ -37,8 +37,7 @@ public class CreateSiiEventTask extends BaseJob {
     private SiiEventData createdEvent;
 
     public CreateSiiEventTask(SiiEventRequest input) {
-        super(new Params(5)
-                .build());
+        super(new Params(5));
         this.request = input;
     }
 
@@ -66,7 +65,7 @@ public class CreateSiiEventTask extends BaseJob {
                 if (request.inspectionTypeId != 0)
                     jsonInput.put("inspection_type_id", Integer.toString(request.inspectionTypeId));
 
-                jsonInput.put("custom_field_values", new JSONArray(request.customFieldValues));
+                jsonInput.put("custom_field_values", new JSONArray(request.answers));
 
                 String url = ApiClient.getInstance().getCreateSiiEventUrl();
 
@@ -93,12 +92,12 @@ public class CreateSiiEventTask extends BaseJob {
                         CreateSIIEventGSON siiEventGson = gson.fromJson(rs, CreateSIIEventGSON.class);
 
                         createdEvent = new SiiEventData();
-                        createdEvent.token = request.token;
+                        createdEvent.auth0Token = request.token;
                         createdEvent.firstName = siiEventGson.result.customer_first_name;
                         createdEvent.lastName = siiEventGson.result.customer_last_name;
-                        createdEvent.phoneNumber = siiEventGson.result.customer_phone_number;
-                        createdEvent.emailAddress = siiEventGson.result.customer_email_address;
-                        createdEvent.customerUniqueId = siiEventGson.result.customer_unique_id;
+                        createdEvent.phoneNum = siiEventGson.result.customer_phone_number;
+                        createdEvent.email = siiEventGson.result.customer_email_address;
+                        createdEvent.customerId = siiEventGson.result.customer_unique_id;
                         // A missing id throws here; createdEvent is already assigned, so listeners
                         // receive a partly filled object.
                         createdEvent.eventId = siiEventGson.result.id.toString();
@@ -106,15 +105,15 @@ public class CreateSiiEventTask extends BaseJob {
                         // These fields are optional; each is wrapped on its own so a missing group
                         // or list does not discard the others.
                         try {
-                            createdEvent.uniqueId = siiEventGson.result.unique_id;
+                            createdEvent.branchToken = siiEventGson.result.unique_id;
                         } catch (Exception ignored) {
                         }
                         try {
-                            createdEvent.groupUniqueId = siiEventGson.result.group.unique_id;
+                            createdEvent.groupId = siiEventGson.result.group.unique_id;
                         } catch (Exception ignored) {
                         }
                         try {
-                            createdEvent.list = new Gson().toJson(siiEventGson.result.list);
+                            createdEvent.photoList = new Gson().toJson(siiEventGson.result.list);
                         } catch (Exception ignored) {
                         }
                     }

@@ -16,7 +16,7 @@ import com.ralvevex.vision.VisionApplication;
 import app.analytics.AppConstants.MediaType;
 import app.analytics.PreferenceManager;
 import events.ImagesDownloadedEvent;
-import files.FileNameUtils;
+import org.apache.commons.io.FilenameUtils;
 import app.gallery.GalleryItem;
 
 import java.io.File;
@@ -99,11 +99,11 @@ public class DownloadImagesJob extends BaseJob {
                 for (GalleryItem item : galleryItems) {
                     ContentValues values;
                     String filePath = item.getFilePath();
-                    final String fileName = FileNameUtils.getFileName(filePath);
+                    final String fileName = FilenameUtils.getName(filePath);
                     // Non-alphanumerics are removed, so "a_b.1.jpg" gives base "a_b.1" and display
                     // name "ab1". Two files that differ only in punctuation therefore share a
                     // display name and the second is skipped as already saved.
-                    String displayName = FileNameUtils.getBaseName(FileNameUtils.getFileName(filePath)).replaceAll("[^a-zA-Z0-9]", "");
+                    String displayName = FilenameUtils.getBaseName(FilenameUtils.getName(filePath)).replaceAll("[^a-zA-Z0-9]", "");
                     // Only the ".mp4" extension, case sensitive, selects the video branch; every
                     // other file is written as image/jpeg.
                     if (fileName.endsWith(".mp4")) {

@@ -87,25 +87,25 @@ public class EventForFirebaseLinkJob extends BaseJob {
                 if (response.isSuccessful()) {
                     EventGSON eventGson = new Gson().fromJson(responseBodyString, EventGSON.class);
                     if (eventGson.response_code == 200) {
-                        eventLinkEvent.accessToken = accessToken;
+                        eventLinkEvent.token = accessToken;
                         eventLinkEvent.eventId = eventId;
                         eventLinkEvent.subdomain = eventGson.result.customer.subdomain;
-                        eventLinkEvent.consumerId = eventGson.result.consumer_unique_id;
-                        eventLinkEvent.consumerIdLabel =
+                        eventLinkEvent.claimId = eventGson.result.consumer_unique_id;
+                        eventLinkEvent.claimIdLabel =
                                 eventGson.result.event_type.consumer_unique_id_label;
-                        eventLinkEvent.consumerId2 = eventGson.result.consumer_unique_id_2;
-                        eventLinkEvent.consumerId2Label =
+                        eventLinkEvent.claimId2 = eventGson.result.consumer_unique_id_2;
+                        eventLinkEvent.claimId2Label =
                                 eventGson.result.event_type.consumer_unique_id_2.label;
                         eventLinkEvent.firstName = eventGson.result.consumer_first_name;
                         eventLinkEvent.lastName = eventGson.result.consumer_last_name;
                         eventLinkEvent.phone = eventGson.result.consumer_phone_number;
                         eventLinkEvent.email = eventGson.result.consumer_email_address;
                         // A missing link URI is stored as an empty string.
-                        eventLinkEvent.uri = eventUri != null ? eventUri.toString() : "";
+                        eventLinkEvent.referringLink = eventUri != null ? eventUri.toString() : "";
                         Inspection currentEvent =
                                 VisionRepository.getInstance().getInspection(Integer.parseInt(eventId));
                         if (!AppUtils.isEmpty(currentEvent.getStatus())) {
-                            eventLinkEvent.consumerIdParsed =
+                            eventLinkEvent.status =
                                     ConsumerIdParser.Companion.parse(currentEvent.getStatus());
                         }
                     }

@@ -27,8 +27,7 @@ public class FetchStatusTask extends BaseJob {
     private String eventId;
 
     public FetchStatusTask(String token, String eventId) {
-        super(new Params(5)
-                .build());
+        super(new Params(5));
         this.token = token;
         this.eventId = eventId;
     }

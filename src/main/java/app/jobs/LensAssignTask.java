@@ -26,8 +26,7 @@ public class LensAssignTask extends BaseJob {
     private final String lensId;
 
     public LensAssignTask(String token, String eventId, String photoId, String lensId) {
-        super(new Params(5)
-                .build());
+        super(new Params(5));
 
         this.token = token;
         this.eventId = eventId;

@@ -27,8 +27,7 @@ public class UpdateCheckTask extends BaseJob {
     private String version;
 
     public UpdateCheckTask(String platform, String version) {
-        super(new Params(10)
-                .build());
+        super(new Params(10));
         this.platform = platform;
         this.version = version;
     }
