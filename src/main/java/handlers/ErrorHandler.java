@@ -23,7 +23,7 @@ public class ErrorHandler extends BaseJob {
             String status = item.getStatus();
             if (RalvevexCamera.UploadStatus.Pending.name().equals(status)
                     || RalvevexCamera.UploadStatus.Image_Processing.name().equals(status)) {
-                GalleryRepository.getInstance().setUploadStatus(item.getFilePath(), RalvevexCamera.UploadStatus.Failed.name());
+                GalleryRepository.getInstance().updateStatus(item.getFilePath(), RalvevexCamera.UploadStatus.Failed.name(), RalvevexCamera.UploadStatus.Failed.name());
             }
         }
     }

@@ -47,10 +47,12 @@ public class MediaItem {
     }
 
     /**
-     * The stored location of a captured file of the active user.
+     * Where a captured file is kept: rows store the full path, a bare name is in the active
+     * user's folder.
      */
     public static String buildPath(String fileName) {
-        return new File(AppUtils.getActiveUserDirectory(), fileName).getAbsolutePath();
+        File file = new File(fileName);
+        return file.isAbsolute() ? fileName : new File(AppUtils.getActiveUserDirectory(), fileName).getAbsolutePath();
     }
 
     public String getFileName() {

@@ -10,7 +10,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.widget.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 
 import app.analytics.Analytics;
 import app.analytics.BrandHelper;
@@ -52,7 +52,7 @@ public class LinkWelcomeActivity extends BaseActivity {
         }
 
         // Checkbox tint uses the brand color when checked and a light gray otherwise.
-        c_2.d(
+        CompoundButtonCompat.setButtonTintList(
             binding.agreeCheckbox,
             theme.getColorStateList(android.R.attr.state_checked, Color.parseColor("#cccccc")));
 

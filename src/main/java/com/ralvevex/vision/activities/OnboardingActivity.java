@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.analytics.Analytics;
 import app.analytics.BrandHelper;
 import app.analytics.PreferenceManager;
-import screens.OnboardingFragment;
+import com.ralvevex.vision.fragments.SwipePageFragment;
 
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.VisionApplication;
@@ -34,7 +34,7 @@ public class OnboardingActivity extends BaseActivity {
      */
     private final ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             if (position == 2) {
                 binding.preparePicsButton.setText(R.string.onboarding_begin);
                 binding.preparePicsButton.setDesignStyle(RalvevexButton.ButtonStyle.PRIMARY);
@@ -65,7 +65,7 @@ public class OnboardingActivity extends BaseActivity {
         binding.prepareHeader.headerContent.setVisibility(View.GONE);
         OnboardingPagerAdapter adapter = new OnboardingPagerAdapter(getSupportFragmentManager(), getLifecycle());
         binding.pager.setAdapter(adapter);
-        binding.pager.g(pageChangeListener);
+        binding.pager.registerOnPageChangeCallback(pageChangeListener);
 
         tracker = PreferenceManager.getInstance();
         tracker.setActivityScreen(PreferenceManager.ActivityScreen.Onboarding);
@@ -136,10 +136,10 @@ public class OnboardingActivity extends BaseActivity {
          */
         @Override
         public Fragment createFragment(int position) {
-            Fragment fragment = new OnboardingFragment();
+            Fragment fragment = new SwipePageFragment();
             Bundle args = new Bundle();
             args.putInt("argPos", position);
-            fragment.B1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

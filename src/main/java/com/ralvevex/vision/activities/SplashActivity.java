@@ -25,7 +25,7 @@ import events.EventForLinkEvent;
 import events.EventsLoadedEvent;
 import events.SessionCheckFailedEvent;
 import events.SessionCheckedEvent;
-import events.SkinDataEvent;
+import events.SubdomainFetchedEvent;
 import events.StatusEvent;
 import events.UpdateCheckResult;
 
@@ -662,10 +662,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSkinDataEvent(SkinDataEvent event) {
+    public void onSkinDataEvent(SubdomainFetchedEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
 
-        String response = event.getResponse().body;
+        String response = event.getResponse().subdomain;
         // -1 stays when the body is not JSON or has no response_code, and it falls to the welcome
         // branch in mode 1.
         int responseCode = -1;

@@ -22,7 +22,8 @@ import java.util.Locale;
 
 import base.BaseActivity;
 
-import xe.a_2;
+import api.ApiClient;
+import de.cketti.mailto.EmailIntentBuilder;
 
 /**
  * Shows a web page under the fixed site prefix, using the device language and the requested path.
@@ -71,7 +72,7 @@ public class WebViewActivity extends BaseActivity {
         String currentLanguage = Locale.getDefault().getLanguage();
         // For example language "en" and path "/privacy-policy" give the prefix followed by
         // "en/privacy-policy"; the path must start with a slash.
-        String url = "https://webapp.example/" + currentLanguage + urlRequested;
+        String url = ApiClient.localAddress("https://webapp.example/" + currentLanguage + urlRequested);
         binding.webView.loadUrl(url);
         // set brand color
         binding.toolbar.getRoot().setBackgroundColor(new BrandHelper(this).getBrandColor());
@@ -120,9 +121,9 @@ public class WebViewActivity extends BaseActivity {
 
     private void composeEmail(String email) {
         try {
-            a_2.i(this)
-                    .l(email)
-                    .j();
+            EmailIntentBuilder.from(this)
+                    .to(email)
+                    .start();
         } catch (Exception e) {
             // If an email cannot be composed, a toast is shown and the page stays put.
             Toast.makeText(this, R.string.webview_invalid_email, Toast.LENGTH_SHORT).show();

@@ -15,7 +15,9 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.ralvevex.vision.R;
-import com.ralvevex.vision.utils.ColorResolver;
+import com.bumptech.glide.request.RequestOptions;
+
+import app.analytics.BrandHelper;
 
 /**
  * One onboarding page; the argPos argument selects which of three image and copy sets is shown.
@@ -36,7 +38,7 @@ public class SwipePageFragment extends Fragment {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.vision_fragment_swipe_page, container, false);
         ButterKnife.bind(this, rootView);
         // Casts the host to AppCompatActivity, so the fragment must be attached to one.
-        ColorResolver colorResolver = new ColorResolver((AppCompatActivity) getActivity());
+        BrandHelper colorResolver = new BrandHelper((AppCompatActivity) getActivity());
 
         if (getArguments() != null) {
             // argPos must be 0 to 2; any other value goes past the end of the three resource
@@ -56,15 +58,15 @@ public class SwipePageFragment extends Fragment {
                     R.string.prepare_pics_copy2,
                     R.string.prepare_pics_copy3};
 
-            Glide.with(this).load(imageResources[position]).apply(com.bumptech.glide.q.f_2.l0()).into(imageContainer);
+            Glide.with(this).load(imageResources[position]).apply(RequestOptions.centerInsideTransform()).into(imageContainer);
 
             // Finds the same view that is bound to imageContainer.
             AppCompatImageView pageImage = rootView.findViewById(R.id.swipe_page_image);
-            pageImage.setColorFilter(colorResolver.getTintColor());
+            pageImage.setColorFilter(colorResolver.getBrandColor());
 
             // Only the first page's copy takes a format argument
             String subTitleString = (position == 0) ?
-                    getString(descriptionSubResources[position], colorResolver.getCopyArgument()) :
+                    getString(descriptionSubResources[position], colorResolver.getPhotoIdentifier()) :
                     getString(descriptionSubResources[position]);
 
             title.setText(descriptionResources[position]);
