@@ -6,6 +6,7 @@ import com.ralvevex.vision.data.GSON.CreateEvent.CreateEventQuestion;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.analytics.AppConstants;
 import app.gallery.MediaItem;
 import app.upload.AppUtils;
 
@@ -32,6 +33,10 @@ public class GalleryItem {
     public String answer;
     public ArrayList<GalleryItem> children = new ArrayList<>();
     public ArrayList<MediaItem> photos = new ArrayList<>();
+    /**
+     * How many media the item takes; AppConstants.maxFileSize when it sets no limit.
+     */
+    public int limit;
 
     /**
      * A group entry holding the items of one group.
@@ -55,6 +60,7 @@ public class GalleryItem {
         this.acceptExisting = acceptExisting;
         this.maxImages = maxImages;
         this.captureMax = captureMax;
+        this.limit = captureMax == null ? AppConstants.maxFileSize : captureMax;
         this.groupKey = groupId;
         this.groupName = groupName;
         this.examplePhoto = examplePhoto;
@@ -77,5 +83,29 @@ public class GalleryItem {
 
     public boolean hasAnswer() {
         return !AppUtils.isEmpty(answer);
+    }
+
+    /**
+     * Whether any of the items is a question.
+     */
+    public static boolean hasQuestions(List<GalleryItem> items) {
+        return items != null && items.stream().anyMatch(GalleryItem::isFilled);
+    }
+
+    /**
+     * How many items of a group are required and how many of its questions hold an answer.
+     */
+    public static class ItemStats {
+        public int requiredCount;
+        public int answerCount;
+    }
+
+    public ItemStats getStats() {
+        ItemStats stats = new ItemStats();
+        for (GalleryItem child : children) {
+            if (child.required) stats.requiredCount++;
+            if (child.hasAnswer()) stats.answerCount++;
+        }
+        return stats;
     }
 }
