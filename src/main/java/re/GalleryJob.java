@@ -160,7 +160,7 @@ public class GalleryJob extends BaseJob {
 
                         // Records the group index for this item id so media tagged with that id
                         // can be attached to the group below.
-                        map.put(galleryItem2.id, arrayList.size() - 1);
+                        map.put(galleryItem2.id, arrayList.indexOf(group));
                         group.children.add(galleryItem2);
                     }
                 }

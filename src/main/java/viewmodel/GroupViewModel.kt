@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.events.GalleryItemsEvent
+import events.GalleryItemsEvent
 import app.gallery.MediaItem
 import app.core.AppManager
-import app.model.GalleryItem
-import app.progress.UploadPercentEvent
+import app.data.GalleryItem
+import events.UploadPercentEvent
 import re.GalleryJob
 import org.greenrobot.eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,13 +27,13 @@ class GroupViewModel (private val groupId: String?, private val groupName: Strin
     private var progressListener: ((String, Int) -> Unit)? = null
 
     fun unregister() {
-        EventBus.c().v(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun register() {
         // Guarded because registering the same subscriber twice is an error in the event bus.
-        if (!EventBus.c().k(this)) {
-            EventBus.c().r(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // A gallery job is queued on every register call, even when already registered, so fresh
         // items get posted.
@@ -61,17 +61,17 @@ class GroupViewModel (private val groupId: String?, private val groupName: Strin
     fun onGalleryEvent(event: GalleryItemsEvent) {
         // The sticky event is removed once handled, so a later subscriber does not receive it
         // again.
-        EventBus.c().t(event)
+        EventBus.getDefault().removeStickyEvent(event)
         // With no group id, gallery events are ignored.
         groupId?.let {
             viewModelScope.launch {
                 // first throws when no combined group matches this id.
-                val combinedGroup = event.combinedData.first { it.groupId == groupId }
+                val combinedGroup = event.items.first { it.groupKey == groupId }
                 val reviewHeaders = listOf(combinedGroup)
                 // The group header comes first, followed by its items.
-                val data = reviewHeaders + combinedGroup.groupItems
+                val data = reviewHeaders + combinedGroup.children
                 withContext(Dispatchers.Main) {
-                    galleryListener?.invoke(data, event.galleryItemList, isActive, groupName)
+                    galleryListener?.invoke(data, event.media, isActive, groupName)
 
                 }
             }

@@ -114,7 +114,7 @@ class GalleryFragment: Fragment() {
         val group: Boolean = true
 
         val activity: FragmentActivity? = activity
-        val isInspectionOpen: Boolean = viewModel.active
+        val isInspectionOpen: Boolean = viewModel.isActive
         val listener: OnItemClickListener? = galleryItemClickedListener
         val itemListener: ItemListener = object: ItemListener {
             override fun onGroupClick(component: String?, value: String?) {
@@ -143,7 +143,7 @@ class GalleryFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.galleryListener = { photoList, galleryItems, removable, lastItem ->
+        viewModel.setGalleryListener { photoList, galleryItems, removable, lastItem ->
             adapter.updateItems(photoList, photoList, galleryItems, removable, true, lastItem)
 
             // Move accessibility focus to the first item of the list
@@ -153,11 +153,11 @@ class GalleryFragment: Fragment() {
             }, 200)
         }
 
-        viewModel.progressListener = { url, percent ->
+        viewModel.setProgressListener { url, percent ->
             adapter.selectItem(url, percent)
         }
 
-        viewModel.activeListener = { active ->
+        viewModel.setActiveListener { active ->
             adapter.setEditable(active)
         }
     }
@@ -195,6 +195,6 @@ class GalleryFragment: Fragment() {
      * Only valid after onCreate, since viewModel is lateinit.
      */
     fun setInspectionOpen(open: Boolean) {
-        viewModel.active = open
+        viewModel.setActive(open)
     }
 }

@@ -60,14 +60,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         LinearLayoutCompat.LayoutParams statusStatusParams = (LinearLayoutCompat.LayoutParams) binding.uploadStatus.getLayoutParams();
         if (compact) {
             statusLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            statusLayoutParams.a0 = false;
-            statusLayoutParams.l = 0;
+            statusLayoutParams.constrainedWidth = false;
+            statusLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
 
             statusStatusParams.gravity = Gravity.CENTER;
         } else {
             statusLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            statusLayoutParams.a0 = true;
-            statusLayoutParams.l = -1;
+            statusLayoutParams.constrainedWidth = true;
+            statusLayoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
 
             statusStatusParams.gravity = Gravity.START;
         }
@@ -87,7 +87,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
     @Override
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
-        Context context = holder.binding.getRootView().getContext();
+        Context context = holder.binding.getRoot().getContext();
         MediaItem item = items.get(position);
         RalvevexCamera.UploadStatus status = item.getUploadStatus();
         StringBuilder contentDescription = new StringBuilder(
@@ -98,8 +98,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         // The holder's list is refreshed on every bind so clicks index the list in use after
         // setItems.
         holder.setItems(items);
-        RecyclerView.LayoutParams rootLayoutParams = (RecyclerView.LayoutParams) holder.binding.getRootView().getLayoutParams();
-        rootLayoutParams.height = holder.binding.getRootView().getResources()
+        RecyclerView.LayoutParams rootLayoutParams = (RecyclerView.LayoutParams) holder.binding.getRoot().getLayoutParams();
+        rootLayoutParams.height = holder.binding.getRoot().getResources()
                 .getDimensionPixelSize(compact ? R.dimen.gallery_item_height_small : R.dimen.gallery_item_height);
         Glide.with(context)
                 .load(item.getFilePath())
@@ -174,6 +174,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                 holder.binding.uploadStatus.setText(compact ?
                         R.string.upload_status_pending_short : R.string.upload_status_pending);
                 holder.binding.failedLayout.setVisibility(View.GONE);
+                holder.binding.uploadStatusLayout.setVisibility(View.VISIBLE);
                 holder.binding.uploadProgress.setVisibility(View.GONE);
                 holder.binding.galleryImage.setAlpha(1f);
                 holder.binding.uploadStatus.setVisibility(View.VISIBLE);
@@ -189,6 +190,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                         compact ? R.string.upload_status_processing_short :
                                 R.string.upload_status_processing);
                 holder.binding.failedLayout.setVisibility(View.GONE);
+                holder.binding.uploadStatusLayout.setVisibility(View.VISIBLE);
                 holder.binding.galleryImage.setAlpha(1f);
                 holder.binding.uploadStatus.setVisibility(View.VISIBLE);
                 holder.binding.uploadProgress.setVisibility(View.GONE);
@@ -265,7 +267,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             holder.binding.duration.setVisibility(View.GONE);
         }
 
-        holder.binding.getRootView().setContentDescription(contentDescription);
+        holder.binding.getRoot().setContentDescription(contentDescription);
     }
 
     @Override
@@ -294,7 +296,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         int position = items.indexOf(new MediaItem(fileName));
         if (position != -1) {
             items.get(position).setProgress(progress);
-            m(position);
+            notifyItemChanged(position);
             return true;
         }
         return false;
@@ -319,7 +321,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         List<MediaItem> items;
 
         GalleryViewHolder(GalleryItemBinding galleryItemBinding, List<MediaItem> items, OnItemClickListener listener) {
-            super(galleryItemBinding.getRootView());
+            super(galleryItemBinding.getRoot());
             this.binding = galleryItemBinding;
             this.items = items;
             galleryItemBinding.galleryImage.setOnClickListener(itemView -> handleClick(listener, itemView));
@@ -332,7 +334,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         private void handleClick(OnItemClickListener listener, View itemView) {
             try {
                 if (items != null) {
-                    int position = l();
+                    int position = getBindingAdapterPosition();
                     if (position != RecyclerView.NO_POSITION && listener != null) {
                         listener.onItemClick(items.get(position).getFilePath());
                     }

@@ -10,7 +10,7 @@ import databinding.DrawerMenuItemBinding;
 
 import java.util.List;
 
-import model.PreviewItem;
+import app.model.PreviewItem;
 
 public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewViewHolder> {
     private final List<PreviewItem> items;
@@ -58,9 +58,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
 
         private void onItemClicked(View itemView) {
             if (listener != null) {
-                // The click reports the position given by l(), which needs no rebind after the
+                // The click reports the holder's adapter position, which needs no rebind after the
                 // list changes.
-                listener.onPreviewClick(l());
+                listener.onPreviewClick(getBindingAdapterPosition());
             }
         }
 

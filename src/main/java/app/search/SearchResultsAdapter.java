@@ -25,7 +25,7 @@ import app.analytics.AnswerConverter;
 import app.analytics.AppConstants;
 import app.analytics.BrandHelper;
 import app.gallery.MediaItem;
-import app.gallery.model.GalleryItem;
+import app.data.GalleryItem;
 import app.upload.AppUtils;
 import databinding.GroupListItemBinding;
 import databinding.PhotoListItemBinding;
@@ -370,6 +370,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
             if( stats.requiredCount > 0 ) {
                 photoContentDesc.append( activityRef.get().getResources().getQuantityString(R.plurals.group_item_content_desc_required, stats.requiredCount, stats.requiredCount));
                 binding.groupItemRequired.setText(String.valueOf(stats.requiredCount));
+                binding.groupItemRequired.setVisibility( View.VISIBLE );
             } else
                 binding.groupItemRequired.setVisibility( View.GONE );
 
@@ -479,7 +480,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     item.name,
                     AppUtils.isEmpty(query) ? defaultQuery : query));
             CreateEventAnswer answer = AnswerConverter.parseAnswer(item.answer);
-            boolean hasItems = item.isAnswered();
+            boolean hasItems = item.hasAnswer();
             // Rows with id 0 never show the launch control, even when editable.
             boolean isActive = editable && item.id != 0;
             binding.questionItemLaunch.setVisibility(isActive ? View.VISIBLE : View.GONE);
@@ -688,7 +689,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if( !AppUtils.isEmpty( query ))
                         Analytics.logEventWithProperties("Searched Item", Arrays.asList( new Pair<>("Search string", query ), new Pair<>( "Result Count", getItemCount()), new Pair<>("Item Type", Analytics.getMediaLabel( item.type ))));
                     // remaining slots for the item, or -1 when it has no limit
-                    listener.onItemClick( item.id, item.name, item.selectable, item.limit == AppConstants.maxFileSize ? -1 : item.limit - AppUtils.countPendingUploads( item.id, sectionAdapters.get( item.id ).getItems()));
+                    listener.onItemClick( item.id, item.name, item.acceptExisting, item.limit == AppConstants.maxFileSize ? -1 : item.limit - AppUtils.countPendingUploads( item.id, sectionAdapters.get( item.id ).getItems()));
                 }
             } catch( Exception e ) {
                 e.printStackTrace();
