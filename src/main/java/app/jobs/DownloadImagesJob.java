@@ -124,6 +124,8 @@ public class DownloadImagesJob extends BaseJob {
                             values.put(MediaStore.Files.FileColumns.MIME_TYPE, "video/mp4");
                             values.put(MediaStore.Files.FileColumns.DATE_ADDED,
                                 System.currentTimeMillis() / 1000);
+                            values.put(MediaStore.Files.FileColumns.DATE_TAKEN, System.currentTimeMillis());
+                            values.put(MediaStore.Video.Media.IS_PENDING, 1);
 
                             contentUri = cr.insert(getMediaContentUri(item.getMediaInfo().mediaType), values);
                         } else {
@@ -141,13 +143,6 @@ public class DownloadImagesJob extends BaseJob {
                             values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
                             contentUri = cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         }
-                        // These values are set after the insert has run, so they never reach the
-                        // stored row; only the IS_PENDING=0 update further on is sent.
-                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            values.put(MediaStore.Files.FileColumns.DATE_TAKEN, System.currentTimeMillis());
-                            values.put(MediaStore.Video.Media.IS_PENDING, 1);
-                        }
-
                         try {
                             // A null contentUri from a failed insert throws here and is swallowed,
                             // and the item is still counted.
@@ -185,13 +180,13 @@ public class DownloadImagesJob extends BaseJob {
                             values.put(MediaStore.Images.Media.TITLE, fileName);
                             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                             values.put(MediaStore.Images.Media.DESCRIPTION, fileName);
-                            Uri uri = cr.insert(getMediaContentUri(item.getMediaInfo().mediaType), values);
                             // from Q on, record the capture time and the pending flag
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN,
                                     new File(filePath).lastModified());
                                 values.put(MediaStore.Images.Media.IS_PENDING, 1);
                             }
+                            Uri uri = cr.insert(getMediaContentUri(item.getMediaInfo().mediaType), values);
 
                             try {
                                 ParcelFileDescriptor pf = cr.openFileDescriptor(uri, "w");
