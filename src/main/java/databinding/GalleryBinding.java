@@ -3,6 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -21,6 +22,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.ralvevex.vision.R;
@@ -39,7 +41,7 @@ public final class GalleryBinding {
   public final TextView btnHelp;
 
   @NonNull
-  public final ImageView btnLauncher;
+  public final ImageView addPhotosButton;
 
   @NonNull
   public final ImageView btnMenu;
@@ -82,7 +84,7 @@ public final class GalleryBinding {
   public final Group emptyGalleryGroup;
 
   @NonNull
-  public final RalvevexBubble finishInspectionTooltip;
+  public final RalvevexBubble tooltipText;
 
   @NonNull
   public final FragmentContainerView fragment;
@@ -97,13 +99,13 @@ public final class GalleryBinding {
   public final ConstraintLayout galleryParent;
 
   @NonNull
-  public final RecyclerView galleryPhotoList;
+  public final RecyclerView galleryList;
 
   /**
    * Nested binding for the search bar. Its required views are checked by its own bind method.
    */
   @NonNull
-  public final GallerySearchBinding gallerySearch;
+  public final SearchLayoutBinding searchBar;
 
   @NonNull
   public final Toolbar galleryToolbar;
@@ -112,10 +114,10 @@ public final class GalleryBinding {
   public final Barrier launchersBarrier;
 
   @NonNull
-  public final LinearLayout listOverlay;
+  public final LinearLayout headerContainer;
 
   @NonNull
-  public final AppCompatImageView offlineImageView;
+  public final AppCompatImageView offlineIcon;
 
   /**
    * Typed as a plain View, so callers get no subclass methods without casting.
@@ -133,10 +135,10 @@ public final class GalleryBinding {
   public final ShimmerFrameLayout shimmerViewContainer;
 
   @NonNull
-  public final RalvevexButton submitInspectionBtn;
+  public final RalvevexButton finishButton;
 
   @NonNull
-  public final ConstraintLayout submitLayout;
+  public final ConstraintLayout finishBar;
 
   @NonNull
   public final ImageView submitShadow;
@@ -153,27 +155,44 @@ public final class GalleryBinding {
   @NonNull
   public final AppCompatTextView uploadPendingTextView;
 
+  @NonNull
+  public final ImageView brandIcon;
+
+  @NonNull
+  public final FrameLayout contentContainer;
+
+  @NonNull
+  public final ImageView finishIcon;
+
+  @NonNull
+  public final ImageView listHeaderIcon;
+
+  @NonNull
+  public final LottieAnimationView uploadProgress;
+
   private GalleryBinding(@NonNull DrawerLayout rootView, @NonNull TextView btnHelp,
-      @NonNull ImageView btnLauncher, @NonNull ImageView btnMenu, @NonNull ImageView downloadButton,
+      @NonNull ImageView addPhotosButton, @NonNull ImageView btnMenu, @NonNull ImageView downloadButton,
       @NonNull AppCompatTextView drawerAppVersion, @NonNull DrawerHeaderBinding drawerHeader,
       @NonNull DrawerLayout drawerLayout, @NonNull NavigationView drawerNavView,
       @NonNull RecyclerView drawerRecyclerView, @NonNull ImageView emptyGalleryCenterIcon,
       @NonNull ImageView emptyGalleryCenterIconCheckmark,
       @NonNull AppCompatTextView emptyGalleryFillText, @NonNull Group emptyGalleryGroup,
-      @NonNull RalvevexBubble finishInspectionTooltip, @NonNull FragmentContainerView fragment,
+      @NonNull RalvevexBubble tooltipText, @NonNull FragmentContainerView fragment,
       @NonNull AppCompatTextView galleryEmptyTitle, @NonNull ProgressBar galleryLoadingProgressBar,
-      @NonNull ConstraintLayout galleryParent, @NonNull RecyclerView galleryPhotoList,
-      @NonNull GallerySearchBinding gallerySearch, @NonNull Toolbar galleryToolbar,
-      @NonNull Barrier launchersBarrier, @NonNull LinearLayout listOverlay,
-      @NonNull AppCompatImageView offlineImageView, @NonNull View progressImageLoading,
+      @NonNull ConstraintLayout galleryParent, @NonNull RecyclerView galleryList,
+      @NonNull SearchLayoutBinding searchBar, @NonNull Toolbar galleryToolbar,
+      @NonNull Barrier launchersBarrier, @NonNull LinearLayout headerContainer,
+      @NonNull AppCompatImageView offlineIcon, @NonNull View progressImageLoading,
       @NonNull TextView requiredLabel, @NonNull AppCompatTextView requiredRemainingTextView,
       @NonNull ShimmerFrameLayout shimmerViewContainer,
-      @NonNull RalvevexButton submitInspectionBtn, @NonNull ConstraintLayout submitLayout,
+      @NonNull RalvevexButton finishButton, @NonNull ConstraintLayout finishBar,
       @NonNull ImageView submitShadow, @NonNull TextView textGallery, @NonNull TextView textQ,
-      @NonNull ImageView topDropShadow, @NonNull AppCompatTextView uploadPendingTextView) {
+      @NonNull ImageView topDropShadow, @NonNull AppCompatTextView uploadPendingTextView,
+      @NonNull ImageView brandIcon, @NonNull FrameLayout contentContainer, @NonNull ImageView finishIcon,
+      @NonNull ImageView listHeaderIcon, @NonNull LottieAnimationView uploadProgress) {
     this.rootView = rootView;
     this.btnHelp = btnHelp;
-    this.btnLauncher = btnLauncher;
+    this.addPhotosButton = addPhotosButton;
     this.btnMenu = btnMenu;
     this.downloadButton = downloadButton;
     this.drawerAppVersion = drawerAppVersion;
@@ -185,28 +204,33 @@ public final class GalleryBinding {
     this.emptyGalleryCenterIconCheckmark = emptyGalleryCenterIconCheckmark;
     this.emptyGalleryFillText = emptyGalleryFillText;
     this.emptyGalleryGroup = emptyGalleryGroup;
-    this.finishInspectionTooltip = finishInspectionTooltip;
+    this.tooltipText = tooltipText;
     this.fragment = fragment;
     this.galleryEmptyTitle = galleryEmptyTitle;
     this.galleryLoadingProgressBar = galleryLoadingProgressBar;
     this.galleryParent = galleryParent;
-    this.galleryPhotoList = galleryPhotoList;
-    this.gallerySearch = gallerySearch;
+    this.galleryList = galleryList;
+    this.searchBar = searchBar;
     this.galleryToolbar = galleryToolbar;
     this.launchersBarrier = launchersBarrier;
-    this.listOverlay = listOverlay;
-    this.offlineImageView = offlineImageView;
+    this.headerContainer = headerContainer;
+    this.offlineIcon = offlineIcon;
     this.progressImageLoading = progressImageLoading;
     this.requiredLabel = requiredLabel;
     this.requiredRemainingTextView = requiredRemainingTextView;
     this.shimmerViewContainer = shimmerViewContainer;
-    this.submitInspectionBtn = submitInspectionBtn;
-    this.submitLayout = submitLayout;
+    this.finishButton = finishButton;
+    this.finishBar = finishBar;
     this.submitShadow = submitShadow;
     this.textGallery = textGallery;
     this.textQ = textQ;
     this.topDropShadow = topDropShadow;
     this.uploadPendingTextView = uploadPendingTextView;
+    this.brandIcon = brandIcon;
+    this.contentContainer = contentContainer;
+    this.finishIcon = finishIcon;
+    this.listHeaderIcon = listHeaderIcon;
+    this.uploadProgress = uploadProgress;
   }
 
   @NonNull
@@ -249,8 +273,8 @@ public final class GalleryBinding {
       }
 
       id = R.id.btn_launcher;
-      ImageView btnLauncher = ViewBindings.findChildViewById(rootView, id);
-      if (btnLauncher == null) {
+      ImageView addPhotosButton = ViewBindings.findChildViewById(rootView, id);
+      if (addPhotosButton == null) {
         break missingId;
       }
 
@@ -328,8 +352,8 @@ public final class GalleryBinding {
       }
 
       id = R.id.finish_inspection_tooltip;
-      RalvevexBubble finishInspectionTooltip = ViewBindings.findChildViewById(rootView, id);
-      if (finishInspectionTooltip == null) {
+      RalvevexBubble tooltipText = ViewBindings.findChildViewById(rootView, id);
+      if (tooltipText == null) {
         break missingId;
       }
 
@@ -358,8 +382,8 @@ public final class GalleryBinding {
       }
 
       id = R.id.gallery_photo_list;
-      RecyclerView galleryPhotoList = ViewBindings.findChildViewById(rootView, id);
-      if (galleryPhotoList == null) {
+      RecyclerView galleryList = ViewBindings.findChildViewById(rootView, id);
+      if (galleryList == null) {
         break missingId;
       }
 
@@ -370,7 +394,7 @@ public final class GalleryBinding {
       if (gallerySearchLayout == null) {
         break missingId;
       }
-      GallerySearchBinding gallerySearch = GallerySearchBinding.bind(gallerySearchLayout);
+      SearchLayoutBinding searchBar = SearchLayoutBinding.bind(gallerySearchLayout);
 
       id = R.id.gallery_toolbar;
       Toolbar galleryToolbar = ViewBindings.findChildViewById(rootView, id);
@@ -387,14 +411,14 @@ public final class GalleryBinding {
       }
 
       id = R.id.list_overlay;
-      LinearLayout listOverlay = ViewBindings.findChildViewById(rootView, id);
-      if (listOverlay == null) {
+      LinearLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
+      if (headerContainer == null) {
         break missingId;
       }
 
       id = R.id.offlineImageView;
-      AppCompatImageView offlineImageView = ViewBindings.findChildViewById(rootView, id);
-      if (offlineImageView == null) {
+      AppCompatImageView offlineIcon = ViewBindings.findChildViewById(rootView, id);
+      if (offlineIcon == null) {
         break missingId;
       }
 
@@ -424,14 +448,14 @@ public final class GalleryBinding {
       }
 
       id = R.id.submit_inspection_btn;
-      RalvevexButton submitInspectionBtn = ViewBindings.findChildViewById(rootView, id);
-      if (submitInspectionBtn == null) {
+      RalvevexButton finishButton = ViewBindings.findChildViewById(rootView, id);
+      if (finishButton == null) {
         break missingId;
       }
 
       id = R.id.submitLayout;
-      ConstraintLayout submitLayout = ViewBindings.findChildViewById(rootView, id);
-      if (submitLayout == null) {
+      ConstraintLayout finishBar = ViewBindings.findChildViewById(rootView, id);
+      if (finishBar == null) {
         break missingId;
       }
 
@@ -465,17 +489,47 @@ public final class GalleryBinding {
         break missingId;
       }
 
+      id = R.id.brand_icon;
+      ImageView brandIcon = ViewBindings.findChildViewById(rootView, id);
+      if (brandIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.content_container;
+      FrameLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (contentContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.finish_icon;
+      ImageView finishIcon = ViewBindings.findChildViewById(rootView, id);
+      if (finishIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.list_header_icon;
+      ImageView listHeaderIcon = ViewBindings.findChildViewById(rootView, id);
+      if (listHeaderIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.upload_progress;
+      LottieAnimationView uploadProgress = ViewBindings.findChildViewById(rootView, id);
+      if (uploadProgress == null) {
+        break missingId;
+      }
+
       // The constructor gets rootView twice, once as the private root and once as drawerLayout,
       // both as the same DrawerLayout instance.
-      return new GalleryBinding((DrawerLayout) rootView, btnHelp, btnLauncher, btnMenu,
+      return new GalleryBinding((DrawerLayout) rootView, btnHelp, addPhotosButton, btnMenu,
           downloadButton, drawerAppVersion, drawerHeader, drawerLayout, drawerNavView,
           drawerRecyclerView, emptyGalleryCenterIcon, emptyGalleryCenterIconCheckmark,
-          emptyGalleryFillText, emptyGalleryGroup, finishInspectionTooltip, fragment,
-          galleryEmptyTitle, galleryLoadingProgressBar, galleryParent, galleryPhotoList,
-          gallerySearch, galleryToolbar, launchersBarrier, listOverlay, offlineImageView,
+          emptyGalleryFillText, emptyGalleryGroup, tooltipText, fragment,
+          galleryEmptyTitle, galleryLoadingProgressBar, galleryParent, galleryList,
+          searchBar, galleryToolbar, launchersBarrier, headerContainer, offlineIcon,
           progressImageLoading, requiredLabel, requiredRemainingTextView, shimmerViewContainer,
-          submitInspectionBtn, submitLayout, submitShadow, textGallery, textQ, topDropShadow,
-          uploadPendingTextView);
+          finishButton, finishBar, submitShadow, textGallery, textQ, topDropShadow,
+          uploadPendingTextView, brandIcon, contentContainer, finishIcon, listHeaderIcon, uploadProgress);
     }
     // getResourceName converts the numeric id into its "package:type/name" form for the message.
     String missingId = rootView.getResources().getResourceName(id);

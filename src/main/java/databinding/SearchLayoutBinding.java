@@ -13,7 +13,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.ralvevex.vision.R;
 
 /**
- * Binds the search_layout include of the multiple-choice step: field, clear icon and result count.
+ * Binds the search_layout include of the multiple-choice step and the gallery: field, icon, clear
+ * button and result count.
  */
 public final class SearchLayoutBinding {
   @NonNull
@@ -31,14 +32,19 @@ public final class SearchLayoutBinding {
   @NonNull
   public final TextView searchResultsText;
 
+  @NonNull
+  public final ImageView clearButton;
+
   private SearchLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextInputLayout searchLayout, @NonNull TextInputEditText searchInput,
-      @NonNull ImageView searchIcon, @NonNull TextView searchResultsText) {
+      @NonNull ImageView searchIcon, @NonNull TextView searchResultsText,
+      @NonNull ImageView clearButton) {
     this.rootView = rootView;
     this.searchLayout = searchLayout;
     this.searchInput = searchInput;
     this.searchIcon = searchIcon;
     this.searchResultsText = searchResultsText;
+    this.clearButton = clearButton;
   }
 
   @NonNull
@@ -75,8 +81,14 @@ public final class SearchLayoutBinding {
         break missingId;
       }
 
+      id = R.id.search_clear_button;
+      ImageView clearButton = ViewBindings.findChildViewById(rootView, id);
+      if (clearButton == null) {
+        break missingId;
+      }
+
       return new SearchLayoutBinding((ConstraintLayout) rootView, searchLayout, searchInput,
-          searchIcon, searchResultsText);
+          searchIcon, searchResultsText, clearButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

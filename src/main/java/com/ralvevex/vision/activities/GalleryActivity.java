@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.jobs.DownloadImagesJob;
 import app.jobs.FetchStatusRetryTask;
-import jobs.FinishStatusJob;
+import app.jobs.UploadFinishedEventJob;
 import app.jobs.UploadNoteJob;
 
 import app.screens.ConfirmSheetFragment;
@@ -91,23 +91,23 @@ import app.core.AppManager;
 
 import app.gallery.MediaItem;
 import app.upload.AppUtils;
-import models.GalleryItem;
+import app.data.GalleryItem;
 import images.ViewUtils;
-import events.AnswerForEventUploadedEvent;
+import events.AnswerSavedEvent;
 import events.AnswerStateEvent;
 import events.AnswerUploadedEvent;
 import events.GalleryItemsEvent;
 import events.ImagesDownloadedEvent;
 import events.RequiredGalleryRefreshEvent;
 import events.StatusEvent;
-import events.UploadFinishedStatusEvent;
+import events.UploadFinishedEvent;
+import events.UploadPercentEvent;
 import re.GalleryJob;
-import scroll.ScrollSyncHelper;
+import app.ui.ScrollSyncHelper;
 import scroll.SearchOffsetListener;
-import uploads.UploadPercentEvent;
 
 public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnItemClickListener,
-        PreviewAdapter.OnPreviewClickListener, SearchResultsAdapter.OnResultClickListener {
+        PreviewAdapter.OnPreviewClickListener, SearchResultsAdapter.ItemListener {
 
   ActivityResultLauncher<Intent> previewLauncher;
 
@@ -131,7 +131,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
   }
 
   @Override
-  public void onPreviewClick(int listId, String title, boolean showConfirm, int maxImages) {
+  public void onItemClick(int listId, String title, boolean showConfirm, int maxImages) {
     // A maximum of zero means the gallery is full.
     if (maxImages == 0) {
       showGalleryLimitDialog();
@@ -207,7 +207,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     }
 
     binding.drawerHeader.getRoot().setBackgroundColor(theme.getBrandColor());
-    binding.toolbarBackground.setBackgroundColor(theme.getBrandColor());
+    binding.galleryToolbar.setBackgroundColor(theme.getBrandColor());
 
     if (!AppUtils.isContrastSafe(theme.getBrandColor())) {
       binding.drawerHeader.closeButton.setImageTintList(ColorStateList.valueOf(Color.BLACK));
@@ -216,7 +216,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
     ImageViewCompat.setImageTintList(binding.listHeaderIcon, ColorStateList.valueOf(theme.getBrandColor()));
 
-    binding.versionText.setText(getString(R.string.version, "3.9.0", Integer.toString(1731732)));
+    binding.drawerAppVersion.setText(getString(R.string.version, "3.9.0", Integer.toString(1731732)));
 
     binding.tooltipText.setText(AppUtils.styleTaggedText(this, getString(R.string.gallery_tooltip), R.style.TP12SemiboldGray900, "link", true));
 
@@ -253,7 +253,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     setContentView(binding.getRoot());
 
     // The queue text view is taken out of the layout. The binding still holds a reference to it.
-    binding.rootLayout.removeView(binding.queueText);
+    binding.galleryParent.removeView(binding.textQ);
 
     //Back stack
     getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -268,8 +268,8 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     binding.finishButton.setOnClickListener(this::onFinishButtonClick);
     binding.tooltipText.setOnClickListener(this::onHelpPromptDismissClick);
     binding.addPhotosButton.setOnClickListener(this::onAddPhotosClick);
-    binding.helpButton.setOnClickListener(this::onHelpButtonClick);
-    binding.menuButton.setOnClickListener(v -> openDrawer());
+    binding.btnHelp.setOnClickListener(this::onHelpButtonClick);
+    binding.btnMenu.setOnClickListener(v -> openDrawer());
 
     binding.drawerHeader.closeButton.setOnClickListener(v -> closeDrawer());
     binding.downloadButton.setOnClickListener(v -> downloadAllMedia());
@@ -294,7 +294,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
       binding.listHeaderIcon.setVisibility(View.VISIBLE);
 
       ScrollSyncHelper helper = new ScrollSyncHelper(
-              binding.galleryList, binding.stickyHeader, null);
+              binding.galleryList, binding.topDropShadow, null);
       binding.galleryList.addOnScrollListener(helper.build());
 
     } else {
@@ -322,7 +322,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     setupTheme();
 
     binding.uploadProgress.setVisibility(View.GONE);
-    binding.menuList.setLayoutManager(new LinearLayoutManager(this));
+    binding.drawerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
     //Set the last known status
     currentStatus = inspection.getInspectionStatus();
@@ -436,7 +436,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
    * grid adapter only when it is not.
    */
   private boolean hasNoPhotosToReview() {
-    return (hasPhotos && listAdapter.isEmpty()) || (gridAdapter != null && gridAdapter.getItemCount() == 0);
+    return (hasPhotos && listAdapter.isEmpty2()) || (gridAdapter != null && gridAdapter.getItemCount() == 0);
   }
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -462,7 +462,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
   //Search search_results
   @Override
-  public void onSearchResultGroupClick(String predictionGroupId, String label) {
+  public void onGroupClick(String predictionGroupId, String label) {
 
     searchFragment = GalleryFragment.newInstance(predictionGroupId, label, inspectionOpen);
     getSupportFragmentManager()
@@ -526,17 +526,17 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
     binding.addPhotosButton.setVisibility(inspectionOpen && !hasPhotos ? View.VISIBLE : View.GONE);
 
-    binding.progressView.setVisibility(isPreviewing ? View.VISIBLE : View.INVISIBLE);
+    binding.galleryLoadingProgressBar.setVisibility(isPreviewing ? View.VISIBLE : View.INVISIBLE);
     binding.listHeaderIcon.setVisibility((hasPhotos && !isPreviewing && !binding.searchBar.searchInput.hasFocus()) ? View.VISIBLE : View.GONE);
 
     if (hasPhotos || !hasNoPhotosToReview()) {
-      binding.emptyView.setVisibility(View.GONE);
+      binding.emptyGalleryGroup.setVisibility(View.GONE);
       // Focus on an empty search hides the list until a query is typed.
       if (isPreviewing || (binding.searchBar.searchInput.hasFocus() && AppUtils.isEmpty(binding.searchBar.searchInput.getText())))
         binding.galleryList.setVisibility(View.INVISIBLE);
       else binding.galleryList.setVisibility(View.VISIBLE);
     } else {
-      binding.emptyView.setVisibility(isPreviewing ? View.GONE : View.VISIBLE);
+      binding.emptyGalleryGroup.setVisibility(isPreviewing ? View.GONE : View.VISIBLE);
       binding.galleryList.setVisibility(View.INVISIBLE);
     }
   }
@@ -689,26 +689,26 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
         // uploading.
         binding.uploadProgress.setVisibility(AppUtils.hasInternetConnection() ? View.VISIBLE : View.GONE);
 
-        binding.uploadCountText.setVisibility(View.VISIBLE);
-        binding.uploadCountText.setText(AppUtils.hasInternetConnection() ? getResources().getQuantityString(R.plurals.gallery_images_uploading, inProcess, inProcess) : getResources().getQuantityString(R.plurals.gallery_images_pending, inProcess, inProcess));
+        binding.uploadPendingTextView.setVisibility(View.VISIBLE);
+        binding.uploadPendingTextView.setText(AppUtils.hasInternetConnection() ? getResources().getQuantityString(R.plurals.gallery_images_uploading, inProcess, inProcess) : getResources().getQuantityString(R.plurals.gallery_images_pending, inProcess, inProcess));
       } else {
         binding.uploadProgress.cancelAnimation();
         binding.uploadProgress.setVisibility(View.GONE);
-        binding.uploadCountText.setVisibility(View.GONE);
+        binding.uploadPendingTextView.setVisibility(View.GONE);
       }
 
       if (!allRequiredComplete) {
-        binding.requiredRemainingText.setVisibility(View.VISIBLE);
-        binding.requiredRemainingText.setText(getResources().getQuantityString(R.plurals.gallery_required_items_remaining, requiredItems, requiredItems));
+        binding.requiredRemainingTextView.setVisibility(View.VISIBLE);
+        binding.requiredRemainingTextView.setText(getResources().getQuantityString(R.plurals.gallery_required_items_remaining, requiredItems, requiredItems));
       } else {
-          binding.requiredRemainingText.setVisibility(View.GONE);
+          binding.requiredRemainingTextView.setVisibility(View.GONE);
       }
 
     } else {
       binding.uploadProgress.cancelAnimation();
       binding.uploadProgress.setVisibility(View.GONE);
-      binding.requiredRemainingText.setVisibility(View.GONE);
-      binding.uploadCountText.setVisibility(View.GONE);
+      binding.requiredRemainingTextView.setVisibility(View.GONE);
+      binding.uploadPendingTextView.setVisibility(View.GONE);
 
       int visibility = (hasPhotos || !hasNoPhotosToReview()) ? View.VISIBLE : View.GONE;
       binding.finishBar.setVisibility(visibility);
@@ -781,7 +781,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
     binding.searchBar.getRoot().setVisibility(View.VISIBLE);
 
-    binding.searchBar.resultsText.setVisibility(View.GONE);
+    binding.searchBar.searchResultsText.setVisibility(View.GONE);
     binding.searchBar.searchLayout.setHintAnimationEnabled(false);
     binding.searchBar.searchLayout.setHint(R.string.gallery_search);
 
@@ -817,14 +817,14 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
       binding.galleryList.setVisibility(View.INVISIBLE);
 
       binding.listHeaderIcon.setVisibility(View.GONE);
-      binding.stickyHeader.setVisibility(View.GONE);
+      binding.topDropShadow.setVisibility(View.GONE);
 
       binding.searchBar.searchIcon.setVisibility(View.INVISIBLE); //Don't show open search
 
-      binding.searchBar.resultsText.setVisibility(View.INVISIBLE);
+      binding.searchBar.searchResultsText.setVisibility(View.INVISIBLE);
 
       ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.contentContainer.getLayoutParams();
-      layoutParams.j = binding.headerContainer.getId();
+      layoutParams.topToTop = binding.headerContainer.getId();
 
     } else {
       binding.searchBar.searchIcon.setVisibility(View.VISIBLE);
@@ -832,7 +832,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
       binding.searchBar.searchLayout.setHint(isEmpty ? getString(R.string.gallery_search) : "");
 
       ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.contentContainer.getLayoutParams();
-      layoutParams.j = binding.rootLayout.getId();
+      layoutParams.topToTop = binding.galleryParent.getId();
     }
   }
 
@@ -844,7 +844,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     binding.searchBar.searchInput.setText("");
 
     binding.searchBar.clearButton.setVisibility(View.GONE);
-    binding.searchBar.resultsText.setVisibility(View.GONE);
+    binding.searchBar.searchResultsText.setVisibility(View.GONE);
 
     binding.galleryList.setVisibility(View.VISIBLE);
 
@@ -881,16 +881,16 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
       if (!AppUtils.isEmpty(searchText)) {
         listAdapter.getFilter().filter(searchText, count -> {
           binding.searchBar.searchIcon.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
-          binding.searchBar.resultsText.setText(count > 0 ? getResources().getQuantityString(R.plurals.gallery_search_results, count, count) : getString(R.string.gallery_search_no_results));
+          binding.searchBar.searchResultsText.setText(count > 0 ? getResources().getQuantityString(R.plurals.gallery_search_results, count, count) : getString(R.string.gallery_search_no_results));
 
           binding.galleryList.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
-          binding.searchBar.resultsText.setVisibility(View.VISIBLE);
+          binding.searchBar.searchResultsText.setVisibility(View.VISIBLE);
 
-          binding.searchBar.resultsText.post(() -> repositionList());
+          binding.searchBar.searchResultsText.post(() -> repositionList());
         });
       } else {
         listAdapter.getFilter().filter("");
-        binding.searchBar.resultsText.setVisibility(View.INVISIBLE);
+        binding.searchBar.searchResultsText.setVisibility(View.INVISIBLE);
         binding.galleryList.setVisibility(View.INVISIBLE);
         binding.searchBar.searchIcon.setVisibility(View.INVISIBLE);
       }
@@ -935,14 +935,14 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
   private void updateSearchOffset() {
     // Leaves out the sticky header height when it is visible, because it overlaps the top of the
     // list.
-    AppUtils.setPaddingVertical(binding.galleryList, binding.headerContainer.getMeasuredHeight() - (binding.stickyHeader.getVisibility() == View.VISIBLE ? binding.stickyHeader.getMeasuredHeight() : 0));
+    AppUtils.setPaddingVertical(binding.galleryList, binding.headerContainer.getMeasuredHeight() - (binding.topDropShadow.getVisibility() == View.VISIBLE ? binding.topDropShadow.getMeasuredHeight() : 0));
   }
 
   private Unit updateSearchAdapter(List items) {
     // Read once, because menu loading can complete after the view is gone.
     GalleryBinding currentBinding = binding;
     if (currentBinding != null) {
-      currentBinding.menuList.setAdapter(new PreviewAdapter(items, theme.getBrandColor(), this));
+      currentBinding.drawerRecyclerView.setAdapter(new PreviewAdapter(items, theme.getBrandColor(), this));
     }
     return null;
   }
@@ -1085,7 +1085,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
   private void startFinishTimeout() {
     if (AppUtils.hasInternetConnection()) {
-      AppManager.getInstance().addJob(new FinishStatusJob(AppUtils.getUserDisplayName(), inspection.getEventId()));
+      AppManager.getInstance().addJob(new UploadFinishedEventJob(AppUtils.getUserDisplayName(), inspection.getEventId()));
       // If no finish status arrives within 30 seconds, the dialog is closed and the failure dialog
       // is shown. A status event arriving in time removes this callback in cancelFinishDialog.
       handler.postDelayed(finishTimeoutRunnable, 30 * 1000);
@@ -1205,8 +1205,8 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
       // The list gets enough bottom padding to clear the floating button that is showing, with add
       // photos taking priority over help.
       margin = binding.addPhotosButton.getMeasuredHeight() + getResources().getDimensionPixelSize(R.dimen.gallery_launcher_margin_bottom);
-    } else if (binding.helpButton.getVisibility() == View.VISIBLE) {
-      margin = binding.helpButton.getMeasuredHeight() + getResources().getDimensionPixelSize(R.dimen.gallery_help_margin_bottom);
+    } else if (binding.btnHelp.getVisibility() == View.VISIBLE) {
+      margin = binding.btnHelp.getMeasuredHeight() + getResources().getDimensionPixelSize(R.dimen.gallery_help_margin_bottom);
     }
 
     AppUtils.setPaddingBottom(binding.galleryList, margin);
@@ -1249,7 +1249,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
     // Ids of required items that are not uploaded yet
     List<Integer> requiredIncomplete = new ArrayList<>();
-    for (GalleryItem galleryItem : globalEvent.listItems) {
+    for (GalleryItem galleryItem : globalEvent.flattenedItems) {
       if (galleryItem.required) {
         // The list starts with every required entry, and entries are removed as matching uploads
         // are found in the loop below.
@@ -1308,12 +1308,12 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
           inQueue = globalEvent.media.size() - complete;
         }
 
-        if (validIds.size() == globalEvent.listItems.size()) {
+        if (validIds.size() == globalEvent.flattenedItems.size()) {
           Analytics.logEvent("Photo List Completed");
         }
 
         if (hasPhotos) {
-          listAdapter.updateItems(globalEvent.groups, globalEvent.listItems, items, inspectionOpen, false, null);
+          listAdapter.updateItems(globalEvent.items, globalEvent.flattenedItems, items, inspectionOpen, false, null);
         } else {
           gridAdapter.setItems(items);
         }
@@ -1358,8 +1358,8 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
         // With no media at all, the list is complete only when the server already reports every
         // required item as done.
         allRequiredComplete = requiredCount - globalEvent.requiredCompleteCount == 0;
-        listAdapter.updateItems(globalEvent.groups, globalEvent.listItems, items, inspectionOpen, false, null);
-        listAdapter.setInspectionOpen(inspectionOpen);
+        listAdapter.updateItems(globalEvent.items, globalEvent.flattenedItems, items, inspectionOpen, false, null);
+        listAdapter.setEditable(inspectionOpen);
       } else {
         allRequiredComplete = false;
         gridAdapter.setItems(items);
@@ -1374,7 +1374,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
     // Show search when the list is large enough
     if (hasPhotos) {
-      if (globalEvent.groups.size() >= VisionApplication.getInstance().getMinimumSearchableSize()) {
+      if (globalEvent.items.size() >= VisionApplication.getInstance().getMinimumSearchableSize()) {
         showSearchBar();
       } else {
         resetSearchState();
@@ -1382,7 +1382,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     }
 
     // Re-marked on each refresh once review was reached through the survey or the success dialog.
-    if (reviewReady) inspection.markReadyForReview();
+    if (reviewReady) inspection.setInspectionStatus("STATUS_READY_FOR_REVIEW");
 
     // An expired inspection that still has unsent images asks the user to add photos.
     if ((hasPendingImages || hasUploadingImages) && currentStatus.equals("STATUS_EXPIRED"))
@@ -1403,9 +1403,10 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
   @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
   public void onOutboundAnswersJobQueueCountEvent(AnswerUploadedEvent e) {
-    TextView queueText = binding.queueText;
-    new StringBuilder().append("Q: ");
-    throw null;
+    TextView queueText = binding.textQ;
+    queueText.setText(new StringBuilder().append("Q: ").append(e.index));
+    // A sent answer changes its question's row, so the gallery is rebuilt.
+    AppManager.getInstance().addJob(new GalleryJob());
   }
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -1449,17 +1450,17 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
   }
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-  public void onUploadAnswerForEventIDEvent(AnswerForEventUploadedEvent e) {
+  public void onUploadAnswerForEventIDEvent(AnswerSavedEvent e) {
     EventBus.getDefault().removeStickyEvent(e);
     AppManager.getInstance().addJob(new GalleryJob());
   }
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-  public void onUploadFinishedStatusEvent(UploadFinishedStatusEvent e) {
+  public void onUploadFinishedStatusEvent(UploadFinishedEvent e) {
     EventBus.getDefault().removeStickyEvent(e);
     // The finish dialog is closed on either outcome. Success then leads to the survey or the
     // success dialog.
-    Analytics.logResultEvent("Inspection Finished", "Successful", e.isSuccessful());
+    Analytics.logEventWithBoolean("Inspection Finished", "Successful", e.isSuccessful());
     cancelFinishDialog();
     if (e.isSuccessful()) {
       handleFinishInspection();
@@ -1470,9 +1471,9 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
   //Drawer menu
   @Override
-  public void onPhotoListClick(int position) {
+  public void onPreviewClick(int position) {
     // Shift positions when the first menu entry is not shown
-    if (!viewModel.hasInspectionsMenuItem()) position++;
+    if (!viewModel.hasInspections()) position++;
 
     switch (position) {
       case 0:
@@ -1632,7 +1633,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
 
     // Uses the photo list from preferences directly, so it must not be null when this runs.
     binding.addPhotosButton.setVisibility(this.inspectionOpen && photoItems.isEmpty() ? View.VISIBLE : View.GONE);
-    binding.helpButton.setVisibility(!this.inspectionOpen ? View.VISIBLE : View.GONE);
+    binding.btnHelp.setVisibility(!this.inspectionOpen ? View.VISIBLE : View.GONE);
     binding.addPhotosButton.setColorFilter(this.inspectionOpen ? photoItems.isEmpty() ? theme.getBrandColor() : ContextCompat.getColor(this, R.color.tab_nav_dark) : Color.TRANSPARENT);
 
     // Posted so that the bottom margin uses the button sizes after their visibility change has
