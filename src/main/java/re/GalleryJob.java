@@ -176,6 +176,7 @@ public class GalleryJob extends BaseJob {
                             mediaRecord.getLabel(), MediaItem.buildPath(mediaRecord.getFilename()), mediaRecord.getSize() != null ? mediaRecord.getSize().width : 0, mediaRecord.getSize() != null ? mediaRecord.getSize().height : 0,
                             !AppUtils.isEmpty(mediaRecord.getRotation()) ? Integer.parseInt(mediaRecord.getRotation()) : 0);
                     mediaItem.setDescription(mediaRecord.getDescription());
+                    mediaItem.id = mediaRecord.getMediaId();
 
                     if (!AppUtils.isEmpty(mediaRecord.getDuration())) {
                         mediaItem.setDuration(Integer.parseInt(mediaRecord.getDuration()));

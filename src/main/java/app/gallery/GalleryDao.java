@@ -37,6 +37,8 @@ public final class GalleryDao implements GalleryDataSource {
 
   private final SharedSQLiteStatement __preparedStmtOfSetCode;
 
+  private final SharedSQLiteStatement __preparedStmtOfSetMediaId;
+
   public GalleryDao(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfGalleryItem = new EntityInsertionAdapter<GalleryItem>(__db) {
@@ -60,6 +62,7 @@ public final class GalleryDao implements GalleryDataSource {
     this.__preparedStmtOfUpdateStatus = __statement(__db, "UPDATE gallery_table SET status = ?, msg = ? WHERE filename = ?");
     this.__preparedStmtOfSetUploadStatus = __statement(__db, "UPDATE gallery_table SET upload = ? WHERE filename = ?");
     this.__preparedStmtOfSetCode = __statement(__db, "UPDATE gallery_table SET code = ? WHERE filename = ?");
+    this.__preparedStmtOfSetMediaId = __statement(__db, "UPDATE gallery_table SET reserved4 = ? WHERE filename = ?");
   }
 
   private static SharedSQLiteStatement __statement(RoomDatabase __db, final String query) {
@@ -205,6 +208,11 @@ public final class GalleryDao implements GalleryDataSource {
   @Override
   public void setCodeString(final String filename, final String code) {
     __execute(__preparedStmtOfSetCode, code, filename);
+  }
+
+  @Override
+  public void setMediaId(final String filename, final String mediaId) {
+    __execute(__preparedStmtOfSetMediaId, mediaId, filename);
   }
 
   @Override

@@ -31,5 +31,7 @@ public interface GalleryDataSource {
 
     void setCodeString(String filename, String code);
 
+    void setMediaId(String filename, String mediaId);
+
     void insertItem(GalleryItem item);
 }

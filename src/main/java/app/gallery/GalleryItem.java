@@ -5,8 +5,9 @@ import com.google.gson.Gson;
 /**
  * One row of gallery_table. Columns: filename (absolute path, key), code, msg (status text),
  * status (RalvevexCamera.UploadStatus name), description, upload, visionobject (the ImageMeta as
- * JSON), reserved1 (the event id, read as the tag), reserved2 (vision object), reserved3 (image
- * height); timestamp and reserved4-5 are unused.
+ * JSON), reserved1 (the event id, read as the tag), reserved2 (vision object; for an imported
+ * photo, the uri it came from), reserved3 (image height), reserved4 (the server's media id once
+ * uploaded); timestamp and reserved5 are unused.
  */
 public class GalleryItem {
     private static final Gson GSON = new Gson();
@@ -67,6 +68,14 @@ public class GalleryItem {
 
     public String getTag() {
         return reserved1;
+    }
+
+    public String getSourceUri() {
+        return reserved2;
+    }
+
+    public String getMediaId() {
+        return reserved4;
     }
 
     /**

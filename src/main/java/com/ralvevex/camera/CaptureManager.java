@@ -6,7 +6,7 @@ import app.gallery.ImageMeta;
 import app.upload.AppUtils;
 import com.ralvevex.camera.data.GalleryRepository;
 import app.core.AppManager;
-import tasks.CaptureTask;
+import app.imageupload.UploadJob;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class CaptureManager {
         for (Map.Entry<UUID, PendingCapture> entry: pending.entrySet()) {
             if (entry.getValue().dataReady && entry.getValue().fileReady) {
                 processed.add(entry.getKey());
-                AppManager.getInstance().addJob(new CaptureTask(10, PreferenceManager.getInstance().getEventIdInt(), null,
-                        entry.getValue().capture, entry.getValue().tag));
+                AppManager.getInstance().addJob(new UploadJob(10, PreferenceManager.getInstance().getEventIdInt(), null,
+                        entry.getValue().capture, entry.getValue().file.getAbsolutePath()));
             }
         }
 

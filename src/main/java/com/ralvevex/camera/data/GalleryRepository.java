@@ -86,6 +86,13 @@ public class GalleryRepository {
     }
 
     /**
+     * Keeps the server's id of the uploaded file on its row.
+     */
+    public void setMediaId(String filename, String mediaId) {
+        dao.setMediaId(filename, mediaId);
+    }
+
+    /**
      * Null or empty description and status are stored as "", and a null upStatus as "".
      */
     public void saveEntry(File file, String imageCode, RalvevexCamera.UploadStatus upStatus,
