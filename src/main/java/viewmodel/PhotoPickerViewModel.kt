@@ -15,7 +15,7 @@ import app.gallery.ImageMeta
 import app.core.AppManager
 import app.imageupload.UploadJob
 import app.upload.AppUtils
-import app.upload.Logger.logError
+import app.upload.MediaUploader.logError
 import com.ralvevex.camera.RalvevexCamera
 import com.ralvevex.camera.data.GalleryRepository
 import java.io.BufferedInputStream
@@ -48,7 +48,7 @@ class PhotoPickerViewModel : ViewModel() {
          * True when at least two different rejection reasons occurred, e.g. size=1, duplicate=2
          * gives true, while size=3 alone gives false.
          */
-        fun hasMixedErrors(): Boolean {
+        fun areMultipleErrors(): Boolean {
             return (size > 0 && dimension > 0) || (size > 0 && duplicate > 0) || (size > 0 && limit > 0) ||
                     (dimension > 0 && duplicate > 0) || (dimension > 0 && limit > 0) || (duplicate > 0 && limit > 0)
         }
@@ -90,7 +90,7 @@ class PhotoPickerViewModel : ViewModel() {
         AppManager.getInstance().addJob(
             UploadJob(
                 10, PreferenceManager.getInstance().getEventIdInt(),
-                uri.toString(), fileMeta
+                uri.toString(), fileMeta, file.absolutePath
             )
         )
     }
@@ -329,7 +329,7 @@ class PhotoPickerViewModel : ViewModel() {
                 val signatures: Pair<ByteArray, ByteArray>? = readFullSignature(
                     inputStream
                 )
-                return signatures != null && (signatures.first[0].toInt() == -1 && signatures.first[0].toInt() == -1) &&
+                return signatures != null && (signatures.first[0].toInt() == -1 && signatures.first[1].toInt() == -40) &&
                         !(signatures.second[signatures.second.size - 1].toInt() == -39 &&
                                 signatures.second[signatures.second.size - 2].toInt() == -1)
             }
@@ -475,15 +475,11 @@ class PhotoPickerViewModel : ViewModel() {
                         //update the error count
                         importError.dimension++
                         continue
-                    } else if (GalleryRepository.getInstance().updateStatus(
-                            PreferenceManager.getInstance().getEventId(),
-                            albumId.toString(),
-                            uri.toString()
-                        ) > 0
+                    } else if (GalleryRepository.getInstance().findByTag(PreferenceManager.getInstance().getEventId())
+                            .any { it.code == albumId.toString() && it.sourceUri == uri.toString() }
                     ) {
-                            // A positive update count means the uri is already recorded for this
-                            // event and album, so it is counted as a duplicate and not uploaded
-                            // again.
+                            // A row with this uri is already recorded for this event and album, so
+                            // it is counted as a duplicate and not uploaded again.
                             logError(TAG, "Duplicate file detected $uri")
                             //duplicated too
                             importError.duplicate++

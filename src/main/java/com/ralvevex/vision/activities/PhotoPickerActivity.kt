@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.provider.OpenableColumns
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import com.ralvevex.vision.R
@@ -30,7 +29,7 @@ class PhotoPickerActivity: BaseActivity() {
 
     }
 
-    private lateinit var picker: ActivityResultLauncher<PickVisualMediaRequest>
+    private lateinit var picker: ActivityResultLauncher<String>
     private lateinit var viewModel: PhotoPickerViewModel
 
     private fun finishWithResult(resultCode: Int) {
@@ -121,7 +120,7 @@ class PhotoPickerActivity: BaseActivity() {
             message.append("\n")
         }
         if(errors.limit > 0){
-            message.append(resources.getQuantityString(R.plurals.picker_error_dimension, errors.limit, errors.limit))
+            message.append(resources.getQuantityString(R.plurals.picker_error_limit, errors.limit, errors.limit))
             message.append("\n")
         }
 
@@ -149,6 +148,7 @@ class PhotoPickerActivity: BaseActivity() {
         // Requires the list id extra. The view model reads it below as albumId.
         if (!intent.hasExtra("extraListId")) {
             finish() // Didn't receive an album id, this is required
+            return
         }
 
         viewModel = ViewModelProvider(this).get(PhotoPickerViewModel::class.java)
@@ -177,28 +177,23 @@ class PhotoPickerActivity: BaseActivity() {
                 this.submitUris(listOf(uri))
             }
 
-        // Above 1 the limit caps the multi-picker, exactly 1 uses the single picker, and anything
-        // else uses the multi-picker default.
-        picker = if (viewModel.limit > 1) {
-            // Show multiple photo picker
+        // A limit of exactly 1 uses the single picker, anything else the multi-picker; picks past
+        // the limit are counted as limit errors by the view model.
+        picker = if (viewModel.limit == 1) {
             registerForActivityResult(
-                ActivityResultContracts.PickMultipleVisualMedia(viewModel.limit),
-                multiMediaHandler
-            )
-        } else if (viewModel.limit == 1) {
-            registerForActivityResult(
-                ActivityResultContracts.PickVisualMedia(),
+                ActivityResultContracts.GetContent(),
                 mediaHandler
             )
         } else {
+            // Show multiple photo picker
             registerForActivityResult(
-                ActivityResultContracts.PickMultipleVisualMedia(),
+                ActivityResultContracts.GetMultipleContents(),
                 multiMediaHandler
             )
         }
 
-        // The request limits the picker to images, whichever contract was registered.
-        picker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+        // The mime type limits the picker to images, whichever contract was registered.
+        picker.launch("image/*")
     }
 
 
