@@ -1,0 +1,154 @@
+package com.ralvevex.vision;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import backend.BackendServer;
+import security.AndroidKeyStoreProvider;
+import security.CertificateAuthority;
+import security.ShadowGoogleApiAvailability;
+import security.TimeStampAuthority;
+
+/**
+ * The host's part of a device, for the launcher and the tests: the backend stand-in on this
+ * machine with the host setting pointing the app at it, the Android keystore, Play services and a
+ * validated network, and a way to let the app's background work and screens run their course.
+ */
+public final class AppHost {
+
+    public static BackendServer backend;
+
+    private AppHost() {
+    }
+
+    /**
+     * Starts the backend stand-in (with the certificate and time-stamp authorities) on a free
+     * port of this machine and points the app's host names at it.
+     */
+    public static BackendServer startBackend() throws IOException {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+            CertificateAuthority.mount(backend.server());
+            TimeStampAuthority.mount(backend.server());
+        }
+        String address = backend.address();
+        System.setProperty("vision.hosts", "api.service.example=" + address + ",api.example=" + address
+                + ",tsa.example=" + address + ",webapp.example=" + address);
+        return backend;
+    }
+
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
+    /**
+     * What a device has that Robolectric lacks: the Android keystore, Play services and a
+     * validated network.
+     */
+    public static Application installDevice() {
+        AndroidKeyStoreProvider.install();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowGoogleApiAvailability.installPlayServices(app, 230000000L);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        return app;
+    }
+
+    /**
+     * Lets the main looper and the app's background threads run for about the given time.
+     */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Waits until the condition holds, letting the app run meanwhile; false when it never did.
+     */
+    public static boolean await(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            settle(60);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().visible();
+        settle(200);
+        return controller.get();
+    }
+
+    /**
+     * Starts the next screen the app asked for, if any.
+     */
+    public static Activity followNext() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return start(screen, next);
+    }
+
+    /**
+     * The texts a screen shows, in view order.
+     */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+}
