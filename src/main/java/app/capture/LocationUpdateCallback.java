@@ -3,18 +3,17 @@ package app.capture;
 import android.location.Location;
 
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.ralvevex.lenssdk.ErrorType;
 import com.ralvevex.lenssdk.LensCameraView;
 import com.ralvevex.lenssdk.LensError;
 
-import location.LocationCallbackBase;
-
 /**
  * Feeds location availability, accuracy, expected-position and mock checks into the capture gate,
  * and hands each real fix to the signer.
  */
-public final class LocationUpdateCallback extends LocationCallbackBase {
+public final class LocationUpdateCallback extends LocationCallback {
     public final LensCameraView cameraView;
 
     public LocationUpdateCallback(LensCameraView cameraView) {
@@ -24,10 +23,9 @@ public final class LocationUpdateCallback extends LocationCallbackBase {
     @Override
     public final void onLocationAvailability(LocationAvailability location) {
         super.onLocationAvailability(location);
-        // Losing availability clears accuracy rather than availability, so capture is disabled
-        // through the accuracy flag.
+        // Losing availability disables capture through the availability flag.
         if (!location.isLocationAvailable()) {
-            this.cameraView.errorReporter.getStateMachine().locationAccurate = false;
+            this.cameraView.errorReporter.getStateMachine().locationAvailable = false;
             this.cameraView.errorReporter.getStateMachine().update();
             LensCameraView lensCameraView = this.cameraView;
             LensError error = new LensError(ErrorType.Env_Location_Not_Accurate, lensCameraView.getContext().getString(StringResources.STRING_LOCATION_NOT_ACCURATE));

@@ -2,8 +2,9 @@ package app.capture;
 
 import android.os.Handler;
 
+import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
-import androidx.camera.core.f_2;
+import androidx.camera.core.ImageProxy;
 
 import com.ralvevex.lenssdk.ErrorType;
 import com.ralvevex.lenssdk.LensCameraView;
@@ -18,13 +19,11 @@ import com.ralvevex.lenssdksecurity.utils.TrUtil;
 import java.nio.ByteBuffer;
 import java.util.UUID;
 
-import camera.ImageCapturer;
-
 /**
  * Turns a captured JPEG into a signed result for the capture handler and reports tracking or
  * errors.
  */
-public final class PhotoCaptureCallback extends ImageCapturer.CapturedCallback {
+public final class PhotoCaptureCallback extends ImageCapture.OnImageCapturedCallback {
     public final LensCameraView cameraView;
     public final LensPhotoCaptureHandler captureHandler;
     public final int captureMode;
@@ -40,7 +39,7 @@ public final class PhotoCaptureCallback extends ImageCapturer.CapturedCallback {
     }
 
     @Override
-    public final void onCaptureSuccess(f_2 image) {
+    public final void onCaptureSuccess(ImageProxy image) {
         int format;
         try {
             // If the image cannot be read, the method returns before the assertions are cleared or
@@ -55,7 +54,7 @@ public final class PhotoCaptureCallback extends ImageCapturer.CapturedCallback {
             try {
                 // The JPEG is in the first plane; it is rewound so the copy starts at byte zero
                 // whatever was read before.
-                ByteBuffer buffer = image.m()[0].b();
+                ByteBuffer buffer = image.getPlanes()[0].getBuffer();
                 buffer.rewind();
                 byte[] bytes = new byte[buffer.capacity()];
                 buffer.get(bytes);
@@ -73,7 +72,7 @@ public final class PhotoCaptureCallback extends ImageCapturer.CapturedCallback {
                 }
                 // Checked before and after this call, so a change to the buffer during processing
                 // shows up as a separate error.
-                this.cameraView.processPhotoAsync(bytes, image.k0().d(), this.captureHandler, this.requestId);
+                this.cameraView.processPhotoAsync(bytes, image.getImageInfo().getRotationDegrees(), this.captureHandler, this.requestId);
                 try {
                     // A mismatch here but not above means the bytes changed during processing.
                     if (bytes[bytes.length - 2] != -1 || bytes[bytes.length - 1] != -39) {
@@ -101,7 +100,7 @@ public final class PhotoCaptureCallback extends ImageCapturer.CapturedCallback {
                 }
                 // Missing signed data is fatal and locks the capture gate.
                 if (signedMedia.data != null) {
-                    Ralvevex ralvevex = new Ralvevex(image.h(), image.d(), image.k0().d(), RalvevexFormat.Jpeg, signedMedia.data, signedMedia.longTermCertUsed);
+                    Ralvevex ralvevex = new Ralvevex(image.getWidth(), image.getHeight(), image.getImageInfo().getRotationDegrees(), RalvevexFormat.Jpeg, signedMedia.data, signedMedia.longTermCertUsed);
                     Handler handler = this.cameraView.mainHandler;
                     LensPhotoCaptureHandler lensPhotoCaptureHandler = this.captureHandler;
                     UUID uuid = this.requestId;

@@ -105,6 +105,7 @@ public class StatusPanel {
 
     private int panelHeight;
     private int titleHeight;
+    private int rootHeight;
 
     /**
      * This is true from animation start to end. While it is set, togglePosition ignores calls, so
@@ -152,6 +153,7 @@ public class StatusPanel {
 
                 //save layout Y positions for the expanded, collapsed and closed states
                 View root = binding.getRoot();
+                rootHeight = root.getHeight();
                 // The targets are relative to the root's translation at first layout. For example,
                 // with expandedY 0, a panelHeight of 200 and a titleHeight of 80, collapsedY is
                 // -200 and closedY is -280.
@@ -288,8 +290,8 @@ public class StatusPanel {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layout.getLayoutParams();
                 // The height grows by the upward shift so the bottom edge stays in place after
                 // translating up. For example, a height of 500 with an offset of 280 becomes 780.
-                // The new height builds on the current height, so it accumulates across toggles.
-                params.height = (int) (layout.getHeight() + offset);
+                // The new height builds on the height at first layout, so toggles don't accumulate.
+                params.height = (int) (rootHeight + offset);
                 layout.setLayoutParams(params);
             }
 

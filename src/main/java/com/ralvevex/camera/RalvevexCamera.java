@@ -1,9 +1,44 @@
 package com.ralvevex.camera;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.exifinterface.media.ExifInterface;
+
+import com.ralvevex.lenssdk.LensCameraFacing;
+import com.ralvevex.lenssdk.LensCameraView;
+import com.ralvevex.lenssdk.LensError;
+import com.ralvevex.lenssdk.LensFlashMode;
+import com.ralvevex.lenssdk.LensHandler;
+import com.ralvevex.lenssdk.LensPhotoCaptureHandler;
+import com.ralvevex.lenssdk.Ralvevex;
+import com.ralvevex.vision.R;
+
+import java.io.File;
+import java.util.UUID;
+
+import kotlin.Unit;
+
+import app.analytics.Analytics;
+import app.analytics.AppConstants;
+import app.analytics.BrandHelper;
+import app.analytics.PreferenceManager;
+import app.data.GalleryItem;
+import app.gallery.ImageMeta;
+import app.upload.AppUtils;
+import app.upload.MediaUploader;
+import base.BaseActivity;
+import databinding.CameraActivityBinding;
+import ui.status.StatusPanel;
+
 /**
- * The secure camera screen.
+ * The secure camera screen. Each photo is taken for one photo list item ("ListID"), signed by the
+ * camera view, written to the inspection's folder and recorded through CaptureManager.
  */
-public class RalvevexCamera {
+public class RalvevexCamera extends BaseActivity implements LensHandler, LensPhotoCaptureHandler, StatusPanel.PanelHost {
     public static final String TAG = "RalvevexCamera";
 
     public enum MediaType {Image, Video}
@@ -12,4 +47,165 @@ public class RalvevexCamera {
      * Where a captured file is on its way to the backend. Stored by name in the gallery table.
      */
     public enum UploadStatus {Pending, Hash_Upload_Success, Hash_Upload_Failed, Image_Captured, Image_Processing, Complete, Failed}
+
+    private CameraActivityBinding binding;
+    private StatusPanel statusPanel;
+    private LensCameraView lensCamera;
+    private int listId;
+    private boolean captureEnabled;
+    private boolean zoomReady;
+    private float zoomLevel = 1f;
+
+    /**
+     * The size and rotation are read from the file unless the capture result is given.
+     */
+    public static ImageMeta createCaptureRecord(File file, int code, AppConstants.MediaType mediaType, int duration, Ralvevex ralvevex) {
+        if (ralvevex != null) {
+            return new ImageMeta(Integer.toString(code), mediaType, duration, ralvevex.width, ralvevex.height, ralvevex.rotation);
+        }
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
+        int rotation = 0;
+        try {
+            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+            rotation = (int) AppUtils.getRotationDegrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+        } catch (Exception e) {
+            MediaUploader.logWarning(TAG, "Exif read failed: " + e.getMessage());
+        }
+        return new ImageMeta(Integer.toString(code), mediaType, duration, bounds.outWidth, bounds.outHeight, rotation);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = CameraActivityBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        listId = getIntent().getIntExtra("ListID", 0);
+        BrandHelper brandHelper = new BrandHelper(this);
+
+        statusPanel = new StatusPanel(binding.headerParent, this);
+        statusPanel.setAccentColor(brandHelper.getBrandColor());
+        for (GalleryItem item : PreferenceManager.getInstance().getPhotoList()) {
+            if (item.id == listId) {
+                binding.headerParent.photoSectionName.setText(item.name);
+            }
+        }
+        binding.headerParent.headerChangeCameraMode.setVisibility(View.GONE);
+        binding.headerParent.videoTimer.setVisibility(View.GONE);
+        binding.prevButton.setVisibility(View.GONE);
+        binding.nextButton.setVisibility(View.GONE);
+        // Importing existing photos is offered by the gallery this screen returns to
+        binding.uploadExistingButton.setVisibility(getIntent().getBooleanExtra("EnableGallery", true) ? View.VISIBLE : View.GONE);
+        binding.uploadExistingButton.setOnClickListener(v -> close());
+        binding.headerParent.closeButton.setOnClickListener(v -> close());
+        binding.cameraFinishButton.setOnClickListener(v -> close());
+        binding.captureButton.setOnClickListener(v -> onCaptureClick());
+        binding.flipCameraButton.setOnClickListener(v -> lensCamera.setLensFacing(
+                lensCamera.getLensCameraFacing() == LensCameraFacing.Rear ? LensCameraFacing.Front : LensCameraFacing.Rear));
+        binding.headerParent.headerFlashBtn.setOnClickListener(v -> onFlashClick());
+        binding.zoomView.setZoomChangeListener(ratio -> {
+            zoomLevel = ratio;
+            lensCamera.setZoomRatio(ratio);
+            return Unit.INSTANCE;
+        });
+        binding.zoomView.setWideLensChangeListener(wide -> {
+            lensCamera.requestWideCamera(wide);
+            return Unit.INSTANCE;
+        });
+        setCaptureButtonEnabled(false);
+
+        lensCamera = binding.lensCamera;
+        lensCamera.setLocationAccuracyThreshold(brandHelper.getGpsThreshold());
+        lensCamera.setExpectedLocation(PreferenceManager.getInstance().getConsumerAddressLat(),
+                PreferenceManager.getInstance().getConsumerAddressLng(),
+                PreferenceManager.getInstance().getConsumerAddressAccuracy());
+        lensCamera.setApiKey(getString(R.string.lens_api_key), this, false);
+    }
+
+    private void onCaptureClick() {
+        if (!captureEnabled) {
+            return;
+        }
+        // One capture at a time: the gate opens again when the signed photo arrives
+        setCaptureButtonEnabled(false);
+        binding.lensCameraProgressBar.setVisibility(View.VISIBLE);
+        lensCamera.startPhotoCapture(this);
+    }
+
+    private void onFlashClick() {
+        LensFlashMode next = LensFlashMode.values()[(lensCamera.getLensFlashMode().ordinal() + 1) % LensFlashMode.values().length];
+        lensCamera.setFlashMode(next);
+        binding.headerParent.headerFlashBtn.setAlpha(next == LensFlashMode.Off ? 0.4f : 1f);
+    }
+
+    private void setCaptureButtonEnabled(boolean enabled) {
+        binding.captureButton.setEnabled(enabled);
+        binding.captureButton.setAlpha(enabled ? 1f : 0.4f);
+    }
+
+    @Override
+    public void enableCapture(boolean isEnabled) {
+        captureEnabled = isEnabled;
+        setCaptureButtonEnabled(isEnabled);
+        if (isEnabled) {
+            statusPanel.updateStatus(null);
+            if (!zoomReady) {
+                zoomReady = true;
+                binding.zoomView.setZoomValues(lensCamera.getMinZoomRatio(), Math.round(lensCamera.getMaxZoomRatio()), lensCamera.isWideCameraAvailable());
+            }
+        }
+    }
+
+    @Override
+    public void onError(LensError error) {
+        statusPanel.updateStatus(error);
+        if (binding.lensCameraProgressBar.getVisibility() == View.VISIBLE) {
+            binding.lensCameraProgressBar.setVisibility(View.GONE);
+            setCaptureButtonEnabled(captureEnabled);
+        }
+    }
+
+    /**
+     * The signed photo is written to the inspection's folder; the blur score completes the
+     * capture record (see onBlurScoreCalculated).
+     */
+    @Override
+    public void onRalvevexCaptured(UUID sessionId, Ralvevex ralvevex) {
+        binding.lensCameraProgressBar.setVisibility(View.GONE);
+        setCaptureButtonEnabled(captureEnabled);
+        File file = AppUtils.saveMediaFile(sessionId, ralvevex.ImageData, true);
+        if (file == null) {
+            return;
+        }
+        CaptureManager.getInstance().setCaptureFile(sessionId, file, listId);
+        Analytics.logCameraCapture(sessionId.toString(), lensCamera.getLensCameraFacing().name(), false, zoomLevel,
+                false, !AppUtils.hasInternetConnection());
+    }
+
+    @Override
+    public void onBlurScoreCalculated(UUID sessionId, float blurScore) {
+        CaptureManager.getInstance().setCaptureTag(sessionId, AppUtils.createMediaFile(sessionId, ".jpg"), listId, Float.toString(blurScore));
+    }
+
+    @Override
+    public void onThumbnailCaptured(UUID sessionId, Ralvevex ralvevex) {
+    }
+
+    /**
+     * Back to the screen that opened the camera, which refreshes its gallery.
+     */
+    @Override
+    public void close() {
+        Analytics.logCameraClosed("Close");
+        Intent result = new Intent();
+        result.putExtra("ListID", listId);
+        setResult(Activity.RESULT_OK, result);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        close();
+    }
 }

@@ -17,6 +17,7 @@ import com.auth0.android.callback.Callback;
 import com.auth0.android.result.Credentials;
 import com.google.firebase.FirebaseApp;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.ralvevex.camera.RalvevexCamera;
 import com.ralvevex.vision.activities.CreateInspectionActivity;
 import com.ralvevex.vision.activities.GalleryActivity;
 import com.ralvevex.vision.activities.LinkWelcomeActivity;
@@ -201,6 +202,13 @@ public class VisionApplication extends Application {
     public static void openPermissions(Activity activity, int requestCode, int listId) {
         Intent intent = new Intent(activity, PermissionsActivity.class);
         intent.putExtra("ListID", listId);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void openRalvevexCamera(Activity activity, int requestCode, boolean enableGallery, int listId) {
+        Intent intent = new Intent(activity, RalvevexCamera.class);
+        intent.putExtra("ListID", listId);
+        intent.putExtra("EnableGallery", enableGallery);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -34,7 +34,7 @@ class ZoomView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
     init {
         addView(binding.root)
         binding.scaleScrollView.zoomChangedListener = scaleListener
-        binding.zoomCircles.setZoomChangedListener(lensListener)
+        binding.zoomCircles.zoomChangedListener = lensListener
     }
 
     fun setZoomValues(start: Float, saturation: Int, observeSmoothValues: Boolean) {
@@ -44,11 +44,11 @@ class ZoomView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
             throw IllegalStateException("Invalid zoom values provided.")
         }
         binding.scaleScrollView.setZoomRange(start, saturation)
-        binding.zoomCircles.setZoomValues(start, saturation, observeSmoothValues)
+        binding.zoomCircles.setZoomLevels(start, saturation, observeSmoothValues)
     }
 
     fun setZoomPosition(positionInDegrees: Int) {
-        binding.zoomCircles.setZoomPosition(positionInDegrees)
+        binding.zoomCircles.rotateCircles(positionInDegrees)
     }
 
     fun setCurrentZoom(value: Float) {
@@ -58,11 +58,11 @@ class ZoomView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
     }
 
     fun setExitZoomListener(exitZoom: (Boolean) -> Unit) {
-        binding.zoomCircles.setExitZoomListener(exitZoom)
+        binding.zoomCircles.exitZoomListener = exitZoom
     }
 
     fun setWideLensChangeListener(wideLensChanged: (Boolean) -> Unit) {
-        binding.zoomCircles.setWideLensChangedListener(wideLensChanged)
+        binding.zoomCircles.wideLensChangedListener = wideLensChanged
     }
 
     fun setZoomChangeListener(zoomChanged: (Float) -> Unit) {

@@ -61,7 +61,7 @@ public class PermissionsActivity extends BaseActivity {
 
         BrandHelper brandHelper = new BrandHelper(this);
 
-        binding.toolbar.titleText.setText(R.string.permissions_title);
+        binding.subsectionToolbar.subsectionToolbarHeaderTitle.setText(R.string.permissions_title);
 
         allowRedLabel = getString(R.string.allow_red);
         permissionsInSettingsLabel = getString(R.string.permissions_in_settings);
@@ -70,15 +70,15 @@ public class PermissionsActivity extends BaseActivity {
 
         // Tints the info-text drawables with the brand colour at runtime rather than through a
         // fixed colour in the layout.
-        TextViewCompat.setCompoundDrawableTintList(binding.cameraInfoText, ColorStateList.valueOf(brandHelper.getBrandColor()));
-        TextViewCompat.setCompoundDrawableTintList(binding.locationInfoText, ColorStateList.valueOf(brandHelper.getBrandColor()));
+        TextViewCompat.setCompoundDrawableTintList(binding.enableCameraText, ColorStateList.valueOf(brandHelper.getBrandColor()));
+        TextViewCompat.setCompoundDrawableTintList(binding.locationText, ColorStateList.valueOf(brandHelper.getBrandColor()));
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             listId = extras.getInt("ListID");
         }
 
-        binding.toolbar.backButton.setOnClickListener((View view) -> onDoneClick(view));
+        binding.subsectionToolbar.subsectionToolbarBackBtn.setOnClickListener((View view) -> onDoneClick(view));
         binding.cameraButton.setOnClickListener((View view) -> onCameraClick(view));
         binding.locationButton.setOnClickListener((View view) -> onLocationClick(view));
     }
@@ -94,7 +94,7 @@ public class PermissionsActivity extends BaseActivity {
                 if(result == PackageManager.PERMISSION_GRANTED) {
                     Analytics.logOpenPermissionOutcome(true, "Camera");
                     setAllowedButton(binding.cameraButton);
-                    setRequiredLabel(binding.cameraRequiredText, View.GONE, R.anim.permissions_required_slide_down_animation);
+                    setRequiredLabel(binding.enableCameraRequired, View.GONE, R.anim.permissions_required_slide_down_animation);
                 } else {
                     Analytics.logOpenPermissionOutcome(false, "Camera");
                     // When the rationale check is false after a denial, the system will no longer
@@ -110,7 +110,7 @@ public class PermissionsActivity extends BaseActivity {
                         PreferenceManager.getInstance().putValue("camera", allowRedLabel);
                         setAllowRedButton(binding.cameraButton);
                     }
-                    setRequiredLabel(binding.cameraRequiredText, View.VISIBLE, R.anim.permissions_required_slide_down_animation);
+                    setRequiredLabel(binding.enableCameraRequired, View.VISIBLE, R.anim.permissions_required_slide_down_animation);
                 }
             }
         } else if (requestCode == locationRequestCode && permissions.length > 0 && grantResults.length > 0) {
@@ -118,7 +118,7 @@ public class PermissionsActivity extends BaseActivity {
                 if(result == PackageManager.PERMISSION_GRANTED) {
                     Analytics.logOpenPermissionOutcome(true, "Location");
                     setAllowedButton(binding.locationButton);
-                    setRequiredLabel(binding.locationRequiredText, View.GONE, R.anim.permissions_required_blink_animation);
+                    setRequiredLabel(binding.locationRequired, View.GONE, R.anim.permissions_required_blink_animation);
                 } else {
                     Analytics.logOpenPermissionOutcome(false, "Location");
                     // Location uses allowInSettingsLabel where camera uses enableInSettingsLabel.
@@ -131,7 +131,7 @@ public class PermissionsActivity extends BaseActivity {
                         PreferenceManager.getInstance().putValue("location", allowRedLabel);
                         setAllowRedButton(binding.locationButton);
                     }
-                    setRequiredLabel(binding.locationRequiredText, View.VISIBLE, R.anim.permissions_required_blink_animation);
+                    setRequiredLabel(binding.locationRequired, View.VISIBLE, R.anim.permissions_required_blink_animation);
                 }
             }
         }
@@ -153,30 +153,30 @@ public class PermissionsActivity extends BaseActivity {
     private void updatePermissionStates() {
         if (ContextCompat.checkSelfPermission(VisionApplication.getInstance(), AppConstants.CAMERA_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED) {
             setAllowedButton(binding.cameraButton);
-            setRequiredLabel(binding.cameraRequiredText, View.GONE, R.anim.permissions_required_slide_down_animation);
+            setRequiredLabel(binding.enableCameraRequired, View.GONE, R.anim.permissions_required_slide_down_animation);
         } else if(isInSettingsText(PreferenceManager.getInstance().getStringPref("camera"))) {
             setEnableInSettingsButton(binding.cameraButton, enableInSettingsLabel);
-            setRequiredLabel(binding.cameraRequiredText, View.VISIBLE, R.anim.permissions_required_slide_down_animation);
+            setRequiredLabel(binding.enableCameraRequired, View.VISIBLE, R.anim.permissions_required_slide_down_animation);
         } else if(matchesAllowRed(PreferenceManager.getInstance().getStringPref("camera"))) {
             setAllowRedButton(binding.cameraButton);
-            setRequiredLabel(binding.cameraRequiredText, View.VISIBLE, R.anim.permissions_required_slide_down_animation);
+            setRequiredLabel(binding.enableCameraRequired, View.VISIBLE, R.anim.permissions_required_slide_down_animation);
         } else {
             setAllowButton(binding.cameraButton);
-            setRequiredLabel(binding.cameraRequiredText, View.GONE, R.anim.permissions_required_slide_down_animation);
+            setRequiredLabel(binding.enableCameraRequired, View.GONE, R.anim.permissions_required_slide_down_animation);
         }
 
         if (ContextCompat.checkSelfPermission(VisionApplication.getInstance(), AppConstants.LOCATION_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED) {
             setAllowedButton(binding.locationButton);
-            setRequiredLabel(binding.locationRequiredText, View.GONE, R.anim.permissions_required_blink_animation);
+            setRequiredLabel(binding.locationRequired, View.GONE, R.anim.permissions_required_blink_animation);
         } else if(isInSettingsText(PreferenceManager.getInstance().getStringPref("location"))) {
             setEnableInSettingsButton(binding.locationButton, allowInSettingsLabel);
-            setRequiredLabel(binding.locationRequiredText, View.VISIBLE, R.anim.permissions_required_blink_animation);
+            setRequiredLabel(binding.locationRequired, View.VISIBLE, R.anim.permissions_required_blink_animation);
         } else if(matchesAllowRed(PreferenceManager.getInstance().getStringPref("location"))) {
             setAllowRedButton(binding.locationButton);
-            setRequiredLabel(binding.locationRequiredText, View.VISIBLE, R.anim.permissions_required_blink_animation);
+            setRequiredLabel(binding.locationRequired, View.VISIBLE, R.anim.permissions_required_blink_animation);
         } else {
             setAllowButton(binding.locationButton);
-            setRequiredLabel(binding.locationRequiredText, View.GONE, R.anim.permissions_required_blink_animation);
+            setRequiredLabel(binding.locationRequired, View.GONE, R.anim.permissions_required_blink_animation);
         }
     }
 
