@@ -22,7 +22,7 @@ public final class BarcodeEntryBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RalvevexButton beginButton;
+  public final RalvevexButton continueButton;
 
   @NonNull
   public final AppCompatEditText barcodeInput;
@@ -37,7 +37,7 @@ public final class BarcodeEntryBinding {
       @NonNull RalvevexButton beginButton, @NonNull AppCompatEditText barcodeInput,
       @NonNull ImageView barcodeGraphic, @NonNull AppCompatTextView barcodeLabel) {
     this.rootView = rootView;
-    this.beginButton = beginButton;
+    this.continueButton = beginButton;
     this.barcodeInput = barcodeInput;
     this.barcodeGraphic = barcodeGraphic;
     this.barcodeLabel = barcodeLabel;
@@ -55,7 +55,7 @@ public final class BarcodeEntryBinding {
     // Each ID is searched under the given root. Passing a view that is not the layout root, or a
     // wrong layout, ends in the exception below.
     missingId: {
-      // The field is named beginButton while the ID is create_inspection_barcode_begin.
+      // The field is named continueButton while the ID is create_inspection_barcode_begin.
       id = R.id.create_inspection_barcode_begin;
       RalvevexButton beginButton = ViewBindings.findChildViewById(rootView, id);
       if (beginButton == null) {

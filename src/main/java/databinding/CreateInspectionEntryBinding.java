@@ -20,13 +20,13 @@ public final class CreateInspectionEntryBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RalvevexButton createInspectionEnterManual;
+  public final RalvevexButton enterManuallyButton;
 
   @NonNull
   public final ImageView createInspectionIllustration;
 
   @NonNull
-  public final RalvevexButton createInspectionOpenVinReader;
+  public final RalvevexButton scanButton;
 
   @NonNull
   public final View createInspectionOrDividerEnd;
@@ -44,9 +44,9 @@ public final class CreateInspectionEntryBinding {
       @NonNull View createInspectionOrDividerEnd, @NonNull View createInspectionOrDividerStart,
       @NonNull AppCompatTextView createInspectionOrDividerText) {
     this.rootView = rootView;
-    this.createInspectionEnterManual = createInspectionEnterManual;
+    this.enterManuallyButton = createInspectionEnterManual;
     this.createInspectionIllustration = createInspectionIllustration;
-    this.createInspectionOpenVinReader = createInspectionOpenVinReader;
+    this.scanButton = createInspectionOpenVinReader;
     this.createInspectionOrDividerEnd = createInspectionOrDividerEnd;
     this.createInspectionOrDividerStart = createInspectionOrDividerStart;
     this.createInspectionOrDividerText = createInspectionOrDividerText;

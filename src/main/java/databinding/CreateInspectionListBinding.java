@@ -18,16 +18,16 @@ public final class CreateInspectionListBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RalvevexButton createInspectionContinueBtn;
+  public final RalvevexButton confirmButton;
 
   @NonNull
-  public final RecyclerView list;
+  public final RecyclerView inspectionList;
 
   private CreateInspectionListBinding(@NonNull ConstraintLayout rootView,
       @NonNull RalvevexButton createInspectionContinueBtn, @NonNull RecyclerView list) {
     this.rootView = rootView;
-    this.createInspectionContinueBtn = createInspectionContinueBtn;
-    this.list = list;
+    this.confirmButton = createInspectionContinueBtn;
+    this.inspectionList = list;
   }
 
   @NonNull
@@ -46,7 +46,7 @@ public final class CreateInspectionListBinding {
         break missingId;
       }
 
-      // The field is called list but is looked up by the create_inspection_list id.
+      // The field is called inspectionList but is looked up by the create_inspection_list id.
       id = R.id.create_inspection_list;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {

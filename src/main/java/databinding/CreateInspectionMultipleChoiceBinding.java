@@ -18,21 +18,21 @@ public final class CreateInspectionMultipleChoiceBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RalvevexButton createInspectionMultipleChoiceBtn;
+  public final RalvevexButton continueButton;
 
   @NonNull
-  public final RecyclerView multipleChoiceList;
+  public final RecyclerView choiceList;
 
   @NonNull
-  public final SearchLayoutBinding searchLayout;
+  public final SearchLayoutBinding searchSection;
 
   private CreateInspectionMultipleChoiceBinding(@NonNull ConstraintLayout rootView,
       @NonNull RalvevexButton createInspectionMultipleChoiceBtn,
       @NonNull RecyclerView multipleChoiceList, @NonNull SearchLayoutBinding searchLayout) {
     this.rootView = rootView;
-    this.createInspectionMultipleChoiceBtn = createInspectionMultipleChoiceBtn;
-    this.multipleChoiceList = multipleChoiceList;
-    this.searchLayout = searchLayout;
+    this.continueButton = createInspectionMultipleChoiceBtn;
+    this.choiceList = multipleChoiceList;
+    this.searchSection = searchLayout;
   }
 
   @NonNull
@@ -51,7 +51,7 @@ public final class CreateInspectionMultipleChoiceBinding {
         break missingId;
       }
 
-      // The field multipleChoiceList is found by the create_inspection_multiple_choice_list id.
+      // The field choiceList is found by the create_inspection_multiple_choice_list id.
       id = R.id.create_inspection_multiple_choice_list;
       RecyclerView multipleChoiceList = ViewBindings.findChildViewById(rootView, id);
       if (multipleChoiceList == null) {
@@ -67,7 +67,7 @@ public final class CreateInspectionMultipleChoiceBinding {
       // that nested bind.
       SearchLayoutBinding binding_searchLayout = SearchLayoutBinding.bind(searchLayout);
 
-      // Built only after the nested binding succeeded, so searchLayout is never null.
+      // Built only after the nested binding succeeded, so searchSection is never null.
       return new CreateInspectionMultipleChoiceBinding((ConstraintLayout) rootView,
           createInspectionMultipleChoiceBtn, multipleChoiceList, binding_searchLayout);
     }

@@ -19,21 +19,21 @@ public final class ProductIdBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RalvevexButton createInspectionProductIdBegin;
+  public final RalvevexButton continueButton;
 
   @NonNull
   public final TextInputLayout productIdLayout;
 
   @NonNull
-  public final TextInputEditText productIdText;
+  public final TextInputEditText productIdInput;
 
   private ProductIdBinding(@NonNull ConstraintLayout rootView,
       @NonNull RalvevexButton createInspectionProductIdBegin,
       @NonNull TextInputLayout productIdLayout, @NonNull TextInputEditText productIdText) {
     this.rootView = rootView;
-    this.createInspectionProductIdBegin = createInspectionProductIdBegin;
+    this.continueButton = createInspectionProductIdBegin;
     this.productIdLayout = productIdLayout;
-    this.productIdText = productIdText;
+    this.productIdInput = productIdText;
   }
 
   @NonNull

@@ -24,7 +24,7 @@ public final class WelcomeBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RalvevexButton buttonLogin;
+  public final RalvevexButton loginButton;
 
   @NonNull
   public final AppCompatTextView hiThereText;
@@ -50,7 +50,7 @@ public final class WelcomeBinding {
       @NonNull InspectionHeaderBinding startInspectionHeader,
       @NonNull ProgressBar startInspectionProgressBar, @NonNull AppCompatTextView welcomeText) {
     this.rootView = rootView;
-    this.buttonLogin = buttonLogin;
+    this.loginButton = buttonLogin;
     this.hiThereText = hiThereText;
     this.howItWorks = howItWorks;
     this.needHelpLink = needHelpLink;

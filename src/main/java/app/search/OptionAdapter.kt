@@ -6,17 +6,15 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
-import bf.q_2
 import app.analytics.BrandHelper
 import app.upload.AppUtils
 import com.ralvevex.vision.data.GSON.AuthUser.AuthUserCustomFieldOptions
 import databinding.InspectionTypeItemBinding
-import ui.callbacks.a_2
 import java.util.Locale
 
 class OptionAdapter(
     private val brandingHelper: BrandHelper,
-    private val onItemClick: a_2<q_2>,
+    private val onItemClick: () -> Unit,
     data: List<AuthUserCustomFieldOptions>
 ) :
     RecyclerView.Adapter<SelectionAdapter.SelectionViewHolder>(), Filterable {
@@ -100,7 +98,7 @@ class OptionAdapter(
         // filtered list.
         holder.itemView.setOnClickListener { view ->
             selectPosition(position)
-            onItemClick.d()
+            onItemClick()
         }
     }
 

@@ -34,7 +34,7 @@ import app.search.OptionAdapter;
 import app.search.SelectionAdapter;
 import app.upload.AppUtils;
 
-import common.ClickEvent;
+import kotlin.Unit;
 
 import databinding.ActivityCreateInspectionBinding;
 
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import events.SiiEventCreatedEvent;
-import events.SkinDataEvent;
+import events.SubdomainFetchedEvent;
 import events.UserLoadedEvent;
 
 import base.BaseActivity;
@@ -237,9 +237,9 @@ public class CreateInspectionActivity extends BaseActivity implements SelectionA
     /**
      * Any selection in the option list makes continue available, even for a required entry.
      */
-    private ClickEvent onChoiceChanged() {
+    private Unit onChoiceChanged() {
         binding.layoutMultipleChoice.continueButton.setEnabled(true);
-        return ClickEvent.DEFAULT;
+        return Unit.INSTANCE;
     }
 
     private void logoutAndFinish(){
@@ -401,8 +401,8 @@ public class CreateInspectionActivity extends BaseActivity implements SelectionA
         binding.layoutBarcodeManual.getRoot().setVisibility(View.INVISIBLE);
         binding.layoutMultipleChoice.getRoot().setVisibility(View.INVISIBLE);
         binding.layoutBarcodeSelect.getRoot().setVisibility(View.VISIBLE);
-        binding.layoutBarcodeSelect.scanButton.applySkin();
-        binding.layoutBarcodeSelect.enterManuallyButton.applySkin();
+        binding.layoutBarcodeSelect.scanButton.resetBranding();
+        binding.layoutBarcodeSelect.enterManuallyButton.resetBranding();
         binding.createInspectionProgressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -419,7 +419,7 @@ public class CreateInspectionActivity extends BaseActivity implements SelectionA
 
         binding.layoutBarcodeManual.barcodeInput.setText(getCurrentAnswer());
         binding.layoutBarcodeManual.continueButton.setEnabled(!getCurrentEntry().required);
-        binding.layoutBarcodeManual.continueButton.applySkin();
+        binding.layoutBarcodeManual.continueButton.resetBranding();
     }
 
     private void showDetailsLayout() {
@@ -429,7 +429,7 @@ public class CreateInspectionActivity extends BaseActivity implements SelectionA
         binding.layoutInspectionList.getRoot().setVisibility(View.INVISIBLE);
         binding.layoutProductId.getRoot().setVisibility(View.VISIBLE);
         binding.layoutMultipleChoice.getRoot().setVisibility(View.INVISIBLE);
-        binding.layoutProductId.continueButton.applySkin();
+        binding.layoutProductId.continueButton.resetBranding();
         binding.layoutProductId.continueButton.setEnabled(!getCurrentEntry().required);
         binding.layoutProductId.continueButton.setText(hasNextEntry() ? R.string.create_inspection_continue : R.string.inspection_begin);
         binding.layoutProductId.productIdLayout.setHint(getCurrentEntry().label);
@@ -816,7 +816,7 @@ public class CreateInspectionActivity extends BaseActivity implements SelectionA
     /**
      * Sticky events are removed once handled so that they are not delivered again when this
      * activity subscribes later. Receiving usable user data leads to a subdomain fetch, and the
-     * SkinDataEvent handler then continues the flow.
+     * SubdomainFetchedEvent handler then continues the flow.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAuthUserDataEvent(UserLoadedEvent event) {
@@ -831,7 +831,7 @@ public class CreateInspectionActivity extends BaseActivity implements SelectionA
                 // earlier user does not persist.
                 navigator.setSubdomain("");
             }
-            AppManager.getInstance().addJob(new FetchSubdomainJob(inspectionData.environment, inspectionData.subdomain));
+            AppManager.getInstance().addJob(new FetchSubdomainJob(inspectionData.token, inspectionData.subdomain));
         } else {
             showToast(getString(R.string.create_inspection_creds_error));
             restoreSession();
@@ -844,10 +844,10 @@ public class CreateInspectionActivity extends BaseActivity implements SelectionA
      * directly and its entries begin.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onSkinDataEvent(SkinDataEvent event) {
+    public void onSkinDataEvent(SubdomainFetchedEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
-        if (event.getSkin() != null) {
-            PreferenceManager.getInstance().setSkinJson(event.getSkin().skinJson);
+        if (event.getResponse() != null) {
+            PreferenceManager.getInstance().setSkinJson(event.getResponse().subdomain);
         }
         // getSectionCount returns 0 when inspectionData is null, so this branch also covers a skin
         // event that arrives before user data.
@@ -864,7 +864,7 @@ public class CreateInspectionActivity extends BaseActivity implements SelectionA
             binding.layoutInspectionList.inspectionList.addItemDecoration(divider);
             binding.layoutInspectionList.inspectionList.setLayoutManager(layoutManager);
             binding.layoutInspectionList.inspectionList.setAdapter(sectionAdapter);
-            binding.layoutInspectionList.confirmButton.applySkin();
+            binding.layoutInspectionList.confirmButton.resetBranding();
             showStep(CreationStep.ChooseInspectionType);
         } else {
             // A single inspection type skips the type selection

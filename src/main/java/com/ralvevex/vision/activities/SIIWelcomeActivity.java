@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.auth0.android.authentication.AuthenticationException;
 import com.auth0.android.authentication.storage.CredentialsManagerException;
 import com.auth0.android.callback.Callback;
-import com.auth0.android.provider.p_2;
+import com.auth0.android.provider.WebAuthProvider;
 import com.auth0.android.result.Credentials;
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.VisionApplication;
@@ -38,9 +38,9 @@ public class SIIWelcomeActivity extends BaseActivity {
      */
     private void performLogout() {
         try {
-            p_2.d(VisionApplication.getInstance().auth0Config)
-                    .b(ApiClient.get().getToken())
-                    .a(this, logoutCallback);
+            WebAuthProvider.logout(VisionApplication.getInstance().auth0Config)
+                    .withScheme(ApiClient.getInstance().getAuthScheme())
+                    .start(this, logoutCallback);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), R.string.logout_error_occurred, Toast.LENGTH_SHORT).show();
         }
