@@ -52,7 +52,7 @@ public final class QuestionBinding {
   public final ScrollView scrollView;
 
   @NonNull
-  public final SubsectionQuestionToolbarBinding subsectionQuestionToolbar;
+  public final SubsectionQuestionToolbarBinding subsectionToolbar;
 
   private QuestionBinding(@NonNull ConstraintLayout rootView, @NonNull AnswersView answersView,
       @NonNull TextView conditionalsWarning, @NonNull AnswerNavigationBinding questionBottomNav,
@@ -70,7 +70,7 @@ public final class QuestionBinding {
     this.questionTypeText = questionTypeText;
     this.scrollContent = scrollContent;
     this.scrollView = scrollView;
-    this.subsectionQuestionToolbar = subsectionQuestionToolbar;
+    this.subsectionToolbar = subsectionQuestionToolbar;
   }
 
   @NonNull

@@ -18,10 +18,10 @@ public final class QuestionNavigationBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RalvevexButton answerNextButton;
+  public final RalvevexButton nextButton;
 
   @NonNull
-  public final RalvevexButton answerPrevButton;
+  public final RalvevexButton previousButton;
 
   @NonNull
   public final AppCompatTextView questionCounter;
@@ -30,8 +30,8 @@ public final class QuestionNavigationBinding {
       @NonNull RalvevexButton answerNextButton, @NonNull RalvevexButton answerPrevButton,
       @NonNull AppCompatTextView questionCounter) {
     this.rootView = rootView;
-    this.answerNextButton = answerNextButton;
-    this.answerPrevButton = answerPrevButton;
+    this.nextButton = answerNextButton;
+    this.previousButton = answerPrevButton;
     this.questionCounter = questionCounter;
   }
 

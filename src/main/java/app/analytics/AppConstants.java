@@ -11,6 +11,10 @@ public class AppConstants {
      * Same value as the BrandHelper GPS fallback.
      */
     public static int gpsThreshold = 1500;
+    /**
+     * Longest text answer, in characters.
+     */
+    public static int maxAnswerLength = 1500;
     public static int shortDelay = 250, mediumDelay = 500;
     public static int maxImages = 1;
     /**

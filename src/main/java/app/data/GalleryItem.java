@@ -78,4 +78,34 @@ public class GalleryItem {
     public boolean hasAnswer() {
         return !AppUtils.isEmpty(answer);
     }
+
+    /**
+     * The group name of the item with this id, or null when the list has no such item.
+     */
+    public static String getCategory(int id, List<GalleryItem> items) {
+        int index = getIndex(id, items);
+        return index < 0 ? null : items.get(index).groupName;
+    }
+
+    public static String getText(int id, List<GalleryItem> items) {
+        int index = getIndex(id, items);
+        return index < 0 ? null : items.get(index).name;
+    }
+
+    public static CreateEventQuestion getQuestion(int id, List<GalleryItem> items) {
+        int index = getIndex(id, items);
+        return index < 0 ? null : items.get(index).question;
+    }
+
+    /**
+     * The position of the item with this id in the list, or -1.
+     */
+    public static int getIndex(int id, List<GalleryItem> items) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).id == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -27,7 +27,7 @@ import databinding.QuestionBinding;
 
 import base.BaseActivity;
 import app.upload.AppUtils;
-import core.GalleryItem;
+import app.data.GalleryItem;
 import app.core.AppManager;
 import events.AnswerStateEvent;
 import events.AnswerUploadedEvent;
@@ -41,7 +41,6 @@ import app.analytics.AppConstants;
 import app.analytics.BrandHelper;
 import app.analytics.PreferenceManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class QuestionActivity extends BaseActivity {
 
-    ArrayList<GalleryItem> questions;
+    List<GalleryItem> questions;
     Animation inAnimation;
     Animation outAnimation;
     private String sessionId;
@@ -81,14 +80,14 @@ public class QuestionActivity extends BaseActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onGalleryEvent(GalleryItemsEvent event) {
-        questions = event.items;
+        questions = event.flattenedItems;
         showQuestion(true);
         Analytics.logQuestionOpened(Integer.toString(questionIndex), formatQuestionCounter(false), isLocked);
     }
 
     private void setSubmitEnabled(boolean enabled) {
-        binding.questionTypeText.saveButton.setEnabled(enabled);
-        binding.questionTypeText.deleteButton.setEnabled(enabled);
+        binding.questionTypeText.answerSaveBtn.setEnabled(enabled);
+        binding.questionTypeText.answerDeleteBtn.setEnabled(enabled);
     }
 
     /**
@@ -182,11 +181,11 @@ public class QuestionActivity extends BaseActivity {
         binding.questionTypeText.getRoot().setVisibility(View.VISIBLE);
         binding.answersView.setVisibility(View.GONE);
         binding.subsectionToolbar.clearButton.setVisibility(View.GONE);
-        binding.questionTypeText.textInput.setText(savedAnswer);
+        binding.questionTypeText.answerText.setText(savedAnswer);
         // Puts the caret after the saved text. savedAnswer is never null here because
         // loadQuestionState turns empty into "".
-        binding.questionTypeText.textInput.setSelection(savedAnswer.length());
-        binding.questionTypeText.textInput.setCursorVisible(false);
+        binding.questionTypeText.answerText.setSelection(savedAnswer.length());
+        binding.questionTypeText.answerText.setCursorVisible(false);
         binding.conditionalsWarning.setVisibility(View.GONE);
     }
 
@@ -198,8 +197,8 @@ public class QuestionActivity extends BaseActivity {
         binding.answersView.setBranding(colorResolver.getBrandColor());
         binding.answersView.setMultipleChoiceEnabled(question.options.allow_multiple);
         binding.answersView.setAnswers(AnswerConverter.buildAnswerItems(question.options.choices, answer));
-        // The conditionals warning is only shown for multiple-choice questions whose gallery item
-        // has media.
+        // The conditionals warning is only shown for multiple-choice questions whose answer other
+        // items' conditions read.
         binding.conditionalsWarning.setVisibility(hasMedia ? View.VISIBLE : View.GONE);
     }
 
@@ -265,7 +264,7 @@ public class QuestionActivity extends BaseActivity {
         questionCategory = GalleryItem.getCategory(listId, questions);
         questionText = GalleryItem.getText(listId, questions);
         question = GalleryItem.getQuestion(listId, questions);
-        savedAnswer = VisionRepository.getInstance().getAnswer(listId);
+        savedAnswer = VisionRepository.getInstance().getEventId(listId);
         if (AppUtils.isEmpty(savedAnswer)) {
             savedAnswer = "";
         }
@@ -273,8 +272,8 @@ public class QuestionActivity extends BaseActivity {
         // questions with it.
         questionIndex = GalleryItem.getIndex(listId, questions);
         hasMedia = questions.get(questionIndex) != null &&
-                questions.get(questionIndex).media != null;
-        isLocked = questions.get(questionIndex).isLocked();
+                questions.get(questionIndex).answerKey != null;
+        isLocked = questions.get(questionIndex).isRequired();
     }
 
     private void trackAnswerEvent(final String type) {
@@ -282,7 +281,7 @@ public class QuestionActivity extends BaseActivity {
             if (question.type.equals("TEXT")) {
                 Analytics.logQuestionUploadStarted(type, questionText, question.type,
                         Integer.toString(listId),
-                        Integer.toString(binding.questionTypeText.textInput.getText().toString().length()),
+                        Integer.toString(binding.questionTypeText.answerText.getText().toString().length()),
                         isLocked);
             } else if (question.type.equals("MULTIPLE_CHOICE")) {
                 Analytics.logQuestionUploadStarted(type, questionText, question.type,
@@ -322,7 +321,7 @@ public class QuestionActivity extends BaseActivity {
     private void saveCurrentAnswer(final boolean showSpinner) {
         if (question != null && question.type != null) {
             if (question.type.equals("TEXT")) {
-                submitAnswer(binding.questionTypeText.textInput.getText().toString(), 0, showSpinner);
+                submitAnswer(binding.questionTypeText.answerText.getText().toString(), 0, showSpinner);
             } else if (question.type.equals("MULTIPLE_CHOICE")) {
                 final List<AnswersView.Answer> answers = binding.answersView.getAnswers();
                 submitAnswer(AnswerConverter.toJson(binding.answersView.getAnswers()), answers.size(), showSpinner);
@@ -366,9 +365,9 @@ public class QuestionActivity extends BaseActivity {
 
     private void updatePreviousButton(final boolean hasPreviousQuestion) {
         if (hasPreviousQuestion) {
-            binding.questionBottomNav.previousButton.setVisibility(View.VISIBLE);
+            binding.questionBottomNav.prevButton.setVisibility(View.VISIBLE);
         } else {
-            binding.questionBottomNav.previousButton.setVisibility(View.INVISIBLE);
+            binding.questionBottomNav.prevButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -378,14 +377,14 @@ public class QuestionActivity extends BaseActivity {
         // With nothing saved there is nothing to delete on the server, so only the field is
         // cleared.
         if (AppUtils.isEmpty(savedAnswer)) {
-            binding.questionTypeText.textInput.setText("");
+            binding.questionTypeText.answerText.setText("");
             setSubmitEnabled(true);
             return;
         }
 
         Analytics.logAnswerDeleted(questionText, question.type,
                 Integer.toString(listId),
-                Integer.toString(binding.questionTypeText.textInput.getText().toString().length()));
+                Integer.toString(binding.questionTypeText.answerText.getText().toString().length()));
 
         // An empty answer is submitted to delete. The upload event then shows the "deleted" toast
         // because the answer is empty.
@@ -397,7 +396,7 @@ public class QuestionActivity extends BaseActivity {
         setSubmitEnabled(false);
         VisionApplication.setSoftInputVisible(false, this, binding.questionTypeText.getRoot());
 
-        String answer = binding.questionTypeText.textInput.getText().toString();
+        String answer = binding.questionTypeText.answerText.getText().toString();
         submitAnswer(answer, 0, true);
     }
 
@@ -418,7 +417,7 @@ public class QuestionActivity extends BaseActivity {
 
     /**
      * The current answer is saved before listId changes, so it goes out under the old question. An
-     * item that is not a new list opens the camera for that list instead.
+     * item that is not a question opens the camera for that list instead.
      */
     void showNextQuestion() {
         updateNavigationButtons(false);
@@ -427,11 +426,11 @@ public class QuestionActivity extends BaseActivity {
         // Throws if there is no next item. Callers depend on the Next button being hidden in that
         // case.
         final GalleryItem item = questions.get(questionIndex + 1);
-        if (item.isNewList()) {
-            listId = item.listId;
+        if (item.isFilled()) {
+            listId = item.id;
             showQuestion(true);
         } else {
-            proceedToList(item.listId);
+            proceedToList(item.id);
         }
     }
 
@@ -440,11 +439,11 @@ public class QuestionActivity extends BaseActivity {
         Analytics.logPreviousQuestion(formatQuestionCounter(false));
         saveCurrentAnswer(false);
         final GalleryItem item = questions.get(questionIndex - 1);
-        if (item.isNewList()) {
-            listId = item.listId;
+        if (item.isFilled()) {
+            listId = item.id;
             showQuestion(false);
         } else {
-            proceedToList(item.listId);
+            proceedToList(item.id);
         }
     }
 
@@ -473,9 +472,7 @@ public class QuestionActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // goBack runs after super, so finish and setResult are called on an activity that is
-        // already finishing. isLeaving stops the pause handler from saving again.
-        super.onBackPressed();
+        // goBack sets the result and finishes. isLeaving stops the pause handler from saving again.
         isLeaving = true;
         goBack();
     }
@@ -538,14 +535,14 @@ public class QuestionActivity extends BaseActivity {
         });
         binding.subsectionToolbar.backButton.setOnClickListener(this::onBackClicked);
         binding.subsectionToolbar.clearButton.setOnClickListener(this::onClearClicked);
-        binding.questionTypeText.deleteButton.setOnClickListener(this::onDeleteClicked);
-        binding.questionTypeText.saveButton.setOnClickListener(this::onSaveClicked);
-        binding.questionBottomNav.previousButton.setOnClickListener(this::onPreviousClicked);
+        binding.questionTypeText.answerDeleteBtn.setOnClickListener(this::onDeleteClicked);
+        binding.questionTypeText.answerSaveBtn.setOnClickListener(this::onSaveClicked);
+        binding.questionBottomNav.prevButton.setOnClickListener(this::onPreviousClicked);
         binding.questionBottomNav.nextButton.setOnClickListener(this::onNextClicked);
         binding.questionBottomNav.finishButton.setOnClickListener(this::onFinishClicked);
         binding.questionBottomNav.finishButton.setVisibility(View.GONE);
-        binding.questionTypeText.textInput.setOnClickListener(this::onTextClicked);
-        binding.questionTypeText.textInput.addTextChangedListener(new TextWatcher() {
+        binding.questionTypeText.answerText.setOnClickListener(this::onTextClicked);
+        binding.questionTypeText.answerText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
 
@@ -563,7 +560,7 @@ public class QuestionActivity extends BaseActivity {
         // filter.
         binding.questionTypeText.getRoot().setVisibility(View.VISIBLE);
         try {
-            binding.questionTypeText.textInput.setFilters(new InputFilter[]{
+            binding.questionTypeText.answerText.setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(AppConstants.maxAnswerLength)
             });
         } catch (Exception ignored) {
@@ -571,9 +568,9 @@ public class QuestionActivity extends BaseActivity {
 
         // With no active inspection the answer controls stay visible but cannot be used.
         if (!inspectionActive) {
-            binding.questionTypeText.saveButton.setVisibility(View.INVISIBLE);
-            binding.questionTypeText.deleteButton.setVisibility(View.INVISIBLE);
-            binding.questionTypeText.textInput.setEnabled(false);
+            binding.questionTypeText.answerSaveBtn.setVisibility(View.INVISIBLE);
+            binding.questionTypeText.answerDeleteBtn.setVisibility(View.INVISIBLE);
+            binding.questionTypeText.answerText.setEnabled(false);
             binding.answersView.setEnabled(false);
         }
         // The resulting GalleryItemsEvent triggers the first showQuestion.
@@ -626,22 +623,22 @@ public class QuestionActivity extends BaseActivity {
         // Percentage of the limit used. For example, 150 characters against a 500 limit gives
         // 30.0. The value can exceed 100 only if the filter was not applied.
         final float leftover = ((float) text.length() * 100 / AppConstants.maxAnswerLength);
-        binding.questionTypeText.characterProgress.setProgress(leftover);
+        binding.questionTypeText.answerInputProgress.setProgress(leftover);
         if (text.length() > AppConstants.maxAnswerLength) {
-            binding.questionTypeText.characterProgress.setProgressBarColor(
-                    ContextCompat.getColor(binding.questionTypeText.characterProgress.getContext(),
+            binding.questionTypeText.answerInputProgress.setProgressBarColor(
+                    ContextCompat.getColor(binding.questionTypeText.answerInputProgress.getContext(),
                             R.color.colorAccent));
         } else {
             // A brand colour of 0 means unset, so the default enabled colour is used.
-            binding.questionTypeText.characterProgress.setProgressBarColor(
+            binding.questionTypeText.answerInputProgress.setProgressBarColor(
                     colorResolver.getBrandColor() != 0
                             ? colorResolver.getBrandColor()
-                            : ContextCompat.getColor(binding.questionTypeText.characterProgress.getContext(),
+                            : ContextCompat.getColor(binding.questionTypeText.answerInputProgress.getContext(),
                             R.color.colorMainEnabled));
         }
     }
 
     void showTextCursor() {
-        binding.questionTypeText.textInput.setCursorVisible(true);
+        binding.questionTypeText.answerText.setCursorVisible(true);
     }
 }

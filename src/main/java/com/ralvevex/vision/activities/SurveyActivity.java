@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.AnswerResultEvent;
-import events.UploadAnswerEvent;
+import events.AnswerRetryEvent;
+import events.AnswerSentEvent;
 
 import base.BaseActivity;
 
@@ -134,20 +134,20 @@ public class SurveyActivity extends BaseActivity {
         try {
             // The same constant also scales the character counter, so the field limit and the
             // counter's 100% always match.
-            binding.textAnswer.answerField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConstants.gpsThreshold)});
+            binding.textAnswer.answerText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConstants.maxAnswerLength)});
         } catch (Exception e) {
             // keep the default input filters
         }
 
         binding.toolbar.exitButton.setOnClickListener(this::onExitClick);
         binding.toolbar.uploadButton.setOnClickListener(this::onUploadClick);
-        binding.textAnswer.deleteButton.setOnClickListener(this::onDeleteAnswerClick);
-        binding.textAnswer.saveButton.setOnClickListener(this::onSaveAnswerClick);
-        binding.textAnswer.answerField.setOnClickListener(this::onAnswerFieldClick);
+        binding.textAnswer.answerDeleteBtn.setOnClickListener(this::onDeleteAnswerClick);
+        binding.textAnswer.answerSaveBtn.setOnClickListener(this::onSaveAnswerClick);
+        binding.textAnswer.answerText.setOnClickListener(this::onAnswerFieldClick);
         binding.bottomNav.nextButton.setOnClickListener(this::onNextClick);
         binding.bottomNav.previousButton.setOnClickListener(this::onPreviousClick);
 
-        binding.textAnswer.answerField.addTextChangedListener(new TextWatcher() {
+        binding.textAnswer.answerText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
 
@@ -178,9 +178,7 @@ public class SurveyActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // finishSurvey runs after the back press has already started finishing, so its dialog
-        // appears during finishing.
-        super.onBackPressed();
+        // finishSurvey's dialog returns the result and finishes once it is dismissed.
         exiting = true;
         finishSurvey();
     }
@@ -227,8 +225,8 @@ public class SurveyActivity extends BaseActivity {
      * Despite the name, this toggles the save and delete buttons of the text answer.
      */
     private void setNavEnabled(boolean enabled) {
-        binding.textAnswer.saveButton.setEnabled(enabled);
-        binding.textAnswer.deleteButton.setEnabled(enabled);
+        binding.textAnswer.answerSaveBtn.setEnabled(enabled);
+        binding.textAnswer.answerDeleteBtn.setEnabled(enabled);
     }
 
     /**
@@ -274,11 +272,11 @@ public class SurveyActivity extends BaseActivity {
         binding.textAnswer.getRoot().setVisibility(View.VISIBLE);
         binding.answersView.setVisibility(View.GONE);
         binding.toolbar.uploadButton.setVisibility(View.GONE);
-        binding.textAnswer.answerField.setText(savedAnswer);
+        binding.textAnswer.answerText.setText(savedAnswer);
         // savedAnswer is never null after loadCurrentQuestion, so placing the cursor at its length
         // is valid.
-        binding.textAnswer.answerField.setSelection(savedAnswer.length());
-        binding.textAnswer.answerField.setCursorVisible(false);
+        binding.textAnswer.answerText.setSelection(savedAnswer.length());
+        binding.textAnswer.answerText.setCursorVisible(false);
     }
 
     private void showMultipleChoiceAnswer() {
@@ -394,7 +392,7 @@ public class SurveyActivity extends BaseActivity {
     private void submitCurrentAnswer(boolean showDialog) {
         // Queue the current answer for sending
         if (question.type.equals("TEXT")) {
-            submitAnswer(binding.textAnswer.answerField.getText().toString(), 0, showDialog);
+            submitAnswer(binding.textAnswer.answerText.getText().toString(), 0, showDialog);
         } else if (question.type.equals("MULTIPLE_CHOICE")) {
             List<AnswersView.Answer> answers = binding.answersView.getAnswers();
             // The count passed is the number of answer items in the view, not how many are
@@ -424,7 +422,7 @@ public class SurveyActivity extends BaseActivity {
         VisionApplication.setSoftInputVisible(false, this, binding.textAnswer.getRoot());
         // Clears the field, or deletes the saved answer if there is one
         if (AppUtils.isEmpty(savedAnswer)) {
-            binding.textAnswer.answerField.setText("");
+            binding.textAnswer.answerText.setText("");
         } else {
             if (AppUtils.hasInternetConnection()) {
                 submitAnswer("", 0,true);
@@ -443,7 +441,7 @@ public class SurveyActivity extends BaseActivity {
         setNavEnabled(false);
         VisionApplication.setSoftInputVisible(false, this, binding.textAnswer.getRoot());
         if (AppUtils.hasInternetConnection()) {
-            submitAnswer(binding.textAnswer.answerField.getText().toString(), 0,true);
+            submitAnswer(binding.textAnswer.answerText.getText().toString(), 0,true);
             return;
         } else {
             AppUtils.showNoInternetDialog(this);
@@ -533,7 +531,7 @@ public class SurveyActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onUploadSurveyAnswerForEventIDEvent(UploadAnswerEvent event) {
+    public void onUploadSurveyAnswerForEventIDEvent(AnswerRetryEvent event) {
         // Sticky events are removed once handled so an event from an earlier answer is not
         // delivered again.
         EventBus.getDefault().removeStickyEvent(event);
@@ -559,7 +557,7 @@ public class SurveyActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onUploadSurveyAnswerForEventIDResultsEvent(AnswerResultEvent event) {
+    public void onUploadSurveyAnswerForEventIDResultsEvent(AnswerSentEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         if (event.success) {
             savedAnswers.put(event.questionId, event.answer);
@@ -570,18 +568,18 @@ public class SurveyActivity extends BaseActivity {
 
     public void updateCharCounter(CharSequence s) {
         // Percent of the limit; for example 50 characters with a limit of 200 gives 25.
-        float progress = s.length() * 100.0f / AppConstants.gpsThreshold;
-        binding.textAnswer.charCounter.setProgress(progress);
-        if (s.length() > AppConstants.gpsThreshold) {
-            binding.textAnswer.charCounter.setProgressBarColor(ContextCompat.getColor(this, R.color.colorAccent));
+        float progress = s.length() * 100.0f / AppConstants.maxAnswerLength;
+        binding.textAnswer.answerInputProgress.setProgress(progress);
+        if (s.length() > AppConstants.maxAnswerLength) {
+            binding.textAnswer.answerInputProgress.setProgressBarColor(ContextCompat.getColor(this, R.color.colorAccent));
         } else {
             // A brand color of 0 means no brand color is set, so the default enabled color is
             // used.
-            binding.textAnswer.charCounter.setProgressBarColor(branding.getBrandColor() != 0 ? branding.getBrandColor() : ContextCompat.getColor(this, R.color.colorMainEnabled));
+            binding.textAnswer.answerInputProgress.setProgressBarColor(branding.getBrandColor() != 0 ? branding.getBrandColor() : ContextCompat.getColor(this, R.color.colorMainEnabled));
         }
     }
 
     void showCursor() {
-        binding.textAnswer.answerField.setCursorVisible(true);
+        binding.textAnswer.answerText.setCursorVisible(true);
     }
 }

@@ -153,24 +153,24 @@ public class AnswersView extends FrameLayout {
             binding.answerImageView.setVisibility(GONE);
         }
         // Listener
-        binding.getRootView().setOnClickListener(v -> onAnswerClick(answer, v));
+        binding.getRoot().setOnClickListener(v -> onAnswerClick(answer, v));
         // Setting text
         binding.answerTextView.setText(answer.editable ? answer.text : answer.label);
         // The row is styled as selected before it is attached, so a rebuilt row shows the state
         // stored in the answer.
         if (answer.selected) {
-            selectView(binding.getRootView());
+            selectView(binding.getRoot());
         }
         if (viewIdx > -1) {
-            replaceViewAt(viewIdx, binding.getRootView());
+            replaceViewAt(viewIdx, binding.getRoot());
         } else {
-            linearLayout.addView(binding.getRootView());
+            linearLayout.addView(binding.getRoot());
         }
         // Layout params are only filled in once the row has been added to the LinearLayout, so the
         // margin has to be set after the add.
-        final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.getRootView().getLayoutParams();
+        final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.getRoot().getLayoutParams();
         params.bottomMargin = this.answerSpacing;
-        binding.getRootView().setLayoutParams(params);
+        binding.getRoot().setLayoutParams(params);
     }
 
     /**
@@ -214,10 +214,10 @@ public class AnswersView extends FrameLayout {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        replaceViewAt(viewIdx, editor.getRootView());
-        final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) editor.getRootView().getLayoutParams();
+        replaceViewAt(viewIdx, editor.getRoot());
+        final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) editor.getRoot().getLayoutParams();
         params.bottomMargin = this.answerSpacing;
-        editor.getRootView().setLayoutParams(params);
+        editor.getRoot().setLayoutParams(params);
         if (null != this.listener) {
             this.listener.onEditStarted();
         }
@@ -234,7 +234,7 @@ public class AnswersView extends FrameLayout {
     private void addPlainAnswerView(Answer answer, int viewIdx) {
         final AnswerCustomAddBinding customAddBinding = AnswerCustomAddBinding.inflate(inflater);
         customAddBinding.answerTextView.setText(answer.label);
-        final View rootView = customAddBinding.getRootView();
+        final View rootView = customAddBinding.getRoot();
         rootView.setOnClickListener(v -> onPlainAnswerClick(rootView, answer, v));
         if (viewIdx > -1) {
             replaceViewAt(viewIdx, rootView);
