@@ -86,6 +86,7 @@ public class GalleryItem {
     }
 
     /**
+<<<<<<< HEAD
      * Whether any of the items is a question.
      */
     public static boolean hasQuestions(List<GalleryItem> items) {
@@ -107,5 +108,34 @@ public class GalleryItem {
             if (child.hasAnswer()) stats.answerCount++;
         }
         return stats;
+=======
+     * The group name of the item with this id, or null when the list has no such item.
+     */
+    public static String getCategory(int id, List<GalleryItem> items) {
+        int index = getIndex(id, items);
+        return index < 0 ? null : items.get(index).groupName;
+    }
+
+    public static String getText(int id, List<GalleryItem> items) {
+        int index = getIndex(id, items);
+        return index < 0 ? null : items.get(index).name;
+    }
+
+    public static CreateEventQuestion getQuestion(int id, List<GalleryItem> items) {
+        int index = getIndex(id, items);
+        return index < 0 ? null : items.get(index).question;
+    }
+
+    /**
+     * The position of the item with this id in the list, or -1.
+     */
+    public static int getIndex(int id, List<GalleryItem> items) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).id == id) {
+                return i;
+            }
+        }
+        return -1;
+>>>>>>> answers
     }
 }
