@@ -86,7 +86,6 @@ public class GalleryItem {
     }
 
     /**
-<<<<<<< HEAD
      * Whether any of the items is a question.
      */
     public static boolean hasQuestions(List<GalleryItem> items) {
@@ -108,7 +107,9 @@ public class GalleryItem {
             if (child.hasAnswer()) stats.answerCount++;
         }
         return stats;
-=======
+    }
+
+    /**
      * The group name of the item with this id, or null when the list has no such item.
      */
     public static String getCategory(int id, List<GalleryItem> items) {
@@ -136,6 +137,5 @@ public class GalleryItem {
             }
         }
         return -1;
->>>>>>> answers
     }
 }
