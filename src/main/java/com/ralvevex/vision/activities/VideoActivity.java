@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.ralvevex.vision.R;
 
@@ -20,7 +20,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public static String EXTRA_VIDEO = "videoExtra";
 
-    private k_2 player;
+    private ExoPlayer player;
     private long playbackPosition = 0L;
     private boolean playWhenReady = true;
 
@@ -41,29 +41,29 @@ public class VideoActivity extends AppCompatActivity {
             finish();
             return;
         }
-        player = new k_2.b_2(this).e();
+        player = new ExoPlayer.Builder(this).build();
         binding.playerView.setPlayer(player);
-        MediaItem mediaItem = new MediaItem.Builder().h(videoPath).a();
-        player.m(mediaItem);
-        player.g();
+        MediaItem mediaItem = new MediaItem.Builder().setUri(videoPath).build();
+        player.setMediaItem(mediaItem);
+        player.prepare();
         // Saved state overrides the defaults (start at 0, autoplay) after recreation.
         if (savedInstanceState != null) {
             playbackPosition = savedInstanceState.getLong("videoCurrentPosition");
             playWhenReady = savedInstanceState.getBoolean("videoIsPlaying");
         }
         if (playWhenReady) {
-            player.h();
+            player.play();
             // The delayed call gives the player view time to finish layout before it is resumed.
             binding.playerView.postDelayed(() -> resumePlayer(), 500);
         }
         if (playbackPosition > 0) {
-            player.A(playbackPosition);
+            player.seekTo(playbackPosition);
         }
     }
 
     private void resumePlayer() {
-        if (binding.playerView.x()) {
-            binding.playerView.w();
+        if (binding.playerView.isControllerFullyVisible()) {
+            binding.playerView.hideController();
         }
     }
 
@@ -73,8 +73,8 @@ public class VideoActivity extends AppCompatActivity {
         super.onPause();
         if (player != null) {
             // Captured at pause so onSaveInstanceState stores the latest position and play state.
-            playbackPosition = player.h0();
-            playWhenReady = player.L();
+            playbackPosition = player.getCurrentPosition();
+            playWhenReady = player.getPlayWhenReady();
         }
     }
 
@@ -83,7 +83,7 @@ public class VideoActivity extends AppCompatActivity {
         super.onDestroy();
         if (player != null) {
             // player is null when the screen closed early for a missing path.
-            player.a();
+            player.release();
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.VideoView;
 
-import com.ralvevex.sdk.util.StringUtils;
+import app.upload.AppUtils;
 
 /**
  * VideoView that reports start and pause to one listener and rests at the first frame.
@@ -50,7 +50,7 @@ public class VisionVideoView extends VideoView {
   @Override
   public void setVideoPath(String path) {
     // skip reloading when the same path is already set
-    if (StringUtils.isNullOrEmpty(videoPath) || !videoPath.equals(path)) {
+    if (AppUtils.isEmpty(videoPath) || !videoPath.equals(path)) {
       videoPath = path;
       super.setVideoPath(videoPath);
       seekTo(1);
