@@ -196,6 +196,8 @@ public class PreferenceManager {
         getEditor().putBoolean("prefcaptureddialoghide", value).apply();
     }
 
+    public boolean getCaptureDialogHide() { return isCaptureDialogHidden(); }
+
     public boolean isCalloutVideoMax() {
         return getPrefs().getBoolean("PrefKeyCalloutVideoMax", false);
     }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.BrandHelper
 import app.analytics.PreferenceManager
-import app.ui.ScrollSyncHelper
+import scroll.ScrollSyncHelper
 import app.upload.AppUtils
 import com.bumptech.glide.Glide
 import com.ralvevex.vision.R
@@ -40,7 +40,7 @@ class ImageReviewFragment(
      */
     private val viewModel: SettingsViewModel by lazy {
         val prefs = PreferenceManager.getInstance()
-        val factory = SettingsViewModel.ImageReviewViewModelFactory(prefs)
+        val factory = SettingsViewModel.Factory(prefs)
         ViewModelProvider(this, factory).get(SettingsViewModel::class.java)
     }
 
@@ -90,7 +90,7 @@ class ImageReviewFragment(
             requireBinding.bottomDropShadow.visibility = View.GONE
 
             // remove any listener
-            requireBinding.scrollView.setOnScrollChangeListener(null)
+            requireBinding.scrollView.setOnScrollChangeListener(null as View.OnScrollChangeListener?)
         }
     }
 
@@ -98,7 +98,7 @@ class ImageReviewFragment(
         super.onStart()
 
         // Once the window is created (and onCreateView is invoked) - adjust the height
-        val height: Int = getScreenHeight() - resources.getDimensionPixelSize(R.dimen.help_top_offset)
+        val height: Int = screenHeight - resources.getDimensionPixelSize(R.dimen.help_top_offset)
         requireBinding.root.layoutParams.height = height
         requireBinding.root.requestLayout()
     }
@@ -130,7 +130,7 @@ class ImageReviewFragment(
         requireBinding.checkbox.setOnCheckedChangeListener(::onSaveCheckedChanged)
 
         // load thumbnail
-        Glide.with(requireContext()).load(thumbnail).g().into(requireBinding.imageView)
+        Glide.with(requireContext()).load(thumbnail).centerCrop().into(requireBinding.imageView)
 
         // show the caption as title when present
         if (AppUtils.isEmpty(caption)) {

@@ -15,10 +15,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.ralvevex.vision.R
 import com.ralvevex.vision.VisionApplication
-import c4.a_2
-import q4.f_2
-import r4.e_2
-import r4.h_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.bumptech.glide.request.target.Target
 import databinding.FragmentExamplePhotoBinding
 import kotlin.math.min
 
@@ -49,33 +50,33 @@ class PreviewFragment(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentExamplePhotoBinding.inflate(inflater, container, false)
 
-        binding.closeButton.setOnClickListener {
+        binding.close.setOnClickListener {
             dismiss()
         }
 
         Glide
             .with(binding.root.context)
             .load(imageUrl)
-            .j(a_2.e)
-            .K0(object : f_2<Drawable> {
-                override fun b(
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .listener(object : RequestListener<Drawable> {
+                override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
-                    target: h_2<Drawable>?,
-                    dataSource: a4.a_2,
+                    target: Target<Drawable>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // False lets Glide go on to deliver the image to the target below.
                     return false
                 }
 
-                override fun a(
+                override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: h_2<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    binding.errorImage.visibility = View.VISIBLE
+                    binding.error.visibility = View.VISIBLE
                     binding.errorStatus.visibility = View.VISIBLE
 
                     // With a connection the error carries a tappable link to the help site;
@@ -106,8 +107,8 @@ class PreviewFragment(
                     return true
                 }
             })
-            .F0(object : e_2<Drawable>(binding.image) {
-                override fun r(drawable: Drawable?) {
+            .into(object : ImageViewTarget<Drawable>(binding.image) {
+                override fun setResource(drawable: Drawable?) {
                     drawable?.let {
                         binding.loading.visibility = View.GONE
                         binding.progress.visibility = View.GONE
