@@ -20,7 +20,7 @@ import com.ralvevex.vision.R
 import events.DeletePhotoEvent
 import events.DescriptionStatusEvent
 import events.GalleryItemsEvent
-import files.FileNameUtils
+import org.apache.commons.io.FileUtils
 import app.gallery.MediaItem
 import app.jobs.LensAssignTask
 import app.jobs.UpdatePhotoListJob
@@ -33,8 +33,8 @@ import app.core.AppManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import photos.GalleryItem
-import progress.UploadPercentEvent
+import app.data.GalleryItem
+import events.UploadPercentEvent
 import retry.RetryUploadJob
 import re.GalleryJob
 import app.upload.AppUtils
@@ -143,7 +143,7 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
             AppManager.getInstance().addJob(
                 UploadCommentJob(
                     AppUtils.getUserDisplayName(), commentText,
-                    galleryItems[currentIndex].code, settings.eventId,
+                    galleryItems[currentIndex].id, settings.eventId,
                     galleryItems[currentIndex].path
                 )
             )
@@ -164,7 +164,7 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
                 // The 0 entry is an uncategorized slot. Once the current item has a known, nonzero
                 // id, or an id that is not listed at all, that slot is dropped from both the id
                 // and title lists. The two lists are removed from together so they stay aligned.
-                var selectedIndex = photoListIds.indexOf(mediaItem.id)
+                var selectedIndex = photoListIds.indexOf(mediaItem.groupId)
                 if (selectedIndex == -1) {
                     val uncatIndex = photoListIds.indexOf(0)
                     if (uncatIndex != -1) {
@@ -192,7 +192,7 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
         // There is nothing to share with an empty gallery. Other actions index galleryItems
         // without this check.
         if (galleryItems.size == 0) return
-        Analytics.logMediaEvent("Share Photo", "Media type", currentMediaType)
+        Analytics.logEventWithMediaType("Share Photo", "Media type", currentMediaType)
         stateLiveData.postValue(PreviewState.SHARE)
         // The flag stays set until clearShareFlag, which stops clearShareFiles from deleting a
         // file that is still being shared.
@@ -209,7 +209,7 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
             if (!event.isSuccessful) {
                 Analytics.logEventWithProperty("Delete Photo Outcome", "Delete Successful", "False")
                 // The error state is held back by mediumDelay before it is posted.
-                delay(AppConstants.mediumDelay)
+                delay(AppConstants.mediumDelay.toLong())
                 stateLiveData.postValue(PreviewState.DELETE_ERROR)
                 return@launch
             }
@@ -218,9 +218,9 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
             stateLiveData.postValue(PreviewState.DELETE_SUCCESS_REMOVE_MEDIA)
             // The three delete states are posted mediumDelay apart, so the UI can remove the
             // media, show a message and then close, in that order.
-            delay(AppConstants.mediumDelay)
+            delay(AppConstants.mediumDelay.toLong())
             stateLiveData.postValue(PreviewState.DELETE_SUCCESS_MSG)
-            delay(AppConstants.mediumDelay)
+            delay(AppConstants.mediumDelay.toLong())
             stateLiveData.postValue(PreviewState.DELETE_SUCCESS)
         }
     }
@@ -240,9 +240,9 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
         // Sticky events are removed as soon as they arrive, so the same payload is not delivered
         // again when the bus is registered again.
         EventBus.getDefault().removeStickyEvent(event)
-        val newItems = ArrayList<MediaItem>(event.galleryItems)
+        val newItems = ArrayList<MediaItem>(event.media)
         val filtered = ArrayList<GalleryItem>()
-        for (item in event.photoList) {
+        for (item in event.flattenedItems) {
             if (!item.isHidden) {
                 filtered.add(item)
             }
@@ -261,8 +261,8 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
                 // Items are ordered by where their id sits in photoListIds. An id that is not
                 // listed gets -1, so those items sort to the front.
                 galleryItems.sortWith { mediaItem, mediaItem2 ->
-                    val i = photoListIds.indexOf(mediaItem.id)
-                    val i2 = photoListIds.indexOf(mediaItem2.id)
+                    val i = photoListIds.indexOf(mediaItem.groupId)
+                    val i2 = photoListIds.indexOf(mediaItem2.groupId)
                     i.compareTo(i2)
                 }
                 // This first load takes the whole list. Later events only replace items already
@@ -354,9 +354,9 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
             Analytics.logEventWithProperty("Preview Closed", "Method", "Image Deleted")
             GalleryRepository.getInstance().deleteEntry(galleryItems[currentIndex].path)
             stateLiveData.postValue(PreviewState.DELETE_SUCCESS_REMOVE_MEDIA)
-            delay(AppConstants.mediumDelay)
+            delay(AppConstants.mediumDelay.toLong())
             stateLiveData.postValue(PreviewState.DELETE_SUCCESS_MSG)
-            delay(AppConstants.mediumDelay)
+            delay(AppConstants.mediumDelay.toLong())
             stateLiveData.postValue(PreviewState.DELETE_SUCCESS)
         } else {
             if (AppUtils.hasInternetConnection()) {
@@ -372,7 +372,7 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
         AppManager.getInstance().addJob(
             LensAssignTask(
                 AppUtils.getUserDisplayName(), settings.eventId,
-                galleryItems[currentIndex].path, galleryItems[currentIndex].code
+                galleryItems[currentIndex].path, galleryItems[currentIndex].id
             )
         )
     }
@@ -391,7 +391,7 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
             AppManager.getInstance().addJob(
                 UpdatePhotoListJob(
                     AppUtils.getUserDisplayName(), photoListIds[i].toString(),
-                    galleryItems[currentIndex].code, settings.eventId
+                    galleryItems[currentIndex].id, settings.eventId
                 )
             )
             // The new id is stored locally and sent to the server before the in-memory item is
@@ -400,8 +400,8 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
             // oldId is a list position, not an id. It is -1 if the item's previous id was not
             // listed, and that makes the title lookup throw. The catch then only records the
             // exception and skips the analytics.
-            val oldId = photoListIds.indexOf(galleryItems[currentIndex].id)
-            galleryItems[currentIndex].id = photoListIds[i]
+            val oldId = photoListIds.indexOf(galleryItems[currentIndex].groupId)
+            galleryItems[currentIndex].code = photoListIds[i].toString()
             try {
                 val oldLabel = photoListTitles[oldId]
                 val oldSection = Analytics.getMediaLabel(photoListTypes[oldId])
@@ -424,7 +424,7 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
             val size = galleryItems.size
             for (i in 0 until size) {
                 val item = galleryItems[i]
-                if (item.id == targetId) {
+                if (item.groupId == targetId) {
                     val status = item.uploadStatus
                     if (status == UploadStatus.Pending ||
                         status == UploadStatus.Complete ||
@@ -466,7 +466,7 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
                 val tempFile = AppUtils.createTempVideoFile(
                     getApplication(), System.currentTimeMillis().toString() + ".mp4"
                 )
-                FileNameUtils.copyFile(File(galleryItems[currentIndex].path), tempFile)
+                FileUtils.copyFile(File(galleryItems[currentIndex].path), tempFile)
                 galleryItems[currentIndex].tempPath = tempFile.absolutePath
             }
             itemChangedLiveData.postValue(ItemChangedData(listOf(currentIndex), false))

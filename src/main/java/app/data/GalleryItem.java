@@ -78,4 +78,41 @@ public class GalleryItem {
     public boolean hasAnswer() {
         return !AppUtils.isEmpty(answer);
     }
+
+    /**
+     * A question or a group: no media can be moved to it.
+     */
+    public boolean isHidden() {
+        return isFilled() || "GROUP".equalsIgnoreCase(type);
+    }
+
+    /**
+     * The names of the items, required ones marked with "* ".
+     */
+    public static ArrayList<String> extractTitlesFromPhotoList(List<GalleryItem> list) {
+        ArrayList<String> titles = new ArrayList<>();
+        list.forEach(item -> titles.add((item.required ? "* " : "") + item.name));
+        return titles;
+    }
+
+    /**
+     * How many media each item takes: its capture maximum, else maxImages.
+     */
+    public static ArrayList<Integer> extractMaxFromPhotoList(List<GalleryItem> list) {
+        ArrayList<Integer> maxs = new ArrayList<>();
+        list.forEach(item -> maxs.add(item.captureMax != null ? item.captureMax : item.maxImages));
+        return maxs;
+    }
+
+    public static ArrayList<Integer> extractIdsFromPhotoList(List<GalleryItem> list) {
+        ArrayList<Integer> ids = new ArrayList<>();
+        list.forEach(item -> ids.add(item.id));
+        return ids;
+    }
+
+    public static ArrayList<String> extractTypesFromPhotoList(List<GalleryItem> list) {
+        ArrayList<String> types = new ArrayList<>();
+        list.forEach(item -> types.add(item.type));
+        return types;
+    }
 }

@@ -112,8 +112,8 @@ public class DropdownAdapter extends RecyclerView.Adapter<DropdownAdapter.Dropdo
         // The old row has to be refreshed as well, or it keeps its selected styling.
         int lastSelectedPosition = selectedPosition;
         selectedPosition = position;
-        m(lastSelectedPosition);
-        m(selectedPosition);
+        notifyItemChanged(lastSelectedPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     @Override
