@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.BrandHelper
 import app.analytics.PreferenceManager
-import scroll.ScrollSyncHelper
+import app.ui.ScrollSyncHelper
 import app.upload.AppUtils
 import com.bumptech.glide.Glide
 import com.ralvevex.vision.R
