@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.analytics.Analytics
 import api.ApiClient
 import app.core.AppManager
-import app.events.UploadHelpMsgStatusEvent
+import events.NoteUploadedEvent
 import app.jobs.UploadNoteJob
 import app.upload.AppUtils
 import org.greenrobot.eventbus.EventBus
@@ -84,7 +84,7 @@ class HelpRequestViewModel(private val token: String, private val eventId: Strin
      * register is called again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onUploadHelpMsgStatusEvent(event: UploadHelpMsgStatusEvent) {
+    fun onUploadHelpMsgStatusEvent(event: NoteUploadedEvent) {
         // The sticky event is removed first so a later registration does not replay the same
         // result.
         EventBus.getDefault().removeStickyEvent(event)

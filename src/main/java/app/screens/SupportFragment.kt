@@ -45,9 +45,9 @@ class SupportFragment(
      */
     private val keyboardListener = KeyboardVisibilityListener.VisibilityCallback { visible ->
         if (visible) {
-            binding.modalHelpForm.header.visibility = View.GONE
+            binding.modalHelpForm.customerInfoGroup.visibility = View.GONE
         } else {
-            binding.modalHelpForm.header.visibility = View.VISIBLE
+            binding.modalHelpForm.customerInfoGroup.visibility = View.VISIBLE
         }
     }
 
@@ -65,8 +65,8 @@ class SupportFragment(
         // The failure path also replaces the thank-you title and body, not just the sheet title.
         if (!success) {
             // Override header/message if we suffered a failure.
-            binding.supportMsgThanksParent.titleText.setText(R.string.support_msg_failed_title)
-            binding.supportMsgThanksParent.messageText.setText(R.string.support_msg_failed_msg)
+            binding.supportMsgThanksParent.thankYouTitleText.setText(R.string.support_msg_failed_title)
+            binding.supportMsgThanksParent.thankYouMessageText.setText(R.string.support_msg_failed_msg)
         }
     }
 
@@ -79,7 +79,7 @@ class SupportFragment(
         // Callbacks in order: show loading, hide keyboard, no-connection dialog, empty-message
         // toast.
         viewModel.submitHelpRequest(
-            binding.modalHelpForm.messageInput.text.toString(),
+            binding.modalHelpForm.descriptionEditText.text.toString(),
             { showLoadingState() },
             {
                 // Close keyboard
@@ -92,7 +92,7 @@ class SupportFragment(
 
     override fun onResume() {
         super.onResume()
-        VisionApplication.setSoftInputVisible(false, requireContext(), binding.modalHelpForm.messageInput)
+        VisionApplication.setSoftInputVisible(false, requireContext(), binding.modalHelpForm.descriptionEditText)
     }
 
     override fun onStart() {
@@ -119,21 +119,21 @@ class SupportFragment(
         _binding = ModalSendMessageBinding.inflate(inflater, container, false)
 
         // The result shows on the binding, so a callback arriving after onDestroyView would throw.
-        viewModel.setSubmitCallback { success ->
+        viewModel.submitCallback = { success ->
             showSendResult(success)
         }
 
         // Setup interface
         binding.modalHelpForm.sendButton.isEnabled = false
-        binding.modalHelpForm.userNameText.text = userName
-        binding.modalHelpForm.userIdText.text = userId
+        binding.modalHelpForm.nameText.text = userName
+        binding.modalHelpForm.customerIdText.text = userId
 
         if (!AppUtils.isEmpty(phone)) {
-            binding.modalHelpForm.contactLabel.setText(R.string.account_mobile_number)
-            binding.modalHelpForm.contactValue.text = phone
+            binding.modalHelpForm.mobileNumberTitle.setText(R.string.account_mobile_number)
+            binding.modalHelpForm.mobileNumberText.text = phone
         } else {
-            binding.modalHelpForm.contactLabel.setText(R.string.account_email_address)
-            binding.modalHelpForm.contactValue.text = email
+            binding.modalHelpForm.mobileNumberTitle.setText(R.string.account_email_address)
+            binding.modalHelpForm.mobileNumberText.text = email
         }
 
         BrandHelper().run {
@@ -149,15 +149,15 @@ class SupportFragment(
 
         // Overrides
         presetMessage?.let { binding.supportMsgTitle.text = presetMessage }
-        hintText?.let { binding.modalHelpForm.messageInput.hint = hintText }
+        hintText?.let { binding.modalHelpForm.descriptionEditText.hint = hintText }
 
         // Bind actions
         binding.run {
             modalHelpForm.sendButton.setOnClickListener { submitHelpRequest() }
             modalHelpForm.cancelButton.setOnClickListener { dismiss() }
-            supportMsgThanksParent.closeButton.setOnClickListener { dismiss() }
+            supportMsgThanksParent.returnButton.setOnClickListener { dismiss() }
 
-            modalHelpForm.messageInput.addTextChangedListener(object : TextWatcher {
+            modalHelpForm.descriptionEditText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) { }
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // Whitespace-only text keeps Send disabled; it starts disabled above.

@@ -43,13 +43,12 @@ public class SupportActivity extends BaseActivity {
         // When the brand color gives poor contrast, the toolbar text and close icon switch to
         // black so they stay readable.
         if (!AppUtils.isContrastSafe(branding.getBrandColor())) {
-            binding.toolbar.closeButton.setTextColor(Color.BLACK);
-            TextViewCompat.setCompoundDrawableTintList(binding.toolbar.closeButton, ColorStateList.valueOf(Color.BLACK));
-            binding.toolbar.titleText.setTextColor(Color.BLACK);
-            binding.toolbar.subtitleText.setTextColor(Color.BLACK);
+            binding.toolbar.backButton.setTextColor(Color.BLACK);
+            TextViewCompat.setCompoundDrawableTintList(binding.toolbar.backButton, ColorStateList.valueOf(Color.BLACK));
+            binding.toolbar.headerTitle.setTextColor(Color.BLACK);
         }
         // prepare toolbar appearance
-        binding.toolbar.titleText.setText(R.string.drawer_support_info);
+        binding.toolbar.headerTitle.setText(R.string.drawer_support_info);
 
         // check if brand support info should be displayed
         if (PreferenceManager.getInstance().getAppMode() == 1) {
@@ -76,7 +75,7 @@ public class SupportActivity extends BaseActivity {
             binding.technicalDivider.setVisibility(View.GONE);
         }
 
-        binding.toolbar.closeButton.setOnClickListener(this::onCloseClick);
+        binding.toolbar.backButton.setOnClickListener(this::onCloseClick);
         binding.callButton.setOnClickListener(this::onContactBrandClick);
         binding.emailButton.setOnClickListener(this::onEmailSupportClick);
         binding.technicalWebButton.setOnClickListener(this::onHelpButtonClick);
@@ -101,7 +100,7 @@ public class SupportActivity extends BaseActivity {
                 false, null, null);
 
         // show support fragment
-        supportFragment.d2(M(), null);
+        supportFragment.show(getSupportFragmentManager(), null);
     }
 
     private void onHelpButtonClick(View view) {

@@ -79,7 +79,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void showSupportDialog(BrandedDialog dialog) {
         new SupportFragment(
-                UploadNoteJob.NoteType.GENERAL, ApiClient.currentEventId, ApiClient.currentEventUniqueId, ApiClient.currentCustomerId, ApiClient.currentCustomerName, ApiClient.currentUserEmail, ApiClient.currentUserPhone, true, this.getString(R.string.support_need_help), null).show(this.getSupportFragmentManager(), null);
+                UploadNoteJob.NoteType.GENERAL, ApiClient.currentEventUniqueId, ApiClient.currentEventId, ApiClient.currentCustomerName, ApiClient.currentCustomerId, ApiClient.currentUserPhone, ApiClient.currentUserEmail, true, this.getString(R.string.support_need_help), null).show(this.getSupportFragmentManager(), null);
         dialog.dismiss();
     }
 
