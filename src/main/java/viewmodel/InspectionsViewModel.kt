@@ -54,7 +54,7 @@ class InspectionsViewModel(
             selectedInspections.forEach { AppUtils.deleteInspection(it.id) }
             // Deletes are followed by a fixed pause before the list is rebuilt, so the reread
             // happens only after that wait.
-            delay(AppConstants.mediumDelay)
+            delay(AppConstants.mediumDelay.toLong())
 
             // Cleared before rebuilding so a deleted inspection cannot stay selected when the new
             // list arrives.
@@ -136,11 +136,11 @@ class InspectionsViewModel(
     private fun buildInspections(): List<Inspection> {
 
         // Bring stored statuses in line with token expiry and captured media before listing
-        for (i in VisionRepository.getInstance().allInspections) {
+        for (i in VisionRepository.getInstance().inspections) {
             try {
                 // Progress counts gallery items filed under the id as text plus stored answers;
                 // either one alone is enough to mark an inspection started.
-                val count = GalleryRepository.getInstance().findByCode(i.id.toString()).size +
+                val count = GalleryRepository.getInstance().findByTag(i.id.toString()).size +
                         VisionRepository.getInstance().getAnswers(i.id).size
 
                 if (AppUtils.isEmpty(i.status)) {
@@ -185,7 +185,7 @@ class InspectionsViewModel(
 
         // The second read is needed because the loop writes statuses through the repository and
         // does not change the objects it iterated.
-        return VisionRepository.getInstance().allInspections.map {
+        return VisionRepository.getInstance().inspections.map {
             Inspection(
                 id = it.id,
                 name = it.name,

@@ -376,7 +376,7 @@ public class AppUtils {
      * file and record failures do not stop each other.
      */
     public static void deleteInspection(Integer eventId) {
-        GalleryRepository.getInstance().insertEntry(Integer.toString(eventId));
+        GalleryRepository.getInstance().deleteEntry(Integer.toString(eventId));
         VisionRepository.getInstance().deleteAnswer(Integer.toString(eventId));
 
         try {

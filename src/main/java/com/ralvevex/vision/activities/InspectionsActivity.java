@@ -12,7 +12,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.CompoundButton;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.widget.i_2;
+import androidx.core.widget.TextViewCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,7 +25,7 @@ import app.jobs.UploadNoteJob;
 import app.screens.SupportFragment;
 import app.upload.AppUtils;
 
-import events.ClickEvent;
+import kotlin.Unit;
 
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.VisionApplication;
@@ -227,17 +227,17 @@ public class InspectionsActivity extends BaseActivity {
         DividerItemDecoration divider = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         divider.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(this, R.drawable.list_divider)));
         binding.inspectionsRecyclerview.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        binding.inspectionsRecyclerview.h(divider);
+        binding.inspectionsRecyclerview.addItemDecoration(divider);
         binding.inspectionsRecyclerview.setAdapter(adapter);
 
-        binding.subsectionToolbar.title.setText(R.string.inspections);
+        binding.subsectionToolbar.headerTitle.setText(R.string.inspections);
 
         binding.subsectionToolbar.backButton.setOnClickListener(this::onCloseClick);
 
-        binding.subsectionToolbar.editButton.setVisibility(View.VISIBLE);
-        binding.subsectionToolbar.editButton.setText(R.string.inspections_edit);
-        binding.subsectionToolbar.editButton.setContentDescription(getString(R.string.inspection_edit_content_description));
-        binding.subsectionToolbar.editButton.setOnClickListener(this::onEditClick);
+        binding.subsectionToolbar.logout.setVisibility(View.VISIBLE);
+        binding.subsectionToolbar.logout.setText(R.string.inspections_edit);
+        binding.subsectionToolbar.logout.setContentDescription(getString(R.string.inspection_edit_content_description));
+        binding.subsectionToolbar.logout.setOnClickListener(this::onEditClick);
 
         binding.deleteButton.setOnClickListener(this::onDeleteClick);
         binding.cancelButton.setOnClickListener(this::onCancelEdit);
@@ -246,28 +246,28 @@ public class InspectionsActivity extends BaseActivity {
         // background below is branded in either case.
         if (!AppUtils.isContrastSafe(theme.getBrandColor())) {
             binding.subsectionToolbar.backButton.setTextColor(Color.BLACK);
-            i_2.f(
+            TextViewCompat.setCompoundDrawableTintList(
                 binding.subsectionToolbar.backButton,
                 ColorStateList.valueOf(Color.BLACK)
             );
-            binding.subsectionToolbar.title.setTextColor(Color.BLACK);
-            binding.subsectionToolbar.editButton.setTextColor(Color.BLACK);
+            binding.subsectionToolbar.headerTitle.setTextColor(Color.BLACK);
+            binding.subsectionToolbar.logout.setTextColor(Color.BLACK);
         }
         binding.subsectionToolbar.getRoot().setBackgroundColor(theme.getBrandColor());
 
         // These listeners are registered before load so no callback from the view model is missed.
-        viewModel.setInspectionOpenListener(this::handleAuthFailure);
-        viewModel.setExpiredInspectionListener(this::openSupportDialog);
-        viewModel.setSelectionCountListener(this::updateDeleteCount);
+        viewModel.setOnInspectionOpenListener(this::handleAuthFailure);
+        viewModel.setOnExpiredInspectionClickedListener(this::openSupportDialog);
+        viewModel.setOnSelectionCountChangedListener(this::updateDeleteCount);
         viewModel.load(this::updateInspectionList);
     }
 
-    private ClickEvent updateInspectionList(List<InspectionsViewModel.Inspection> items) {
+    private Unit updateInspectionList(List<InspectionsViewModel.Inspection> items) {
         adapter.setItems(items);
         return null;
     }
 
-    private ClickEvent handleAuthFailure(Integer status, String description, String traceId) {
+    private Unit handleAuthFailure(Integer status, String description, String traceId) {
         if (AppUtils.hasInternetConnection()) {
             VisionApplication.openSplash(status, description, traceId);
             finish();
@@ -277,7 +277,7 @@ public class InspectionsActivity extends BaseActivity {
         return null;
     }
 
-    private ClickEvent updateDeleteCount(Integer selected) {
+    private Unit updateDeleteCount(Integer selected) {
         // The delete button appears only while at least one inspection is selected and its label
         // carries the count.
         binding.deleteButton.setVisibility(selected > 0 ? View.VISIBLE : View.GONE);
@@ -285,9 +285,9 @@ public class InspectionsActivity extends BaseActivity {
         return null;
     }
 
-    private ClickEvent openSupportDialog(Integer status, String traceId, String name, String email, String description, String userId) {
-        SupportFragment f = new SupportFragment(UploadNoteJob.NoteType.GENERAL, String.valueOf(status), traceId, email, name, userId, description, false, getString(R.string.support_need_help), null);
-        f.d2(getSupportFragmentManager(), null);
+    private Unit openSupportDialog(Integer status, String traceId, String name, String email, String description, String userId) {
+        SupportFragment f = new SupportFragment(UploadNoteJob.NoteType.GENERAL, traceId, String.valueOf(status), email, name, userId, description, false, getString(R.string.support_need_help), null);
+        f.show(getSupportFragmentManager(), null);
         return null;
     }
 
@@ -309,7 +309,7 @@ public class InspectionsActivity extends BaseActivity {
      */
     private void startDeletion(BrandHelper theme, BrandedDialog dialog) {
         dialog.showResult(getString(R.string.dialog_deleting), true, theme.getBrandColor());
-        viewModel.deleteSelected(items -> finishDeletion(dialog, theme, items));
+        viewModel.onDeleteClicked(items -> finishDeletion(dialog, theme, items));
         adapter.setSelectionEnabled(false);
         binding.deleteButton.setVisibility(View.GONE);
         binding.cancelButton.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class InspectionsActivity extends BaseActivity {
      * The list is replaced by whatever the view model returns after deletion, then the dialog
      * stays up for the medium delay before closing.
      */
-    private ClickEvent finishDeletion(BrandedDialog dialog, BrandHelper theme, List<InspectionsViewModel.Inspection> inspections) {
+    private Unit finishDeletion(BrandedDialog dialog, BrandHelper theme, List<InspectionsViewModel.Inspection> inspections) {
         dialog.showResult(getString(R.string.inspection_delete_success), false, theme.getBrandColor());
         adapter.setItems(inspections);
         handler.postDelayed(() -> dismissDialogDelayed(dialog), AppConstants.mediumDelay);
