@@ -192,6 +192,18 @@ public class PreferenceManager {
         return getPrefs().getString(key, "Init");
     }
 
+    /**
+     * True once the app has gone to the background; the launcher screen then brings back the
+     * existing screens instead of starting over.
+     */
+    public boolean isReturningFromBackground() {
+        return getPrefs().getBoolean("returningfrombackground", false);
+    }
+
+    public void setReturningFromBackground(boolean value) {
+        getEditor().putBoolean("returningfrombackground", value).apply();
+    }
+
     public void setCaptureDialogHide(boolean value) {
         getEditor().putBoolean("prefcaptureddialoghide", value).apply();
     }

@@ -8,6 +8,11 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.auth0.android.Auth0;
 import com.auth0.android.authentication.AuthenticationAPIClient;
 import com.auth0.android.authentication.storage.CredentialsManager;
@@ -34,6 +39,7 @@ import java.util.Locale;
 
 import api.ApiClient;
 import app.analytics.Analytics;
+import app.analytics.PreferenceManager;
 import io.branch.referral.Branch;
 
 /**
@@ -66,6 +72,12 @@ public class VisionApplication extends Application {
         auth0Config = new Auth0(getString(R.string.com_auth0_client_id), getString(R.string.com_auth0_domain));
         auth0Storage = new Auth0Storage(new CredentialsManager(new AuthenticationAPIClient(auth0Config), new SharedPreferencesStorage(this)));
         refreshRemoteConfig();
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onStop(@NonNull LifecycleOwner owner) {
+                PreferenceManager.getInstance().setReturningFromBackground(true);
+            }
+        });
     }
 
     /**

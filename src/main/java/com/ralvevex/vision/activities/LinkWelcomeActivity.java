@@ -150,7 +150,7 @@ public class LinkWelcomeActivity extends BaseActivity {
     }
 
     private void refreshViews() {
-        binding.welcomeHeader.headerContent.setVisibility(View.GONE);
+        binding.welcomeHeader.siiToolbarHeaderBack.setVisibility(View.GONE);
         setupWelcomeText();
         binding.advanceButton.setOnClickListener(this::onProceedClick);
         PreferenceManager.getInstance().setActivityScreen(PreferenceManager.ActivityScreen.Hello);

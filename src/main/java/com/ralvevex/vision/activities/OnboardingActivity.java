@@ -62,7 +62,7 @@ public class OnboardingActivity extends BaseActivity {
         binding = ActivityOnboardingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        binding.prepareHeader.headerContent.setVisibility(View.GONE);
+        binding.prepareHeader.siiToolbarHeaderBack.setVisibility(View.GONE);
         OnboardingPagerAdapter adapter = new OnboardingPagerAdapter(getSupportFragmentManager(), getLifecycle());
         binding.pager.setAdapter(adapter);
         binding.pager.registerOnPageChangeCallback(pageChangeListener);

@@ -78,18 +78,17 @@ public class WebViewActivity extends BaseActivity {
         binding.toolbar.getRoot().setBackgroundColor(new BrandHelper(this).getBrandColor());
 
         if (!AppUtils.isContrastSafe(new BrandHelper(this).getBrandColor())) {
-            binding.toolbar.closeButton.setTextColor(Color.BLACK);
-            TextViewCompat.setCompoundDrawableTintList(binding.toolbar.closeButton, ColorStateList.valueOf(Color.BLACK));
-            binding.toolbar.titleText.setTextColor(Color.BLACK);
-            binding.toolbar.subtitleText.setTextColor(Color.BLACK);
+            binding.toolbar.backButton.setTextColor(Color.BLACK);
+            TextViewCompat.setCompoundDrawableTintList(binding.toolbar.backButton, ColorStateList.valueOf(Color.BLACK));
+            binding.toolbar.headerTitle.setTextColor(Color.BLACK);
         }
         // prepare toolbar appearance
         if (urlRequested.equals("/privacy-policy"))
-            binding.toolbar.titleText.setText(R.string.privacy_policy_title);
+            binding.toolbar.headerTitle.setText(R.string.privacy_policy_title);
         else
-            binding.toolbar.titleText.setText(R.string.terms_title);
+            binding.toolbar.headerTitle.setText(R.string.terms_title);
 
-        binding.toolbar.closeButton.setOnClickListener(this::onCloseClick);
+        binding.toolbar.backButton.setOnClickListener(this::onCloseClick);
     }
 
     private void onCloseClick(View v) {

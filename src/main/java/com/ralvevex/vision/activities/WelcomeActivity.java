@@ -149,7 +149,7 @@ public class WelcomeActivity extends BaseActivity {
         setContentView(view);
 
         // This is the entry screen, so the shared header's back button is hidden.
-        binding.startInspectionHeader.backButton.setVisibility(View.GONE);
+        binding.startInspectionHeader.siiToolbarHeaderBack.setVisibility(View.GONE);
 
         // Must come before handleIntentAction, which reads the brand name from it.
         eventInfo = new BrandHelper(this);
