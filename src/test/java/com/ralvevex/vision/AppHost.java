@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
@@ -67,6 +68,9 @@ public final class AppHost {
      * validated network.
      */
     public static Application installDevice() {
+        // frames come as the clock moves, so endless animations (spinners) don't stall the looper
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         AndroidKeyStoreProvider.install();
         Application app = RuntimeEnvironment.getApplication();
         ShadowGoogleApiAvailability.installPlayServices(app, 230000000L);
