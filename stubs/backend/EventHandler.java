@@ -70,6 +70,7 @@ final class EventHandler {
                 "event_type", map("id", type.get("id"), "name", type.get("name"),
                         "consumer_unique_id_label", type.get("consumer_unique_id_label"),
                         "consumer_unique_id_2", type.get("consumer_unique_id_2")),
+                "custom_field_values", event.get("custom_field_values"),
                 "status", statusView(store.status(Store.str(event.get("status"))))));
     }
 
