@@ -1,5 +1,6 @@
 package app.analytics;
 
+import api.ApiClient;
 import io.branch.referral.network.BranchRemoteInterface;
 
 import java.net.SocketTimeoutException;
@@ -46,14 +47,14 @@ public class BranchRemoteClient extends BranchRemoteInterface {
 
     @Override
     public BranchResponse doRestfulGet(String url) throws BranchRemoteException {
-        Request branchRequest = new Request.Builder().url(url)
+        Request branchRequest = new Request.Builder().url(ApiClient.localAddress(url))
                 .build();
         return executeRequest(branchRequest);
     }
 
     @Override
     public BranchResponse doRestfulPost(String url, JSONObject payload) throws BranchRemoteException {
-        Request branchRequest = new Request.Builder().url(url)
+        Request branchRequest = new Request.Builder().url(ApiClient.localAddress(url))
                 .post(RequestBody.create(payload.toString(), MediaType.get("application/json")))
                 .build();
         return executeRequest(branchRequest);

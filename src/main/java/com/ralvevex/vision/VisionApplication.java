@@ -39,6 +39,7 @@ import java.util.Locale;
 
 import api.ApiClient;
 import app.analytics.Analytics;
+import app.analytics.BranchRemoteClient;
 import app.analytics.PreferenceManager;
 import io.branch.referral.Branch;
 
@@ -67,7 +68,7 @@ public class VisionApplication extends Application {
         super.onCreate();
         instance = this;
         FirebaseApp.initializeApp(this);
-        Branch.getAutoInstance(this);
+        Branch.getAutoInstance(this).setBranchRemoteInterface(new BranchRemoteClient());
         mixPanelAPI = MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token), false);
         auth0Config = new Auth0(getString(R.string.com_auth0_client_id), getString(R.string.com_auth0_domain));
         auth0Storage = new Auth0Storage(new CredentialsManager(new AuthenticationAPIClient(auth0Config), new SharedPreferencesStorage(this)));

@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import backend.BackendServer;
+import branch.BranchServer;
 import security.AndroidKeyStoreProvider;
 import security.CertificateAuthority;
 import security.ShadowGoogleApiAvailability;
@@ -45,14 +46,19 @@ public final class AppHost {
      * port of this machine and points the app's host names at it.
      */
     public static BackendServer startBackend() throws IOException {
+        return startBackend(BackendServer.defaultSeed());
+    }
+
+    public static BackendServer startBackend(java.nio.file.Path seed) throws IOException {
         if (backend == null) {
-            backend = BackendServer.start(0);
+            backend = BackendServer.start(0, seed);
             CertificateAuthority.mount(backend.server());
             TimeStampAuthority.mount(backend.server());
+            BranchServer.mount(backend.server(), seed);
         }
         String address = backend.address();
         System.setProperty("vision.hosts", "api.service.example=" + address + ",api.example=" + address
-                + ",tsa.example=" + address + ",webapp.example=" + address);
+                + ",tsa.example=" + address + ",webapp.example=" + address + ",api2.branch.io=" + address);
         return backend;
     }
 

@@ -79,8 +79,7 @@ public class StartTest {
         Path seed = Files.createTempFile("seed", ".json");
         Files.writeString(seed, Files.readString(BackendServer.defaultSeed())
                 .replace("\"android\": \"3.9.0\"", "\"android\": \"4.0.0\""));
-        AppHost.backend = BackendServer.start(0, seed);
-        AppHost.startBackend();
+        AppHost.startBackend(seed);
 
         Activity screen = runUntil(UpgradeRequiredActivity.class);
         assertTrue("ended on " + screen, screen instanceof UpgradeRequiredActivity);
