@@ -67,6 +67,36 @@ public final class AppHost {
             backend.stop();
             backend = null;
         }
+        forgetApp();
+    }
+
+    /**
+     * The app's and its libraries' single instances outlive a test in this JVM, where a device
+     * would start a new process: they are dropped so the next test's app starts clean.
+     */
+    static void forgetApp() {
+        try {
+            app.core.AppManager.getInstance().getJobManager().stop();
+            Class<?> branch = Class.forName("io.branch.referral.Branch");
+            java.lang.reflect.Method shutDown = branch.getDeclaredMethod("shutDown");
+            shutDown.setAccessible(true);
+            shutDown.invoke(null);
+            for (String name : new String[] {"app.core.AppManager", "app.analytics.PreferenceManager", "api.ApiClient",
+                    "com.ralvevex.vision.data.db.VisionRepository", "com.ralvevex.vision.data.db.RalvevexVisionRoomDatabase",
+                    "com.ralvevex.camera.data.GalleryRepository", "com.ralvevex.camera.data.RalvevexRoomDatabase",
+                    "com.ralvevex.camera.CaptureManager", "org.greenrobot.eventbus.EventBus"}) {
+                Class<?> cls = Class.forName(name);
+                for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                            && !java.lang.reflect.Modifier.isFinal(field.getModifiers()) && field.getType() == cls) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
