@@ -89,6 +89,11 @@ public class LinkTest {
         assertEquals("Hello, Jordan!", text(hello, R.id.hello_text));
         assertEquals("101", PreferenceManager.getInstance().getEventId());
         assertEquals("https://vision.app.link/ev101", VisionRepository.getInstance().getInspection(101).getReflink());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        hello.findViewById(R.id.welcome_logOutText).performClick();
+        assertEquals(WelcomeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
