@@ -1,30 +1,31 @@
 package work.constraints
 
-import androidx.work.impl.utils.futures.c_2
-import work.Logger
+import androidx.work.ListenableWorker
+import androidx.work.Logger
+import androidx.work.impl.utils.futures.SettableFuture
 
 object ConstraintStates {
     val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 
     /**
-     * Returns whatever the future's p call returns, passing it the a_2.a() value.
+     * Returns whatever the future's set call returns, passing it a success result.
      */
-    fun setSuccess(future: c_2<androidx.work.c_2.a_2>): Boolean {
+    fun setSuccess(future: SettableFuture<ListenableWorker.Result>): Boolean {
         return setSuccessState(future)
     }
 
     /**
-     * Same as setSuccess, but passes the a_2.b() value.
+     * Same as setSuccess, but passes a failure result.
      */
-    fun setFailure(future: c_2<androidx.work.c_2.a_2>): Boolean {
+    fun setFailure(future: SettableFuture<ListenableWorker.Result>): Boolean {
         return setFailureState(future)
     }
 
-    private fun setSuccessState(future: c_2<androidx.work.c_2.a_2>): Boolean {
-        return future.p(androidx.work.c_2.a_2.a())
+    private fun setSuccessState(future: SettableFuture<ListenableWorker.Result>): Boolean {
+        return future.set(ListenableWorker.Result.success())
     }
 
-    private fun setFailureState(future: c_2<androidx.work.c_2.a_2>): Boolean {
-        return future.p(androidx.work.c_2.a_2.b())
+    private fun setFailureState(future: SettableFuture<ListenableWorker.Result>): Boolean {
+        return future.set(ListenableWorker.Result.failure())
     }
 }
