@@ -13,27 +13,38 @@ import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevex.camera.RalvevexCamera;
 import com.ralvevex.vision.AppHost;
 import com.ralvevex.vision.R;
+import com.ralvevex.camera.data.GalleryRepository;
+import com.ralvevex.camera.data.RalvevexRoomDatabase;
+import com.ralvevex.vision.data.db.RalvevexVisionRoomDatabase;
 import com.ralvevex.vision.data.db.VisionRepository;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.Date;
 
 import app.analytics.AppConstants;
+import app.analytics.PreferenceManager;
 import app.core.AppManager;
 import app.imageupload.UploadJob;
 import app.jobs.UploadAnswerJob;
@@ -52,6 +63,7 @@ public class GalleryTest {
 
     @Before
     public void setUp() throws Exception {
+        freshApp();
         AppHost.startBackend();
         AppHost.installDevice();
     }
@@ -59,6 +71,22 @@ public class GalleryTest {
     @After
     public void tearDown() {
         AppHost.stopBackend();
+    }
+
+    /**
+     * A new device for each test: the app's singletons (preferences, databases, job queue, event
+     * bus) outlive a test in this JVM, so they are dropped to be built again on the new application.
+     */
+    static void freshApp() throws Exception {
+        for (Class<?> type : new Class<?>[]{AppManager.class, PreferenceManager.class, VisionRepository.class,
+                RalvevexVisionRoomDatabase.class, GalleryRepository.class, RalvevexRoomDatabase.class, EventBus.class}) {
+            Field field = type.getDeclaredField(type == EventBus.class ? "defaultInstance" : "instance");
+            field.setAccessible(true);
+            if (field.get(null) instanceof AppManager) {
+                ((AppManager) field.get(null)).getJobManager().stop();
+            }
+            field.set(null, null);
+        }
     }
 
     /** Starts the app with event 101's launch extras and follows it to the gallery. */
@@ -102,9 +130,9 @@ public class GalleryTest {
         AppManager.getInstance().addJob(new UploadAnswerJob(AppUtils.getUserDisplayName(), item, "101", "", answer, 0, type, false, false));
     }
 
-    /** The first shown view with this text, or null. */
+    /** The first view with this text that is not gone, or null. */
     static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
+        if (root.getVisibility() == View.GONE) {
             return null;
         }
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
@@ -125,13 +153,50 @@ public class GalleryTest {
     static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("no " + text, view);
+        // in a list the row's first view that takes taps gets it (a row may have it behind its texts)
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof RecyclerView) {
+                view = clickable(row);
+                break;
+            }
+        }
         while (!view.hasOnClickListeners()) {
-            // a group row is tapped on the box behind its texts
-            View box = ((View) view.getParent()).findViewById(R.id.group_item_box);
-            view = box != null && box.hasOnClickListeners() ? box : (View) view.getParent();
+            view = (View) view.getParent();
         }
         view.performClick();
-        AppHost.settle(300);
+        endAnimations(view.getRootView());
+    }
+
+    /**
+     * Runs the view animations under root to their end, as drawing does on a device (nothing is
+     * drawn here); a dialog's fade, for one, dismisses it when it ends.
+     */
+    static void endAnimations(View root) {
+        for (int round = 0; round < 4; round++) {
+            AppHost.settle(100);
+            endAnimations(root, AnimationUtils.currentAnimationTimeMillis());
+        }
+    }
+
+    private static void endAnimations(View view, long now) {
+        Animation animation = view.getAnimation();
+        if (animation != null && !animation.hasEnded()) {
+            animation.getTransformation(now, new Transformation());
+            animation.getTransformation(now + animation.computeDurationHint() + 1, new Transformation());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            endAnimations(((ViewGroup) view).getChildAt(i), now);
+        }
+    }
+
+    private static View clickable(View view) {
+        for (int i = 0; !view.hasOnClickListeners() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found.hasOnClickListeners()) {
+                return found;
+            }
+        }
+        return view;
     }
 
     static String title(Dialog dialog) {
@@ -156,8 +221,8 @@ public class GalleryTest {
         answer(1006, "{\"answer\":[{\"name\":\"Yes\"}]}", "MULTIPLE_CHOICE");
 
         // the "Yes" shows the required damage close-up: 6 required, 3 done
-        assertTrue(shown(gallery), AppHost.await(() -> shown(gallery).contains("3 required items left"), 10000));
-        assertTrue(shown(gallery), shown(gallery).contains("Exterior\n4\n6 items\n1 photo, 1 answer\n"));
+        assertTrue(shown(gallery), AppHost.await(() -> shown(gallery).contains("Exterior\n4\n6 items\n1 photo, 1 answer\n")
+                && shown(gallery).contains("3 required items left"), 10000));
     }
 
     @Test
