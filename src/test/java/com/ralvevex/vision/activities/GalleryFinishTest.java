@@ -59,8 +59,9 @@ public class GalleryFinishTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppHost.stopBackend();
+        GalleryTest.freshApp();
     }
 
     /** Restarts the stand-in on the seed with these replacements. */

@@ -69,8 +69,9 @@ public class GalleryTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppHost.stopBackend();
+        freshApp();
     }
 
     /**
