@@ -90,12 +90,16 @@ public class GalleryTest {
         }
     }
 
-    /** Starts the app with event 101's launch extras and follows it to the gallery. */
     static GalleryActivity openGallery() throws Exception {
+        return openGallery("101", TOKEN);
+    }
+
+    /** Starts the app with an event's launch extras and follows it to the gallery. */
+    static GalleryActivity openGallery(String eventId, String token) throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.putExtra("extra_splash_eventid", "101");
-        intent.putExtra("extra_splash_token", TOKEN);
-        intent.putExtra("extra_splash_reflink", "https://vision.app.link/ev101");
+        intent.putExtra("extra_splash_eventid", eventId);
+        intent.putExtra("extra_splash_token", token);
+        intent.putExtra("extra_splash_reflink", "https://vision.app.link/ev" + eventId);
         Activity[] screen = {AppHost.start(SplashActivity.class, intent)};
         assertTrue(AppHost.await(() -> {
             try {
@@ -106,7 +110,7 @@ public class GalleryTest {
             }
             return screen[0] instanceof GalleryActivity;
         }, 20000));
-        assertTrue(AppHost.await(() -> shown(screen[0]).contains("Exterior"), 10000));
+        assertTrue(AppHost.await(() -> ((RecyclerView) screen[0].findViewById(R.id.gallery_photo_list)).getChildCount() > 0, 10000));
         return (GalleryActivity) screen[0];
     }
 
@@ -245,6 +249,15 @@ public class GalleryTest {
 
         search.setText("zzz");
         assertTrue(AppHost.await(() -> shown(gallery).contains("No results"), 5000));
+    }
+
+    @Test
+    public void searchWaitsForEnoughGroups() throws Exception {
+        // event 102's list has two groups, one fewer than the searchable size
+        GalleryActivity gallery = openGallery("102", "eyJhbGciOiJIUzI1NiIsInR5cCI6IkpXVCJ9.eyJzdWIiOiJldmVudDoxMDIiLCJpYXQiOjE3MzU2ODk2MDAsImV4cCI6NDEwMjQ0NDgwMH0.PgByTkR2cwbyAsnTcbEgJYXF6U3jkNdv5ESFC5gEQ3w");
+
+        assertTrue(shown(gallery), shown(gallery).contains("Outside\n"));
+        assertEquals(View.GONE, gallery.findViewById(R.id.gallery_search_layout).getVisibility());
     }
 
     @Test
