@@ -44,6 +44,7 @@ public class JobsTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         AppHost.stopBackend();
+        AppHost.forgetApp();
     }
 
     private EventsLoadedEvent loadEvent(String token, String eventId) {

@@ -67,14 +67,14 @@ public final class AppHost {
             backend.stop();
             backend = null;
         }
-        forgetApp();
     }
 
     /**
      * The app's and its libraries' single instances outlive a test in this JVM, where a device
-     * would start a new process: they are dropped so the next test's app starts clean.
+     * would start a new process: they are dropped so the next test's app starts clean. Called
+     * after each test.
      */
-    static void forgetApp() {
+    public static void forgetApp() {
         try {
             app.core.AppManager.getInstance().getJobManager().stop();
             Class<?> branch = Class.forName("io.branch.referral.Branch");

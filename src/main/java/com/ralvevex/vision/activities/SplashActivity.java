@@ -616,6 +616,17 @@ public class SplashActivity extends BaseActivity {
                     preferenceManager.resetPopups();
                 }
             }
+            // The inspection record is stored or updated as the Branch path does it.
+            int eventId = Integer.parseInt(event.eventId);
+            String clientName = event.firstName + " " + event.lastName;
+            String phone = PhoneNumberUtils.formatNumber(event.phone, Locale.getDefault().getCountry());
+            if (VisionRepository.getInstance().getInspection(eventId) == null) {
+                VisionRepository.getInstance().saveInspection(eventId, event.token, event.referringLink, event.claimId, "",
+                        Calendar.getInstance().getTime(), event.email, phone, clientName, event.claimId);
+            } else {
+                VisionRepository.getInstance().updateInspection(eventId, event.token, event.referringLink, event.claimId,
+                        Calendar.getInstance().getTime(), event.email, phone, clientName, event.claimId);
+            }
         } catch (Exception e) {
             // ignore error
         }

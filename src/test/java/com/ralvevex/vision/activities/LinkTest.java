@@ -51,6 +51,7 @@ public class LinkTest {
     @After
     public void tearDown() {
         AppHost.stopBackend();
+        AppHost.forgetApp();
     }
 
     /** Starts the splash with the intent and follows the screens it opens until one of the class. */
@@ -116,6 +117,7 @@ public class LinkTest {
         Activity hello = open(intent, LinkWelcomeActivity.class);
         assertEquals("Hello, Jordan!", text(hello, R.id.hello_text));
         assertEquals(link.toString(), PreferenceManager.getInstance().getReferringLink());
+        assertEquals(link.toString(), VisionRepository.getInstance().getInspection(101).getReflink());
     }
 
     @Test

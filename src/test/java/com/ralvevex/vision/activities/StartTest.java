@@ -43,6 +43,7 @@ public class StartTest {
     @After
     public void tearDown() {
         AppHost.stopBackend();
+        AppHost.forgetApp();
     }
 
     /** Starts the launcher screen and follows the screens it opens until one of the given class. */
