@@ -1,5 +1,6 @@
 package lens.signing;
 
+import api.ApiClient;
 import android.content.Context;
 import android.util.Base64;
 
@@ -40,8 +41,7 @@ public final class CertificateRequester {
         try {
             MediaType mediaType = MediaType.get("application/pkcs10");
             RequestBody body = RequestBody.create(this.csr, mediaType);
-            // TODO(host setting): api.ApiClient.localAddress(this.url) here once api.ApiClient compiles
-            Request request = (new Request.Builder()).url(this.url).addHeader("Accept", "application/pkcs7-mime; smime-type=certs-only").addHeader("Content-Type", "application/pkcs10").post(body).build();
+            Request request = (new Request.Builder()).url(ApiClient.localAddress(this.url)).addHeader("Accept", "application/pkcs7-mime; smime-type=certs-only").addHeader("Content-Type", "application/pkcs10").post(body).build();
             OkHttpClient.Builder builder = (new TrustedHttpClientFactory(this.context)).client.newBuilder();
             TimeUnit seconds = TimeUnit.SECONDS;
             // Builds on the trust-store client, adding 30 s connect and 50 s read/write timeouts

@@ -1,5 +1,6 @@
 package lens.signing;
 
+import api.ApiClient;
 import com.ralvevex.lenssdksecurity.data.Enroll3Data;
 import com.ralvevex.lenssdksecurity.data.MemStoreSDK;
 import com.ralvevex.lenssdksecurity.domain.event.EnrollmentCaptureEvent;
@@ -47,8 +48,7 @@ public final class EnrollmentRequest {
             sbStr.append(".");
             sbStr.append(this.nonce);
             String sigStr = sbStr.toString();
-            // TODO(host setting): api.ApiClient.localAddress(url) here once api.ApiClient compiles
-            Request postReq = (new Request.Builder()).url(url).addHeader("Authorization", "Bearer " + apiKey).addHeader("ralvevex-signature", sigStr).post(requestBody).build();
+            Request postReq = (new Request.Builder()).url(ApiClient.localAddress(url)).addHeader("Authorization", "Bearer " + apiKey).addHeader("ralvevex-signature", sigStr).post(requestBody).build();
             MemStoreSDK memDataStore = MemStoreSDK.getInstance();
             // The pinned client is built once and cached in the shared store, then reused by later
             // calls.

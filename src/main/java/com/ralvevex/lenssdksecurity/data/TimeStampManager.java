@@ -1,5 +1,6 @@
 package com.ralvevex.lenssdksecurity.data;
 
+import api.ApiClient;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -78,8 +79,7 @@ public class TimeStampManager implements TSAHandler {
 
             RequestBody body = RequestBody.create(hash, MediaType.get("application/timestamp-query"));
             Request request = new Request.Builder()
-                    // TODO(host setting): api.ApiClient.localAddress(url) here once api.ApiClient compiles
-                    .url("https://tsa.example/signserver/process?workerName=LensTSAWorker")
+                    .url(ApiClient.localAddress("https://tsa.example/signserver/process?workerName=LensTSAWorker"))
                     .addHeader("Content-Type", "application/timestamp-query")
                     .post(body).build();
 

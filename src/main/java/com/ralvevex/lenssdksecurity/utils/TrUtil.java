@@ -1,5 +1,6 @@
 package com.ralvevex.lenssdksecurity.utils;
 
+import api.ApiClient;
 import android.os.Build;
 import android.util.Base64;
 
@@ -115,8 +116,7 @@ public class TrUtil {
 
             RequestBody body = RequestBody.create(json, MediaType.get("application/json; charset=utf-8"));
             Request requestObject = new Request.Builder()
-                    // TODO(host setting): api.ApiClient.localAddress(activitiesUrl) here once api.ApiClient compiles
-                    .url(activitiesUrl)
+                    .url(ApiClient.localAddress(activitiesUrl))
                     .addHeader("Authorization", "Bearer ".concat(apiKey))
                     .post(body)
                     .build();
