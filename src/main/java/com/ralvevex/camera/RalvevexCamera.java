@@ -28,6 +28,7 @@ import app.analytics.BrandHelper;
 import app.analytics.PreferenceManager;
 import app.data.GalleryItem;
 import app.gallery.ImageMeta;
+import app.screens.ImageReviewFragment;
 import app.upload.AppUtils;
 import app.upload.MediaUploader;
 import base.BaseActivity;
@@ -188,8 +189,19 @@ public class RalvevexCamera extends BaseActivity implements LensHandler, LensPho
         CaptureManager.getInstance().setCaptureTag(sessionId, AppUtils.createMediaFile(sessionId, ".jpg"), listId, Float.toString(blurScore));
     }
 
+    /**
+     * The review sheet shows the new photo unless the user chose not to see it again.
+     */
     @Override
     public void onThumbnailCaptured(UUID sessionId, Ralvevex ralvevex) {
+        if (PreferenceManager.getInstance().isCaptureDialogHidden()) {
+            return;
+        }
+        new ImageReviewFragment(BitmapFactory.decodeByteArray(ralvevex.ImageData, 0, ralvevex.ImageData.length),
+                binding.headerParent.photoSectionName.getText().toString(), false, () -> Unit.INSTANCE, () -> {
+                    close();
+                    return Unit.INSTANCE;
+                }).show(getSupportFragmentManager(), ImageReviewFragment.class.getSimpleName());
     }
 
     /**
