@@ -337,6 +337,11 @@ public final class Store {
         return row;
     }
 
+    /** The activity batches' entries as the security SDK sent them, oldest first. */
+    public List<Map<String, Object>> activities() {
+        return table("activities");
+    }
+
     /** Records an enrolled device and gives it a certificate subject and one-time credentials. */
     Map<String, Object> enroll(Map<String, Object> request) {
         long id = nextId("enrollments", 1);

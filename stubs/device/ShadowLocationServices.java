@@ -5,7 +5,8 @@
  * app registers and gives them fixes through LocationCallback.onLocationResult on the looper they
  * named, as the provider does. A fix is where the device is: setPosition(...) places the device
  * (each new registration then gets that fix first, as the provider's first update) and deliver(...)
- * sends a fix to every registered callback, e.g. one from a mock provider (mock = true). Only the
+ * sends a fix to every registered callback, e.g. one from a mock provider (mock = true);
+ * deliverAvailability(...) tells them fixes are or are not to be had. Only the
  * callback-based calls the app makes are served.
  * Register it with the other device stand-ins (see ShadowProcessCameraProvider).
  */
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
@@ -89,6 +91,17 @@ public class ShadowLocationServices {
         synchronized (callbacks) {
             for (Map.Entry<LocationCallback, Looper> entry : callbacks.entrySet()) {
                 send(entry.getKey(), entry.getValue(), new Location(location));
+            }
+        }
+    }
+
+    /** Tells every registered callback that fixes are (or are no longer) to be had. */
+    public static void deliverAvailability(boolean available) {
+        LocationAvailability availability = LocationAvailability.zza.isLocationAvailable() == available
+                ? LocationAvailability.zza : LocationAvailability.zzb;
+        synchronized (callbacks) {
+            for (Map.Entry<LocationCallback, Looper> entry : callbacks.entrySet()) {
+                new Handler(entry.getValue()).post(() -> entry.getKey().onLocationAvailability(availability));
             }
         }
     }

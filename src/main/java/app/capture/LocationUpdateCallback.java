@@ -30,6 +30,10 @@ public final class LocationUpdateCallback extends LocationCallback {
             LensCameraView lensCameraView = this.cameraView;
             LensError error = new LensError(ErrorType.Env_Location_Not_Accurate, lensCameraView.getContext().getString(StringResources.STRING_LOCATION_NOT_ACCURATE));
             lensCameraView.errorReporter.handleError(error, false);
+        } else {
+            // Availability coming back lets the other flags decide again.
+            this.cameraView.errorReporter.getStateMachine().locationAvailable = true;
+            this.cameraView.errorReporter.getStateMachine().update();
         }
     }
 
