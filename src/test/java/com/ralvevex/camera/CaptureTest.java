@@ -1,0 +1,168 @@
+package com.ralvevex.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.view.View;
+
+import com.ralvevex.camera.data.GalleryRepository;
+import com.ralvevex.lenssdksecurity.utils.LensSecurityUtil;
+import com.ralvevex.vision.AppHost;
+import com.ralvevex.vision.R;
+import com.ralvevex.vision.activities.GalleryActivity;
+import com.ralvevex.vision.activities.PermissionsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import app.capture.TrackingCodes;
+import app.gallery.GalleryItem;
+import app.gallery.MediaItem;
+import app.screens.ImageReviewFragment;
+import device.ShadowImageCapture;
+import device.ShadowLocationServices;
+
+/**
+ * The secure camera from the gallery: a signed capture stored and shown, the permissions screen,
+ * and the location rules that gate the capture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CameraSteps.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopBackend();
+    }
+
+    @Test
+    public void takingAPhotoForAnItemAddsItsRowAndTheItemShowsIt() throws Exception {
+        CameraSteps.grantAllPermissions();
+        GalleryActivity gallery = CameraSteps.gallery();
+        Intent intent = CameraSteps.takePhoto(gallery, RalvevexCamera.class);
+        CameraSteps.enrolledEarlier();
+        ActivityController<RalvevexCamera> controller = CameraSteps.camera(intent);
+        RalvevexCamera camera = controller.get();
+        View capture = camera.findViewById(R.id.capture_button);
+        assertTrue(AppHost.await(capture::isEnabled, 10000));
+
+        capture.performClick();
+        assertTrue(AppHost.await(() -> CameraSteps.shown(camera, ImageReviewFragment.class) != null
+                && GalleryRepository.getInstance().findByTag("101").size() == 1, 15000));
+        CameraSteps.click(CameraSteps.shown(camera, ImageReviewFragment.class).getView(), "Return to gallery");
+        assertTrue(camera.isFinishing());
+        shadowOf(gallery).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        controller.pause().stop().destroy();
+
+        // the row of item 1001, its file a signed JPEG that the upload job handed to the backend
+        GalleryItem row = GalleryRepository.getInstance().findByTag("101").get(0);
+        assertEquals("1001", row.getCode());
+        byte[] photo = Files.readAllBytes(Paths.get(MediaItem.buildPath(row.getFilename())));
+        assertEquals(0xD9, photo[photo.length - 1] & 0xFF);
+        assertNotNull(ImageIO.read(new ByteArrayInputStream(photo)));
+        assertTrue(LensSecurityUtil.isC2PA(photo));
+        assertTrue(AppHost.await(() -> AppHost.backend.store().file(Long.parseLong(row.getMediaId())) != null, 10000));
+        // the capture, stamped by the time-stamp authority (short-term certificate), tracked
+        List<Map<String, Object>> activities = AppHost.backend.store().activities();
+        assertTrue(AppHost.await(() -> !activities.isEmpty(), 10000));
+        String tracked = String.valueOf(activities);
+        assertTrue(tracked, tracked.contains("tags=[" + TrackingCodes.EVENT_CATEGORY + ", ") && tracked.contains(", " + TrackingCodes.CERT_SHORT_TERM + "]"));
+        // the gallery's item shows it
+        assertTrue(AppHost.await(() -> AppHost.texts(CameraSteps.root(gallery)).contains("Front of vehicle\n1 photo"), 10000));
+    }
+
+    @Test
+    public void withoutCameraPermissionThePermissionsScreenOpensAndThenTheCamera() throws Exception {
+        GalleryActivity gallery = CameraSteps.gallery();
+        Intent intent = CameraSteps.takePhoto(gallery, PermissionsActivity.class);
+        ActivityController<PermissionsActivity> screen = Robolectric.buildActivity(PermissionsActivity.class, intent).setup().visible();
+        PermissionsActivity permissions = screen.get();
+        View cameraButton = permissions.findViewById(R.id.camera_button);
+
+        // denied for good: the button sends to the app's settings
+        cameraButton.performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(permissions).getLastRequestedPermission().requestedPermissions[0]);
+        permissions.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(AppHost.texts(cameraButton).contains(permissions.getString(R.string.enable_in_settings)));
+        cameraButton.performClick();
+        Intent settings;
+        do {
+            settings = shadowOf(permissions).getNextStartedActivity();
+        } while (settings != null && !Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction()));
+        assertNotNull(settings);
+
+        // granted in settings, then location from its prompt: the screen closes
+        CameraSteps.grantAllPermissions();
+        screen.pause().resume();
+        assertTrue(permissions.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(permissions).getResultCode());
+        shadowOf(gallery).receiveResult(intent, Activity.RESULT_OK, shadowOf(permissions).getResultIntent());
+        assertEquals(1001, CameraSteps.next(RalvevexCamera.class).getIntExtra("ListID", 0));
+    }
+
+    @Test
+    public void aMockLocationBlocksTheCaptureEvenAfterARealFix() throws Exception {
+        CameraSteps.grantAllPermissions();
+        Intent intent = CameraSteps.takePhoto(CameraSteps.gallery(), RalvevexCamera.class);
+        CameraSteps.enrolledEarlier();
+        RalvevexCamera camera = CameraSteps.camera(intent).get();
+        View capture = camera.findViewById(R.id.capture_button);
+        assertTrue(AppHost.await(capture::isEnabled, 10000));
+
+        ShadowLocationServices.deliver(ShadowLocationServices.fix(39.7817, -89.6501, 8, true));
+        assertTrue(AppHost.await(() -> !capture.isEnabled(), 5000));
+        assertEquals(camera.getString(R.string.notification_title_disabled_device_integrity), CameraSteps.banner(camera));
+        ShadowLocationServices.deliver(ShadowLocationServices.fix(39.7817, -89.6501, 8, false));
+        AppHost.settle(500);
+        int taken = ShadowImageCapture.taken;
+        capture.performClick();
+        AppHost.settle(500);
+        assertFalse(capture.isEnabled());
+        assertEquals(taken, ShadowImageCapture.taken);
+    }
+
+    @Test
+    public void losingLocationBlocksTheCaptureUntilItIsBack() throws Exception {
+        CameraSteps.grantAllPermissions();
+        Intent intent = CameraSteps.takePhoto(CameraSteps.gallery(), RalvevexCamera.class);
+        CameraSteps.enrolledEarlier();
+        RalvevexCamera camera = CameraSteps.camera(intent).get();
+        View capture = camera.findViewById(R.id.capture_button);
+        assertTrue(AppHost.await(capture::isEnabled, 10000));
+
+        // an accurate fix does not stand in for a lost provider
+        ShadowLocationServices.deliverAvailability(false);
+        ShadowLocationServices.deliver(ShadowLocationServices.fix(39.7817, -89.6501, 8, false));
+        AppHost.settle(500);
+        assertFalse(capture.isEnabled());
+        assertEquals(camera.getString(R.string.notification_title_disabled_poorGps), CameraSteps.banner(camera));
+        ShadowLocationServices.deliverAvailability(true);
+        assertTrue(AppHost.await(capture::isEnabled, 5000));
+    }
+}
