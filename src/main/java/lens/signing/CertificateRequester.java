@@ -1,12 +1,13 @@
 package lens.signing;
 
-import api.ApiClient;
 import android.content.Context;
 import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
 import java.util.concurrent.TimeUnit;
+
+import api.ApiClient;
 
 import okhttp3.CertificatePinner;
 import okhttp3.MediaType;

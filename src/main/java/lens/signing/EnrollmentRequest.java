@@ -1,11 +1,12 @@
 package lens.signing;
 
-import api.ApiClient;
 import com.ralvevex.lenssdksecurity.data.Enroll3Data;
 import com.ralvevex.lenssdksecurity.data.MemStoreSDK;
 import com.ralvevex.lenssdksecurity.domain.event.EnrollmentCaptureEvent;
 
 import java.util.concurrent.TimeUnit;
+
+import api.ApiClient;
 
 import okhttp3.CertificatePinner;
 import okhttp3.MediaType;

@@ -1,6 +1,5 @@
 package com.ralvevex.lenssdksecurity.data;
 
-import api.ApiClient;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -15,6 +14,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import api.ApiClient;
 
 import lens.signing.LensSecurityController;
 import lens.signing.SecurityUtils;

@@ -1,6 +1,5 @@
 package com.ralvevex.lenssdksecurity.utils;
 
-import api.ApiClient;
 import android.os.Build;
 import android.util.Base64;
 
@@ -25,6 +24,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+
+import api.ApiClient;
 
 import lens.signing.ActivityStore;
 import lens.signing.SecurityUtils;
