@@ -83,7 +83,9 @@ public class LensSecurityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(rootManager);
         CameraSteps.enrolledEarlier();
 
-        RalvevexCamera camera = CameraSteps.camera(CameraSteps.takePhoto(CameraSteps.gallery(), RalvevexCamera.class)).get();
+        ActivityController<RalvevexCamera> controller = CameraSteps.camera(
+                CameraSteps.takePhoto(CameraSteps.gallery(), RalvevexCamera.class));
+        RalvevexCamera camera = controller.get();
         View capture = camera.findViewById(R.id.capture_button);
         assertTrue(AppHost.await(() -> camera.getString(R.string.notification_title_disabled_device_integrity).equals(CameraSteps.banner(camera)), 15000));
 
@@ -93,5 +95,7 @@ public class LensSecurityTest {
         assertNull(KeyAndCertificateManager.getInstance().getCertificate(ValidityType.LongValidity));
         AppHost.settle(1000);
         assertFalse(capture.isEnabled());
+        controller.pause().stop().destroy();
+        assertTrue(AppHost.await(() -> String.valueOf(AppHost.backend.store().activities()).contains("data={type=Env_Rooted"), 10000));
     }
 }
