@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvevex.camera.data.GalleryRepository;
 import com.ralvevex.lenssdk.LensSecurityHelper;
 import com.ralvevex.lenssdksecurity.data.KeyAndCertificateManager;
 import com.ralvevex.lenssdksecurity.data.MemStoreSDK;
@@ -50,6 +51,8 @@ public final class CameraSteps {
         MemStoreSDK.instance = null;
         ActivityStore.instance = null;
         ShadowLocationServices.reset();
+        // the gallery database outlives a test in this process; a fresh device has no captures
+        GalleryRepository.getInstance().clearAll();
         AppHost.startBackend();
         AppHost.installDevice();
         ShadowLocationServices.setPosition(ShadowLocationServices.fix(39.7817, -89.6501, 8, false));
