@@ -86,11 +86,10 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Id 0 without a groupKey is the synthetic "Uncategorized Items" row; group rows also have
-     * id 0.
+     * Id 0 is reserved for the synthetic "Uncategorized Items" row.
      */
     private static boolean isUncategorized( GalleryItem item ) {
-        return item.id == 0 && AppUtils.isEmpty( item.groupKey );
+        return item.id == 0;
     }
 
     /**
@@ -124,7 +123,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         if( !uncategorizedAnswers.isEmpty() ) {
             boolean found = false;
             for( GalleryItem item : this.allItems ) {
-                if( isUncategorized( item )) {
+                if( item.id == 0) {
                     found = true;
                     break;
                 }
@@ -163,9 +162,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Rebuilds the row adapters for a new item list and then reapplies the current query. Rows
-     * with id 0 and no groupKey are skipped here because buildUncategorized supplies them. A
-     * group row (id 0 with a groupKey) gets a group adapter over its own photos. Any other row
-     * gets a section adapter over the answers whose group id equals the row id.
+     * with id 0 are skipped here because buildUncategorized supplies them. A row with a groupKey
+     * and photos gets a group adapter over its own photos. Any other row gets a section adapter
+     * over the answers whose group id equals the row id.
      */
     public void updateItems(List<GalleryItem> items, List<GalleryItem> groups, List<MediaItem> answers, boolean editable, boolean noUncategorized, String defaultMediaQuestionText ) {
         defaultQuery = defaultMediaQuestionText;
@@ -175,9 +174,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // remove from it.
         this.allItems = items;
         for( GalleryItem item : this.allItems ) {
-            if( isUncategorized( item ))
-                continue;
             if( item.id == 0 )
+                continue;
+            if( !AppUtils.isEmpty( item.groupKey ) && item.photos != null )
                 groupAdapters.put( item.groupKey, new GalleryAdapter( item.photos, this.callbacks, true ));
             else {
                 List<MediaItem> itemPhotos = new ArrayList<>();

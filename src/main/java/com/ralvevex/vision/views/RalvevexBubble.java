@@ -36,7 +36,7 @@ public class RalvevexBubble extends FrameLayout {
             TypedArray style = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ralvevexBubble, 0, 0);
             try {
                 title = style.getString(3);
-                text = style.hasValue(1) ? style.getString(1) : text;
+                text = style.getString(1);
                 textAppearance = style.getResourceId(2, 0);
                 lineSpacingMultiplier = style.getFloat(0, 0.0F);
             } finally {
