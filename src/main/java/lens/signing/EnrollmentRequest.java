@@ -6,6 +6,8 @@ import com.ralvevex.lenssdksecurity.domain.event.EnrollmentCaptureEvent;
 
 import java.util.concurrent.TimeUnit;
 
+import api.ApiClient;
+
 import okhttp3.CertificatePinner;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -47,8 +49,7 @@ public final class EnrollmentRequest {
             sbStr.append(".");
             sbStr.append(this.nonce);
             String sigStr = sbStr.toString();
-            // TODO(host setting): api.ApiClient.localAddress(url) here once api.ApiClient compiles
-            Request postReq = (new Request.Builder()).url(url).addHeader("Authorization", "Bearer " + apiKey).addHeader("ralvevex-signature", sigStr).post(requestBody).build();
+            Request postReq = (new Request.Builder()).url(ApiClient.localAddress(url)).addHeader("Authorization", "Bearer " + apiKey).addHeader("ralvevex-signature", sigStr).post(requestBody).build();
             MemStoreSDK memDataStore = MemStoreSDK.getInstance();
             // The pinned client is built once and cached in the shared store, then reused by later
             // calls.

@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import backend.BackendServer;
+import branch.BranchServer;
 import security.AndroidKeyStoreProvider;
 import security.CertificateAuthority;
 import security.ShadowGoogleApiAvailability;
@@ -45,14 +46,19 @@ public final class AppHost {
      * port of this machine and points the app's host names at it.
      */
     public static BackendServer startBackend() throws IOException {
+        return startBackend(BackendServer.defaultSeed());
+    }
+
+    public static BackendServer startBackend(java.nio.file.Path seed) throws IOException {
         if (backend == null) {
-            backend = BackendServer.start(0);
+            backend = BackendServer.start(0, seed);
             CertificateAuthority.mount(backend.server());
             TimeStampAuthority.mount(backend.server());
+            BranchServer.mount(backend.server(), seed);
         }
         String address = backend.address();
         System.setProperty("vision.hosts", "api.service.example=" + address + ",api.example=" + address
-                + ",tsa.example=" + address + ",webapp.example=" + address);
+                + ",tsa.example=" + address + ",webapp.example=" + address + ",api2.branch.io=" + address);
         return backend;
     }
 
@@ -60,6 +66,36 @@ public final class AppHost {
         if (backend != null) {
             backend.stop();
             backend = null;
+        }
+    }
+
+    /**
+     * The app's and its libraries' single instances outlive a test in this JVM, where a device
+     * would start a new process: they are dropped so the next test's app starts clean. Called
+     * after each test.
+     */
+    public static void forgetApp() {
+        try {
+            app.core.AppManager.getInstance().getJobManager().stop();
+            Class<?> branch = Class.forName("io.branch.referral.Branch");
+            java.lang.reflect.Method shutDown = branch.getDeclaredMethod("shutDown");
+            shutDown.setAccessible(true);
+            shutDown.invoke(null);
+            for (String name : new String[] {"app.core.AppManager", "app.analytics.PreferenceManager", "api.ApiClient",
+                    "com.ralvevex.vision.data.db.VisionRepository", "com.ralvevex.vision.data.db.RalvevexVisionRoomDatabase",
+                    "com.ralvevex.camera.data.GalleryRepository", "com.ralvevex.camera.data.RalvevexRoomDatabase",
+                    "com.ralvevex.camera.CaptureManager", "org.greenrobot.eventbus.EventBus"}) {
+                Class<?> cls = Class.forName(name);
+                for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                            && !java.lang.reflect.Modifier.isFinal(field.getModifiers()) && field.getType() == cls) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -15,6 +15,8 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import api.ApiClient;
+
 import lens.signing.LensSecurityController;
 import lens.signing.SecurityUtils;
 
@@ -78,8 +80,7 @@ public class TimeStampManager implements TSAHandler {
 
             RequestBody body = RequestBody.create(hash, MediaType.get("application/timestamp-query"));
             Request request = new Request.Builder()
-                    // TODO(host setting): api.ApiClient.localAddress(url) here once api.ApiClient compiles
-                    .url("https://tsa.example/signserver/process?workerName=LensTSAWorker")
+                    .url(ApiClient.localAddress("https://tsa.example/signserver/process?workerName=LensTSAWorker"))
                     .addHeader("Content-Type", "application/timestamp-query")
                     .post(body).build();
 

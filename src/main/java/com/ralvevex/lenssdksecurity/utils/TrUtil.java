@@ -25,6 +25,8 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import api.ApiClient;
+
 import lens.signing.ActivityStore;
 import lens.signing.SecurityUtils;
 
@@ -115,8 +117,7 @@ public class TrUtil {
 
             RequestBody body = RequestBody.create(json, MediaType.get("application/json; charset=utf-8"));
             Request requestObject = new Request.Builder()
-                    // TODO(host setting): api.ApiClient.localAddress(activitiesUrl) here once api.ApiClient compiles
-                    .url(activitiesUrl)
+                    .url(ApiClient.localAddress(activitiesUrl))
                     .addHeader("Authorization", "Bearer ".concat(apiKey))
                     .post(body)
                     .build();
