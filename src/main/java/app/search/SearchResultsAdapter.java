@@ -162,9 +162,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Rebuilds the row adapters for a new item list and then reapplies the current query. Rows
-     * with id 0 and no groupKey are skipped here because buildUncategorized supplies them. A
-     * group row (id 0 with a groupKey) gets a group adapter over its own photos. Any other row
-     * gets a section adapter over the answers whose group id equals the row id.
+     * with id 0 are skipped here because buildUncategorized supplies them. A row with a groupKey
+     * and photos gets a group adapter over its own photos. Any other row gets a section adapter
+     * over the answers whose group id equals the row id.
      */
     public void updateItems(List<GalleryItem> items, List<GalleryItem> groups, List<MediaItem> answers, boolean editable, boolean noUncategorized, String defaultMediaQuestionText ) {
         defaultQuery = defaultMediaQuestionText;
@@ -174,9 +174,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // remove from it.
         this.allItems = items;
         for( GalleryItem item : this.allItems ) {
-            if( item.id == 0 && AppUtils.isEmpty( item.groupKey ))
-                continue;
             if( item.id == 0 )
+                continue;
+            if( !AppUtils.isEmpty( item.groupKey ) && item.photos != null )
                 groupAdapters.put( item.groupKey, new GalleryAdapter( item.photos, this.callbacks, true ));
             else {
                 List<MediaItem> itemPhotos = new ArrayList<>();
