@@ -2,6 +2,7 @@ package com.ralvevex.vision.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -86,18 +88,21 @@ public class AgentTest {
         assertTrue(Auth0Browser.complete(shadowOf(app).getNextStartedActivity(), loginHint));
     }
 
-    /** From the app's start through the e-mail login to the create inspection screen's first step. */
-    private Activity login() throws Exception {
+    /** From the app's start to the screen where the agent chooses how to log in. */
+    private static Activity loginChoice() throws Exception {
         Activity screen = AppHost.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        String chain = "" + screen;
         for (int hop = 0; hop < 3 && !(screen instanceof WelcomeActivity); hop++) {
             screen = next();
-            chain += " " + screen;
         }
-        assertTrue("got " + chain, screen instanceof WelcomeActivity);
+        assertTrue("got " + screen, screen instanceof WelcomeActivity);
         click(screen, R.id.start_inspection_login);
         click(next(SIIWelcomeActivity.class), R.id.button_login);
-        click(next(SIIWelcomeSelectActivity.class), R.id.button_login_email);
+        return next(SIIWelcomeSelectActivity.class);
+    }
+
+    /** The e-mail login on to the create inspection screen's first step. */
+    private Activity login() throws Exception {
+        click(loginChoice(), R.id.button_login_email);
         browser(AGENT);
         Activity create = next(CreateInspectionActivity.class);
         assertTrue(AppHost.await(() -> !shown(create, R.id.create_inspection_progress_bar), 10000));
@@ -150,6 +155,7 @@ public class AgentTest {
         assertTrue(AppHost.texts(create.getWindow().getDecorView()).contains("Auto claim\nGlass repair\n"));
         autoClaimToVehicleType(create);
         // six vehicle types: the list gets a search field
+        assertTrue(shown(create, R.id.search_layout));
         type(create, R.id.search_input, "va");
         assertEquals(1, ((RecyclerView) create.findViewById(R.id.create_inspection_multiple_choice_list)).getAdapter().getItemCount());
         pick(create, R.id.create_inspection_multiple_choice_list, 0);
@@ -194,6 +200,15 @@ public class AgentTest {
         assertEquals("1HGCM82633A004352", text(create, R.id.enter_barcode));
         click(create, R.id.create_inspection_barcode_begin);
         assertEquals("Glass damaged", text(create, R.id.toolbar_title));
+    }
+
+    @Test
+    public void anUnknownAccountIsRefused() throws Exception {
+        click(loginChoice(), R.id.button_login_email);
+        browser("nobody@acme.example");
+        assertTrue(AppHost.await(() -> "Wrong email or phone number.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(VisionApplication.getInstance().auth0Storage.hasCredentials());
     }
 
     @Test
