@@ -13,7 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import auth.AuthExpiredEvent;
 
 import app.core.AppManager;
 import events.EventsLoadedEvent;
@@ -31,6 +43,13 @@ public class JobsTest {
     @Subscribe
     public void onEventsLoaded(EventsLoadedEvent event) {
         loaded.set(event);
+    }
+
+    private final AtomicReference<AuthExpiredEvent> authExpired = new AtomicReference<>();
+
+    @Subscribe
+    public void onAuthExpired(AuthExpiredEvent event) {
+        authExpired.set(event);
     }
 
     @Before
@@ -64,5 +83,34 @@ public class JobsTest {
         EventsLoadedEvent event = loadEvent(TOKEN_102, "102");
         assertEquals(0, event.getResponseCode());
         assertEquals(null, event.getPhotoList());
+    }
+
+    @Test
+    public void aServerCertificateThatFailsVerificationPostsAuthExpired() throws Exception {
+        // a server whose certificate is trusted here but names another host
+        Path store = Files.createTempDirectory("tls").resolve("server.p12");
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "server",
+                "-keyalg", "RSA", "-dname", "CN=other.example", "-validity", "2", "-storetype", "PKCS12",
+                "-keystore", store.toString(), "-storepass", "secret", "-keypass", "secret").start().waitFor();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(Files.newInputStream(store), "secret".toCharArray());
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "secret".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.start();
+        System.setProperty("javax.net.ssl.trustStore", store.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", "secret");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("vision.hosts", "api.service.example=https://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            AppManager.getInstance().addJob(new GetEventsJob(TOKEN_102, "102"));
+            assertTrue(AppHost.await(() -> authExpired.get() != null, 10000));
+            assertEquals(null, loaded.get());
+        } finally {
+            server.stop(0);
+        }
     }
 }
