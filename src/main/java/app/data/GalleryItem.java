@@ -32,19 +32,24 @@ public class GalleryItem {
     public String examplePhoto;
     public String answer;
     public ArrayList<GalleryItem> children = new ArrayList<>();
-    public ArrayList<MediaItem> photos = new ArrayList<>();
+    /**
+     * The media of a group entry; null for the items themselves.
+     */
+    public ArrayList<MediaItem> photos;
     /**
      * How many media the item takes; AppConstants.maxFileSize when it sets no limit.
      */
     public int limit;
 
     /**
-     * A group entry holding the items of one group.
+     * A group entry holding the items of one group; its id is -1, as 0 marks the uncategorized row.
      */
     public GalleryItem(String type, String name, String groupKey) {
         this.type = type;
         this.name = name;
         this.groupKey = groupKey;
+        this.id = -1;
+        this.photos = new ArrayList<>();
     }
 
     public GalleryItem(String type, String name, CreateEventQuestion question, List<CreateEventCondition> conditions,
