@@ -39,6 +39,8 @@ public final class GalleryDao implements GalleryDataSource {
 
   private final SharedSQLiteStatement __preparedStmtOfSetMediaId;
 
+  private final SharedSQLiteStatement __preparedStmtOfSetDescription;
+
   public GalleryDao(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfGalleryItem = new EntityInsertionAdapter<GalleryItem>(__db) {
@@ -63,6 +65,7 @@ public final class GalleryDao implements GalleryDataSource {
     this.__preparedStmtOfSetUploadStatus = __statement(__db, "UPDATE gallery_table SET upload = ? WHERE filename = ?");
     this.__preparedStmtOfSetCode = __statement(__db, "UPDATE gallery_table SET code = ? WHERE filename = ?");
     this.__preparedStmtOfSetMediaId = __statement(__db, "UPDATE gallery_table SET reserved4 = ? WHERE filename = ?");
+    this.__preparedStmtOfSetDescription = __statement(__db, "UPDATE gallery_table SET description = ? WHERE filename = ?");
   }
 
   private static SharedSQLiteStatement __statement(RoomDatabase __db, final String query) {
@@ -213,6 +216,11 @@ public final class GalleryDao implements GalleryDataSource {
   @Override
   public void setMediaId(final String filename, final String mediaId) {
     __execute(__preparedStmtOfSetMediaId, mediaId, filename);
+  }
+
+  @Override
+  public void setDescription(final String filename, final String description) {
+    __execute(__preparedStmtOfSetDescription, description, filename);
   }
 
   @Override

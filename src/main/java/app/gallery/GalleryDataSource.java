@@ -33,5 +33,7 @@ public interface GalleryDataSource {
 
     void setMediaId(String filename, String mediaId);
 
+    void setDescription(String filename, String description);
+
     void insertItem(GalleryItem item);
 }

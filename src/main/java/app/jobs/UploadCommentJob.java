@@ -94,9 +94,9 @@ public class UploadCommentJob extends BaseJob {
 
                 if (response.isSuccessful()) {
                     success = true;
-                    // Local upload status is updated only on success, so a failed call leaves the
+                    // The local description is updated only on success, so a failed call leaves the
                     // gallery unchanged.
-                    GalleryRepository.getInstance().setUploadStatus(photoId, comment);
+                    GalleryRepository.getInstance().setDescription(photoId, comment);
                 }
             } catch (SSLPeerUnverifiedException sslError) {
                 EventBus.getDefault().post(new AuthExpiredEvent());

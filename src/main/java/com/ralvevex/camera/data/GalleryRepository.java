@@ -71,6 +71,10 @@ public class GalleryRepository {
         dao.setUploadStatus(filename, status);
     }
 
+    public void setDescription(String filename, String description) {
+        dao.setDescription(filename, description);
+    }
+
     /**
      * Keyed by the file's absolute path, so it targets the same row that saveEntry wrote.
      */
