@@ -1,0 +1,146 @@
+package com.ralvevex.vision.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ralvevex.camera.CaptureManager;
+import com.ralvevex.camera.data.GalleryRepository;
+import com.ralvevex.vision.AppHost;
+import com.ralvevex.vision.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+import app.core.AppManager;
+import app.gallery.GalleryItem;
+import app.upload.AppUtils;
+
+/**
+ * Steps the upload and preview tests share: inspection 101 opened from the app's start, a photo
+ * handed over the way the camera hands over a capture, and what the backend stand-in holds.
+ */
+final class MediaSteps {
+
+    static final String T101 = "eyJhbGciOiJIUzI1NiIsInR5cCI6IkpXVCJ9.eyJzdWIiOiJldmVudDoxMDEiLCJpYXQiOjE3MzU2ODk2MDAsImV4cCI6NDEwMjQ0NDgwMH0.0j3IMKDvEbgsnHDrQ85BDI7d6_bqbzWGZMdvEMC-VuI";
+
+    private MediaSteps() {
+    }
+
+    /**
+     * As a new process: the app's singletons (job queue, preferences, databases, API client,
+     * capture pairing, event bus) are dropped, so nothing of an earlier test's inspection is left.
+     */
+    static void freshProcess() throws Exception {
+        java.lang.reflect.Field queue = AppManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            AppManager.getInstance().getJobManager().stop();
+        }
+        for (String name : new String[]{"app.core.AppManager", "app.analytics.PreferenceManager", "api.ApiClient",
+                "com.ralvevex.vision.data.db.VisionRepository", "com.ralvevex.vision.data.db.RalvevexVisionRoomDatabase",
+                "com.ralvevex.camera.data.GalleryRepository", "com.ralvevex.camera.data.RalvevexRoomDatabase",
+                "com.ralvevex.camera.CaptureManager"}) {
+            java.lang.reflect.Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** SplashActivity with the launch extras of event 101, the terms accepted, on to the gallery. */
+    static GalleryActivity openGallery() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .putExtra(SplashActivity.EXTRA_EVENT_ID, "101")
+                .putExtra(SplashActivity.EXTRA_TOKEN, T101)
+                .putExtra(SplashActivity.EXTRA_REFLINK, "https://vision.app.link/ev101");
+        Activity screen = AppHost.start(SplashActivity.class, intent);
+        for (int hop = 0; hop < 6 && !(screen instanceof GalleryActivity); hop++) {
+            Activity[] next = new Activity[1];
+            AppHost.await(() -> (next[0] = follow()) != null, 10000);
+            screen = next[0];
+            if (screen instanceof LinkWelcomeActivity) {
+                screen.findViewById(R.id.checkbox_agree).performClick();
+                screen.findViewById(R.id.welcome_advanceBtn).performClick();
+            }
+        }
+        AppHost.settle(1000);
+        return (GalleryActivity) screen;
+    }
+
+    static Activity follow() {
+        try {
+            return AppHost.followNext();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] jpeg(int width, int height) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** A signed photo for a photo-list item, as the camera screen hands it over; its file. */
+    static File capture(int listId) throws Exception {
+        UUID session = UUID.randomUUID();
+        File file = AppUtils.saveMediaFile(session, jpeg(64, 48), true);
+        CaptureManager.getInstance().setCaptureFile(session, file, listId);
+        CaptureManager.getInstance().setCaptureTag(session, AppUtils.createMediaFile(session, ".jpg"), listId, "0.0");
+        return file;
+    }
+
+    static GalleryItem row(File file) {
+        return GalleryRepository.getInstance().findByFilename(file.getAbsolutePath());
+    }
+
+    static boolean status(File file, String status) {
+        GalleryItem row = row(file);
+        return row != null && status.equals(row.getStatus());
+    }
+
+    /** Event 101's media as the stand-in lists them. */
+    static JSONArray media() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend.address() + "/v1/events/101/media").openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + T101);
+            try (InputStream in = c.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("result");
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static JSONObject mediaRecord(File file) throws org.json.JSONException {
+        JSONArray media = media();
+        for (int i = 0; i < media.length(); i++) {
+            if (String.valueOf(media.getJSONObject(i).getLong("id")).equals(row(file).getMediaId())) {
+                return media.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The gallery's tap on a media thumbnail: the preview screen on that item. */
+    static PreviewActivity openPreview(GalleryActivity gallery, File item) {
+        gallery.onItemClick(item.getAbsolutePath());
+        PreviewActivity preview = (PreviewActivity) follow();
+        AppHost.settle(500);
+        return preview;
+    }
+}

@@ -1,0 +1,264 @@
+package com.ralvevex.vision.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import com.ralvevex.camera.data.GalleryRepository;
+import com.ralvevex.vision.AppHost;
+import com.ralvevex.vision.R;
+
+import app.analytics.BrandedDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import events.UploadPercentEvent;
+
+/**
+ * Issue 12: captured and imported media go to the backend stand-in, with progress, failure and
+ * retry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+
+    public static class Progress {
+        final List<Integer> percents = Collections.synchronizedList(new ArrayList<>());
+
+        @Subscribe
+        public void on(UploadPercentEvent e) {
+            percents.add(e.getPercent());
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        MediaSteps.freshProcess();
+        AppHost.startBackend();
+        AppHost.installDevice();
+        Robolectric.setupContentProvider(Photos.class, Photos.AUTHORITY);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopBackend();
+        MediaSteps.freshProcess();
+    }
+
+    @Test
+    public void capturedPhotoUploadsAndItsRowCompletes() throws Exception {
+        GalleryActivity gallery = MediaSteps.openGallery();
+        Progress progress = new Progress();
+        EventBus.getDefault().register(progress);
+
+        File photo = MediaSteps.capture(1001);
+
+        assertTrue(AppHost.await(() -> MediaSteps.status(photo, "Complete"), 15000));
+        JSONObject stored = MediaSteps.mediaRecord(photo);
+        assertNotNull(stored);
+        assertEquals(1001, stored.getInt("photo_list_id"));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), AppHost.backend.store().file(stored.getLong("id")));
+        assertEquals(Integer.valueOf(100), progress.percents.get(progress.percents.size() - 1));
+        EventBus.getDefault().unregister(progress);
+    }
+
+    @Test
+    public void failedUploadShowsFailedAndARetryCompletesIt() throws Exception {
+        GalleryActivity gallery = MediaSteps.openGallery();
+        AppHost.stopBackend();
+
+        File photo = MediaSteps.capture(1001);
+
+        assertTrue(AppHost.await(() -> MediaSteps.status(photo, "Failed"), 15000));
+        AppHost.startBackend();
+        PreviewActivity preview = MediaSteps.openPreview(gallery, photo);
+        View retry = preview.findViewById(R.id.preview_retry_upload);
+        assertTrue(AppHost.await(() -> retry.getVisibility() == View.VISIBLE, 5000));
+        String shown = AppHost.texts(preview.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(preview.getString(R.string.upload_status_label_failed_short)));
+        retry.performClick();
+
+        assertTrue(AppHost.await(() -> MediaSteps.status(photo, "Complete"), 15000));
+        assertNotNull(MediaSteps.mediaRecord(photo));
+    }
+
+    @Test
+    public void pickerRefusesAFileOverTheSizeLimitAndImportsAGoodOne() throws Exception {
+        GalleryActivity gallery = MediaSteps.openGallery();
+        Photos.put("big.jpg", MediaSteps.jpeg(64, 48), 150_000_000L);
+        Photos.put("good.jpg", MediaSteps.jpeg(80, 60), null);
+
+        String message = pick(gallery, "big.jpg", "good.jpg");
+
+        assertTrue(message, message.contains(gallery.getString(R.string.picker_error_title_one)));
+        assertTrue(message, message.contains(gallery.getResources().getQuantityString(R.plurals.picker_error_size, 1, 1)));
+        assertTrue(AppHost.await(() -> imported("good.jpg") != null && "Complete".equals(imported("good.jpg").getStatus()), 15000));
+        assertEquals(1, MediaSteps.media().length());
+        assertEquals(1001, MediaSteps.media().getJSONObject(0).getInt("photo_list_id"));
+    }
+
+    /**
+     * A second pick of the same photo is a duplicate; past the count limit nothing is taken (the
+     * message says so); a JPEG without its end marker is converted; a file that only claims to be
+     * a JPEG is left out.
+     */
+    @Test
+    public void pickerChecksDuplicatesTheCountLimitAndSignatures() throws Exception {
+        GalleryActivity gallery = MediaSteps.openGallery();
+        byte[] whole = MediaSteps.jpeg(64, 48);
+        Photos.put("good.jpg", whole, null);
+        Photos.put("cut.jpg", java.util.Arrays.copyOf(whole, whole.length - 2), null);
+        Photos.put("fake.jpg", new byte[]{-1, 0, 'n', 'o', 't', ' ', 'j', 'p', 'e', 'g'}, null);
+        Photos.put("extra.jpg", MediaSteps.jpeg(32, 24), null);
+        pick(gallery, "good.jpg");
+        assertTrue(AppHost.await(() -> MediaSteps.media().length() == 1, 15000));
+
+        String message = pick(gallery, "good.jpg", "cut.jpg", "fake.jpg", "extra.jpg");
+
+        assertTrue(message, message.contains(gallery.getString(R.string.picker_error_title_multiple)));
+        assertTrue(message, message.contains(gallery.getResources().getQuantityString(R.plurals.picker_error_duplicate, 1, 1)));
+        assertTrue(message, message.contains(gallery.getResources().getQuantityString(R.plurals.picker_error_limit, 1, 1)));
+        assertFalse(message, message.contains(gallery.getResources().getQuantityString(R.plurals.picker_error_dimension, 1, 1)));
+        assertTrue(AppHost.await(() -> MediaSteps.media().length() == 2, 15000));
+        byte[] converted = AppHost.backend.store().file(MediaSteps.media().getJSONObject(1).getLong("id"));
+        assertEquals(-1, converted[converted.length - 2]);
+        assertEquals(-39, converted[converted.length - 1]);
+        assertNull(imported("fake.jpg"));
+        assertNull(imported("extra.jpg"));
+    }
+
+    /**
+     * The gallery's "upload existing" for item 1001 (3 places left), the system picker answering
+     * with the given photos; the message of the picker's dialog, or "" when it showed none.
+     */
+    private static String pick(GalleryActivity gallery, String... names) {
+        gallery.onItemClick(1001, "Front of vehicle", true, 3);
+        AppHost.settle(300);
+        List<androidx.fragment.app.Fragment> sheets = gallery.getSupportFragmentManager().getFragments();
+        sheets.get(sheets.size() - 1).requireView().findViewById(R.id.upload_existing).performClick();
+        PhotoPickerActivity picker = (PhotoPickerActivity) MediaSteps.follow();
+        ShadowActivity shadow = shadowOf(picker);
+        ClipData clip = ClipData.newRawUri(null, Photos.uri(names[0]));
+        for (int i = 1; i < names.length; i++) {
+            clip.addItem(new ClipData.Item(Photos.uri(names[i])));
+        }
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        AppHost.await(() -> picker.isFinishing() || ShadowDialog.getLatestDialog() instanceof BrandedDialog, 15000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = dialog instanceof BrandedDialog ? ((TextView) dialog.findViewById(R.id.dialog_title)).getText() + "\n"
+                + ((TextView) dialog.findViewById(R.id.dialog_content)).getText() : "";
+        if (dialog instanceof BrandedDialog) {
+            dialog.dismiss();
+        }
+        AppHost.settle(300);
+        return message;
+    }
+
+    private static app.gallery.GalleryItem imported(String name) {
+        for (app.gallery.GalleryItem row : GalleryRepository.getInstance().findByTag("101")) {
+            if (Photos.uri(name).toString().equals(row.getSourceUri())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The device's photos, as the system picker's provider gives them; a size may be claimed. */
+    public static class Photos extends ContentProvider {
+        static final String AUTHORITY = "com.ralvevex.vision.test.photos";
+        static final Map<String, byte[]> FILES = new HashMap<>();
+        static final Map<String, Long> SIZES = new HashMap<>();
+
+        static void put(String name, byte[] bytes, Long claimedSize) {
+            FILES.put(name, bytes);
+            SIZES.put(name, claimedSize != null ? claimedSize : bytes.length);
+        }
+
+        static Uri uri(String name) {
+            return Uri.parse("content://" + AUTHORITY + "/" + name);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), SIZES.get(uri.getLastPathSegment())});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try {
+                File file = File.createTempFile("picked", ".jpg");
+                Files.write(file.toPath(), FILES.get(uri.getLastPathSegment()));
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (java.io.IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
