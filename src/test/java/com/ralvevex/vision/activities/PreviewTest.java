@@ -1,10 +1,12 @@
 package com.ralvevex.vision.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+
+import app.analytics.PreferenceManager;
+import app.screens.ImageReviewFragment;
+import kotlin.Unit;
 
 /**
  * Issue 13: the preview of an uploaded photo, opened from the gallery: its description, delete
@@ -103,6 +109,23 @@ public class PreviewTest {
             JSONObject stored = record();
             return stored != null && stored.optInt("photo_list_id") == 1002;
         }, 10000));
+    }
+
+    /**
+     * The review sheet as the camera shows it after a capture: "don't show again" sets the flag
+     * the camera checks before showing it on the next capture.
+     */
+    @Test
+    public void dontShowAgainHidesTheReviewSheet() {
+        ImageReviewFragment sheet = new ImageReviewFragment(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888),
+                "Front of vehicle", false, () -> Unit.INSTANCE, () -> Unit.INSTANCE);
+        sheet.show(gallery.getSupportFragmentManager(), "review");
+        AppHost.settle(300);
+        assertFalse(PreferenceManager.getInstance().isCaptureDialogHidden());
+
+        sheet.requireView().findViewById(R.id.checkbox).performClick();
+
+        assertTrue(PreferenceManager.getInstance().isCaptureDialogHidden());
     }
 
     private String comment() {

@@ -109,7 +109,9 @@ public class UploadTest {
 
         assertTrue(AppHost.await(() -> MediaSteps.status(photo, "Failed"), 15000));
         AppHost.startBackend();
-        PreviewActivity preview = MediaSteps.openPreview(gallery, photo);
+        gallery.findViewById(R.id.galleryImageView).performClick();
+        PreviewActivity preview = (PreviewActivity) MediaSteps.follow();
+        AppHost.settle(500);
         View retry = preview.findViewById(R.id.preview_retry_upload);
         assertTrue(AppHost.await(() -> retry.getVisibility() == View.VISIBLE, 5000));
         String shown = AppHost.texts(preview.getWindow().getDecorView());
