@@ -108,18 +108,20 @@ public class UploadTest {
         File photo = MediaSteps.capture(1001);
 
         assertTrue(AppHost.await(() -> MediaSteps.status(photo, "Failed"), 15000));
+        String failed = gallery.getString(R.string.upload_status_label_failed_short);
+        assertTrue(AppHost.await(() -> AppHost.texts(gallery.getWindow().getDecorView()).contains(failed), 5000));
         AppHost.startBackend();
         gallery.findViewById(R.id.galleryImageView).performClick();
         PreviewActivity preview = (PreviewActivity) MediaSteps.follow();
         AppHost.settle(500);
         View retry = preview.findViewById(R.id.preview_retry_upload);
         assertTrue(AppHost.await(() -> retry.getVisibility() == View.VISIBLE, 5000));
-        String shown = AppHost.texts(preview.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(preview.getString(R.string.upload_status_label_failed_short)));
+        assertTrue(AppHost.texts(preview.getWindow().getDecorView()).contains(failed));
         retry.performClick();
 
         assertTrue(AppHost.await(() -> MediaSteps.status(photo, "Complete"), 15000));
         assertNotNull(MediaSteps.mediaRecord(photo));
+        assertTrue(AppHost.await(() -> !AppHost.texts(gallery.getWindow().getDecorView()).contains(failed), 5000));
     }
 
     @Test
