@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -79,12 +80,17 @@ public class PreviewTest {
     @Test
     public void deletingRemovesTheItemFromTheGallery() throws Exception {
         String mediaId = MediaSteps.row(photo).getMediaId();
+        assertTrue(AppHost.texts(gallery.getWindow().getDecorView()).contains("1 photo"));
         PreviewActivity preview = MediaSteps.openPreview(gallery, photo);
         preview.findViewById(R.id.delete_button).performClick();
         AppHost.settle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_top).performClick();
 
         assertTrue(AppHost.await(preview::isFinishing, 10000));
+        // the preview's result reaches the gallery, which refreshes
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent,
+                shadowOf(preview).getResultCode(), null);
+        assertTrue(AppHost.await(() -> !AppHost.texts(gallery.getWindow().getDecorView()).contains("1 photo"), 5000));
         assertNull(MediaSteps.row(photo));
         assertEquals(0, MediaSteps.media().length());
         assertNull(AppHost.backend.store().file(Long.parseLong(mediaId)));
