@@ -87,7 +87,10 @@ public class CaptureTest {
         assertEquals(0xD9, photo[photo.length - 1] & 0xFF);
         assertNotNull(ImageIO.read(new ByteArrayInputStream(photo)));
         assertTrue(LensSecurityUtil.isC2PA(photo));
-        assertTrue(AppHost.await(() -> AppHost.backend.store().file(Long.parseLong(row.getMediaId())) != null, 10000));
+        assertTrue(AppHost.await(() -> {
+            String mediaId = GalleryRepository.getInstance().findByTag("101").get(0).getMediaId();
+            return mediaId != null && AppHost.backend.store().file(Long.parseLong(mediaId)) != null;
+        }, 10000));
         // the capture, stamped by the time-stamp authority (short-term certificate), tracked
         List<Map<String, Object>> activities = AppHost.backend.store().activities();
         assertTrue(AppHost.await(() -> !activities.isEmpty(), 10000));
