@@ -56,6 +56,11 @@ public final class Store {
         return (List<Map<String, Object>>) data.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
+    /** A copy of a table's rows as they are now, for tests to see what the server holds. */
+    public synchronized List<Map<String, Object>> rows(String name) {
+        return new ArrayList<>(table(name));
+    }
+
     Map<String, Object> find(String table, Object id) {
         if (id == null) {
             return null;

@@ -1,0 +1,95 @@
+package com.ralvevex.vision.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.ralvevex.vision.AppHost;
+import com.ralvevex.vision.InspectionFlow;
+import com.ralvevex.vision.R;
+import com.ralvevex.vision.data.db.VisionRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * Answering a question of inspection 101 (its "Current mileage" text question, item 1005), opened
+ * from the gallery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionTest {
+
+    @Before
+    public void setUp() throws Exception {
+        InspectionFlow.freshProcess();
+        AppHost.startBackend();
+        AppHost.installDevice();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopBackend();
+        InspectionFlow.freshProcess();
+    }
+
+    private static QuestionActivity openMileage(Activity gallery) throws Exception {
+        InspectionFlow.tap(gallery.getWindow().getDecorView(), "Interior");
+        InspectionFlow.tap(gallery.getWindow().getDecorView(), "Current mileage");
+        return (QuestionActivity) InspectionFlow.follow(QuestionActivity.class);
+    }
+
+    /** What the stand-in holds for the item of event 101, or null. */
+    private static Object serverAnswer(int itemId) {
+        for (Map<String, Object> a : AppHost.backend.store().rows("answers")) {
+            if (((Number) a.get("event_id")).intValue() == 101 && ((Number) a.get("item_id")).intValue() == itemId) {
+                return a.get("answer");
+            }
+        }
+        return null;
+    }
+
+    private static void type(QuestionActivity question, String text) {
+        ((EditText) question.findViewById(R.id.answer_text)).setText(text);
+        question.findViewById(R.id.answer_save_btn).performClick();
+    }
+
+    @Test
+    public void savedAnswerReachesTheServerAndShowsOnReopening() throws Exception {
+        Activity gallery = InspectionFlow.openInspection(101);
+        QuestionActivity question = openMileage(gallery);
+        type(question, "48210 km");
+        assertTrue(AppHost.await(() -> "48210 km".equals(serverAnswer(1005)), 10000));
+
+        // Back returns the question to the gallery
+        question.onBackPressed();
+        assertTrue(question.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(question).getResultCode());
+        assertEquals(1005, shadowOf(question).getResultIntent().getIntExtra("ListID", 0));
+
+        QuestionActivity reopened = openMileage(gallery);
+        assertEquals("48210 km", ((EditText) reopened.findViewById(R.id.answer_text)).getText().toString());
+    }
+
+    @Test
+    public void offlineAnswerIsStoredAndSentWhenTheNetworkReturns() throws Exception {
+        QuestionActivity question = openMileage(InspectionFlow.openInspection(101));
+        InspectionFlow.offline();
+        type(question, "51000 km");
+
+        assertTrue(AppHost.await(() -> "51000 km".equals(VisionRepository.getInstance().getEventId(1005)), 10000));
+        AppHost.settle(1000);
+        assertNull(serverAnswer(1005));
+
+        InspectionFlow.online();
+        assertTrue(AppHost.await(() -> "51000 km".equals(serverAnswer(1005)), 10000));
+    }
+}
