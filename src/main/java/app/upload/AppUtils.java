@@ -376,7 +376,9 @@ public class AppUtils {
      * file and record failures do not stop each other.
      */
     public static void deleteInspection(Integer eventId) {
-        GalleryRepository.getInstance().deleteEntry(Integer.toString(eventId));
+        for (app.gallery.GalleryItem row : GalleryRepository.getInstance().findByTag(Integer.toString(eventId))) {
+            GalleryRepository.getInstance().deleteEntry(row.getFilename());
+        }
         VisionRepository.getInstance().deleteAnswer(Integer.toString(eventId));
 
         try {

@@ -116,7 +116,9 @@ public final class InspectionFlow {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        // a text matches the whole view or its first line
+        if (v instanceof TextView && (text.equals(((TextView) v).getText().toString())
+                || ((TextView) v).getText().toString().startsWith(text + "\n"))) {
             return v;
         }
         if (v instanceof ViewGroup) {
