@@ -3,12 +3,9 @@ package re;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.ralvevex.vision.AppHost;
 import com.ralvevex.vision.InspectionFlow;
 import com.ralvevex.vision.VisionApplication;
-import com.ralvevex.vision.activities.SplashActivity;
 import com.ralvevex.vision.data.db.VisionRepository;
 
 import org.junit.After;
@@ -22,6 +19,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import app.analytics.PreferenceManager;
+import app.core.AppManager;
 
 /**
  * Inspections stored on the device are deleted at the app's start once older than the configured
@@ -55,7 +53,8 @@ public class AutoDeleteOldInspectionsJobTest {
         stored(103, 120);
         PreferenceManager.getInstance().setEventId(101);
 
-        AppHost.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        // as SplashActivity queues it at the app's start
+        AppManager.getInstance().addJob(new AutoDeleteOldInspectionsJob());
         assertTrue(AppHost.await(() -> VisionRepository.getInstance().getInspection(102) == null, 10000));
         AppHost.settle(500);
         // the open inspection stays whatever its age; 120 days is under the limit

@@ -44,7 +44,10 @@ public final class InspectionFlow {
         Field queue = AppManager.class.getDeclaredField("instance");
         queue.setAccessible(true);
         if (queue.get(null) != null) {
-            AppManager.getInstance().getJobManager().stop();
+            // jobs still running finish first, so none posts into the next process's event bus
+            Thread stop = new Thread(AppManager.getInstance().getJobManager()::stopAndWaitUntilConsumersAreFinished);
+            stop.start();
+            stop.join(5000);
         }
         for (String name : new String[]{"app.core.AppManager", "app.analytics.PreferenceManager", "api.ApiClient",
                 "com.ralvevex.vision.data.db.VisionRepository", "com.ralvevex.vision.data.db.RalvevexVisionRoomDatabase",
