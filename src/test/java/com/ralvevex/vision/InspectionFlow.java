@@ -86,14 +86,14 @@ public final class InspectionFlow {
     public static Activity follow(Class<? extends Activity> target) throws Exception {
         Activity last = null;
         Activity[] next = new Activity[1];
-        while (!target.isInstance(last) && AppHost.await(() -> {
+        for (int hop = 0; hop < 8 && !target.isInstance(last) && AppHost.await(() -> {
             try {
                 next[0] = AppHost.followNext();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             return next[0] != null;
-        }, 10000)) {
+        }, 10000); hop++) {
             last = next[0];
         }
         return last;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.ralvevex.vision.AppHost;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -91,5 +93,25 @@ public class QuestionTest {
 
         InspectionFlow.online();
         assertTrue(AppHost.await(() -> "51000 km".equals(serverAnswer(1005)), 10000));
+    }
+
+    @Test
+    public void aChoiceIsSavedAndNextGoesToTheNextQuestionThenToTheCamera() throws Exception {
+        Activity gallery = InspectionFlow.openInspection(101);
+        InspectionFlow.tap(gallery.getWindow().getDecorView(), "Exterior");
+        InspectionFlow.tap(gallery.getWindow().getDecorView(), "Is there visible damage?");
+        QuestionActivity question = (QuestionActivity) InspectionFlow.follow(QuestionActivity.class);
+        InspectionFlow.tap(question.getWindow().getDecorView(), "No");
+        assertTrue(AppHost.await(() -> serverAnswer(1006) instanceof List
+                && "No".equals(((Map<?, ?>) ((List<?>) serverAnswer(1006)).get(0)).get("name")), 10000));
+
+        // the close-up waits for a "Yes", so the next item is the damaged-areas question
+        question.findViewById(R.id.answer_next_btn).performClick();
+        assertTrue(AppHost.await(() -> AppHost.texts(question.getWindow().getDecorView()).contains("Front bumper"), 5000));
+        // then the odometer photo: its camera, through the permissions screen here
+        question.findViewById(R.id.answer_next_btn).performClick();
+        Intent next = shadowOf(question).getNextStartedActivity();
+        assertEquals(PermissionsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1003, next.getIntExtra("ListID", 0));
     }
 }
