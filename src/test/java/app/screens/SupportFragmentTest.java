@@ -42,13 +42,13 @@ public class SupportFragmentTest {
         InspectionFlow.freshProcess();
     }
 
-    static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
+    public static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
         AppHost.await(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance), 5000);
         return type.cast(screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
     /** Types the message, sends it and gives the panel's title once the result shows. */
-    static String send(SupportFragment support, String message) {
+    public static String send(SupportFragment support, String message) {
         View form = support.requireView();
         ((EditText) form.findViewById(R.id.support_msg_desc_edittext)).setText(message);
         form.findViewById(R.id.support_msg_send_btn).performClick();

@@ -38,6 +38,8 @@ import com.ralvevex.vision.activities.WelcomeActivity;
 import java.util.Locale;
 
 import api.ApiClient;
+import events.GalleryItemsEvent;
+import org.greenrobot.eventbus.EventBus;
 import app.analytics.Analytics;
 import app.analytics.BranchRemoteClient;
 import app.analytics.PreferenceManager;
@@ -104,10 +106,12 @@ public class VisionApplication extends Application {
     }
 
     /**
-     * Forgets the inspection held in memory, so a new one starts clean.
+     * Forgets the inspection held in memory (the gallery's last items), so a new one starts clean.
+     * The inspection details kept for the support form stay: Splash sets them just before ending
+     * a session.
      */
     public void clearSession() {
-        ApiClient.updateInspectionInfo("", "", "", "", "", "");
+        EventBus.getDefault().removeStickyEvent(GalleryItemsEvent.class);
     }
 
     /**

@@ -17,7 +17,10 @@ import android.widget.TextView;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
+import androidx.fragment.app.FragmentActivity;
+
 import com.ralvevex.vision.AppHost;
+import com.ralvevex.vision.InspectionFlow;
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.data.db.VisionRepository;
 
@@ -27,10 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import api.ApiClient;
+import app.analytics.BrandHelper;
 import app.analytics.PreferenceManager;
+import app.screens.SupportFragment;
+import app.screens.SupportFragmentTest;
 import firebase.ShadowFirebaseDynamicLinks;
 
 /**
@@ -137,6 +144,17 @@ public class LinkTest {
         Activity welcome = open(branchLink("https://vision.app.link/ev104"), WelcomeActivity.class);
         assertEquals(WelcomeActivity.WelcomeModalType.SHOW_EXPIRED,
                 welcome.getIntent().getSerializableExtra(WelcomeActivity.EXTRA_ACTION));
+    }
+
+    @Test
+    public void aCanceledInspectionsModalSendsHelpForThatInspection() throws Exception {
+        Activity welcome = open(branchLink("https://vision.app.link/ev103"), WelcomeActivity.class);
+        AppHost.settle(300);
+        InspectionFlow.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                welcome.getString(R.string.welcome_modal_email_text, new BrandHelper(welcome).getBrandName()));
+        SupportFragment support = SupportFragmentTest.shown((FragmentActivity) welcome, SupportFragment.class);
+        assertEquals(welcome.getString(R.string.support_msg_sent), SupportFragmentTest.send(support, "Why was it canceled?"));
+        assertEquals(103L, ((Number) AppHost.backend.store().rows("notes").get(0).get("event_id")).longValue());
     }
 
     @Test
