@@ -29,6 +29,7 @@ import app.analytics.PreferenceManager;
 import app.data.GalleryItem;
 import app.gallery.ImageMeta;
 import app.screens.ImageReviewFragment;
+import app.screens.PreviewFragment;
 import app.upload.AppUtils;
 import app.upload.MediaUploader;
 import base.BaseActivity;
@@ -90,6 +91,7 @@ public class RalvevexCamera extends BaseActivity implements LensHandler, LensPho
         for (GalleryItem item : PreferenceManager.getInstance().getPhotoList()) {
             if (item.id == listId) {
                 binding.headerParent.photoSectionName.setText(item.name);
+                showExamplePhotoButton(item.examplePhoto);
             }
         }
         binding.headerParent.headerChangeCameraMode.setVisibility(View.GONE);
@@ -122,6 +124,17 @@ public class RalvevexCamera extends BaseActivity implements LensHandler, LensPho
                 PreferenceManager.getInstance().getConsumerAddressLng(),
                 PreferenceManager.getInstance().getConsumerAddressAccuracy());
         lensCamera.setApiKey(getString(R.string.lens_api_key), this, false);
+    }
+
+    /**
+     * The item's example photo, when it has one, opens over the camera.
+     */
+    private void showExamplePhotoButton(String url) {
+        binding.headerParent.examplePhotoBtn.setVisibility(AppUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+        binding.headerParent.examplePhotoBtn.setOnClickListener(v -> {
+            Analytics.logViewedExamplePhoto(listId, url);
+            new PreviewFragment(url).show(getSupportFragmentManager(), PreviewFragment.class.getSimpleName());
+        });
     }
 
     private void onCaptureClick() {

@@ -41,6 +41,7 @@ import app.capture.TrackingCodes;
 import app.gallery.GalleryItem;
 import app.gallery.MediaItem;
 import app.screens.ImageReviewFragment;
+import app.screens.PreviewFragment;
 import device.ShadowImageCapture;
 import device.ShadowLocationServices;
 
@@ -167,5 +168,17 @@ public class CaptureTest {
         assertEquals(camera.getString(R.string.notification_title_disabled_poorGps), CameraSteps.banner(camera));
         ShadowLocationServices.deliverAvailability(true);
         assertTrue(AppHost.await(capture::isEnabled, 5000));
+    }
+
+    @Test
+    public void theItemsExamplePhotoOpensOverTheCamera() throws Exception {
+        CameraSteps.grantAllPermissions();
+        ActivityController<RalvevexCamera> controller = CameraSteps.camera(CameraSteps.takePhoto(CameraSteps.gallery(), RalvevexCamera.class));
+        RalvevexCamera camera = controller.get();
+
+        camera.findViewById(R.id.example_photo_btn).performClick();
+        assertTrue(AppHost.await(() -> CameraSteps.shown(camera, PreviewFragment.class) != null, 5000));
+        assertEquals(View.VISIBLE, CameraSteps.shown(camera, PreviewFragment.class).requireView().findViewById(R.id.loading).getVisibility());
+        controller.pause().stop().destroy();
     }
 }
