@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.ralvevex.camera.data.GalleryRepository;
 import com.ralvevex.lenssdksecurity.utils.LensSecurityUtil;
 import com.ralvevex.vision.AppHost;
@@ -60,6 +62,7 @@ public class CaptureTest {
     @After
     public void tearDown() {
         AppHost.stopBackend();
+        AppHost.forgetApp();
     }
 
     @Test
@@ -179,6 +182,30 @@ public class CaptureTest {
         camera.findViewById(R.id.example_photo_btn).performClick();
         assertTrue(AppHost.await(() -> CameraSteps.shown(camera, PreviewFragment.class) != null, 5000));
         assertEquals(View.VISIBLE, CameraSteps.shown(camera, PreviewFragment.class).requireView().findViewById(R.id.loading).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void dontShowAgainHidesTheReviewSheetOnTheNextCapture() throws Exception {
+        CameraSteps.grantAllPermissions();
+        Intent intent = CameraSteps.takePhoto(CameraSteps.gallery(), RalvevexCamera.class);
+        CameraSteps.enrolledEarlier();
+        ActivityController<RalvevexCamera> controller = CameraSteps.camera(intent);
+        RalvevexCamera camera = controller.get();
+        View capture = camera.findViewById(R.id.capture_button);
+        assertTrue(AppHost.await(capture::isEnabled, 10000));
+        capture.performClick();
+        assertTrue(AppHost.await(() -> CameraSteps.shown(camera, ImageReviewFragment.class) != null, 15000));
+        Fragment sheet = CameraSteps.shown(camera, ImageReviewFragment.class);
+        sheet.requireView().findViewById(R.id.checkbox).performClick();
+        ((androidx.fragment.app.DialogFragment) sheet).dismiss();
+        AppHost.settle(300);
+
+        assertTrue(AppHost.await(capture::isEnabled, 10000));
+        capture.performClick();
+        assertTrue(AppHost.await(() -> GalleryRepository.getInstance().findByTag("101").size() == 2, 15000));
+        AppHost.settle(500);
+        assertEquals(null, CameraSteps.shown(camera, ImageReviewFragment.class));
         controller.pause().stop().destroy();
     }
 }

@@ -117,23 +117,6 @@ public class PreviewTest {
         }, 10000));
     }
 
-    /**
-     * The review sheet as the camera shows it after a capture: "don't show again" sets the flag
-     * the camera checks before showing it on the next capture.
-     */
-    @Test
-    public void dontShowAgainHidesTheReviewSheet() {
-        ImageReviewFragment sheet = new ImageReviewFragment(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888),
-                "Front of vehicle", false, () -> Unit.INSTANCE, () -> Unit.INSTANCE);
-        sheet.show(gallery.getSupportFragmentManager(), "review");
-        AppHost.settle(300);
-        assertFalse(PreferenceManager.getInstance().isCaptureDialogHidden());
-
-        sheet.requireView().findViewById(R.id.checkbox).performClick();
-
-        assertTrue(PreferenceManager.getInstance().isCaptureDialogHidden());
-    }
-
     private String comment() {
         JSONObject stored = record();
         return stored == null ? null : stored.optString("comment", null);
