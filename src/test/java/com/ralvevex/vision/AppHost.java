@@ -75,6 +75,7 @@ public final class AppHost {
      * after each test.
      */
     public static void forgetApp() {
+        screens.clear();
         try {
             app.core.AppManager.getInstance().getJobManager().stop();
             Class<?> branch = Class.forName("io.branch.referral.Branch");
@@ -148,8 +149,12 @@ public final class AppHost {
         return condition.getAsBoolean();
     }
 
+    /** The screens start() opened, so that followNext can end the finished ones as a device does. */
+    private static final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
+
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().visible();
+        screens.add(controller);
         settle(200);
         return controller.get();
     }
@@ -162,6 +167,14 @@ public final class AppHost {
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null || next.getComponent() == null) {
             return null;
+        }
+        // a finished screen is destroyed once the next one shows, so it stops taking events
+        for (java.util.Iterator<ActivityController<?>> it = screens.iterator(); it.hasNext(); ) {
+            ActivityController<?> controller = it.next();
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                it.remove();
+            }
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
