@@ -77,26 +77,44 @@ public final class AppHost {
     public static void forgetApp() {
         screens.clear();
         try {
-            app.core.AppManager.getInstance().getJobManager().stop();
-            Class<?> branch = Class.forName("io.branch.referral.Branch");
-            java.lang.reflect.Method shutDown = branch.getDeclaredMethod("shutDown");
+            dropSingletons();
+            java.lang.reflect.Method shutDown = Class.forName("io.branch.referral.Branch").getDeclaredMethod("shutDown");
             shutDown.setAccessible(true);
             shutDown.invoke(null);
-            for (String name : new String[] {"app.core.AppManager", "app.analytics.PreferenceManager", "api.ApiClient",
-                    "com.ralvevex.vision.data.db.VisionRepository", "com.ralvevex.vision.data.db.RalvevexVisionRoomDatabase",
-                    "com.ralvevex.camera.data.GalleryRepository", "com.ralvevex.camera.data.RalvevexRoomDatabase",
-                    "com.ralvevex.camera.CaptureManager", "org.greenrobot.eventbus.EventBus"}) {
-                Class<?> cls = Class.forName(name);
-                for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
-                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
-                            && !java.lang.reflect.Modifier.isFinal(field.getModifiers()) && field.getType() == cls) {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    }
-                }
-            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The app's own single instances (job queue, preferences, API client, databases, capture
+     * pairing, event bus) are dropped, to be built again on this test's application; running jobs
+     * finish first, so none posts into the next test's event bus.
+     */
+    public static void dropSingletons() throws ReflectiveOperationException {
+        java.lang.reflect.Field queue = app.core.AppManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            Thread stop = new Thread(app.core.AppManager.getInstance().getJobManager()::stopAndWaitUntilConsumersAreFinished);
+            stop.start();
+            try {
+                stop.join(5000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        for (String name : new String[] {"app.core.AppManager", "app.analytics.PreferenceManager", "api.ApiClient",
+                "com.ralvevex.vision.data.db.VisionRepository", "com.ralvevex.vision.data.db.RalvevexVisionRoomDatabase",
+                "com.ralvevex.camera.data.GalleryRepository", "com.ralvevex.camera.data.RalvevexRoomDatabase",
+                "com.ralvevex.camera.CaptureManager", "org.greenrobot.eventbus.EventBus"}) {
+            Class<?> cls = Class.forName(name);
+            for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                        && !java.lang.reflect.Modifier.isFinal(field.getModifiers()) && field.getType() == cls) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
         }
     }
 

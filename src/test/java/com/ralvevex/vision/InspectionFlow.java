@@ -14,14 +14,11 @@ import android.widget.TextView;
 import com.ralvevex.vision.activities.GalleryActivity;
 import com.ralvevex.vision.activities.SplashActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-import app.core.AppManager;
 
 /**
  * Test helpers shared by the answers and support tests: a fresh app process per test, opening an
@@ -41,24 +38,7 @@ public final class InspectionFlow {
      * earlier test's inspection is left.
      */
     public static void freshProcess() throws Exception {
-        Field queue = AppManager.class.getDeclaredField("instance");
-        queue.setAccessible(true);
-        if (queue.get(null) != null) {
-            // jobs still running finish first, so none posts into the next process's event bus
-            Thread stop = new Thread(AppManager.getInstance().getJobManager()::stopAndWaitUntilConsumersAreFinished);
-            stop.start();
-            stop.join(5000);
-        }
-        for (String name : new String[]{"app.core.AppManager", "app.analytics.PreferenceManager", "api.ApiClient",
-                "com.ralvevex.vision.data.db.VisionRepository", "com.ralvevex.vision.data.db.RalvevexVisionRoomDatabase",
-                "com.ralvevex.camera.data.GalleryRepository", "com.ralvevex.camera.data.RalvevexRoomDatabase"}) {
-            Field f = Class.forName(name).getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        AppHost.dropSingletons();
         network = null;
     }
 

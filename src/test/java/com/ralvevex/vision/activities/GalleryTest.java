@@ -24,27 +24,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvevex.camera.RalvevexCamera;
 import com.ralvevex.vision.AppHost;
 import com.ralvevex.vision.R;
-import com.ralvevex.camera.data.GalleryRepository;
-import com.ralvevex.camera.data.RalvevexRoomDatabase;
-import com.ralvevex.vision.data.db.RalvevexVisionRoomDatabase;
 import com.ralvevex.vision.data.db.VisionRepository;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.Date;
 
 import app.analytics.AppConstants;
-import app.analytics.PreferenceManager;
 import app.core.AppManager;
 import app.imageupload.UploadJob;
 import app.jobs.UploadAnswerJob;
@@ -79,15 +73,7 @@ public class GalleryTest {
      * bus) outlive a test in this JVM, so they are dropped to be built again on the new application.
      */
     static void freshApp() throws Exception {
-        for (Class<?> type : new Class<?>[]{AppManager.class, PreferenceManager.class, VisionRepository.class,
-                RalvevexVisionRoomDatabase.class, GalleryRepository.class, RalvevexRoomDatabase.class, EventBus.class}) {
-            Field field = type.getDeclaredField(type == EventBus.class ? "defaultInstance" : "instance");
-            field.setAccessible(true);
-            if (field.get(null) instanceof AppManager) {
-                ((AppManager) field.get(null)).getJobManager().stop();
-            }
-            field.set(null, null);
-        }
+        AppHost.dropSingletons();
     }
 
     static GalleryActivity openGallery() throws Exception {

@@ -8,7 +8,6 @@ import com.ralvevex.camera.data.GalleryRepository;
 import com.ralvevex.vision.AppHost;
 import com.ralvevex.vision.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -23,7 +22,6 @@ import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
-import app.core.AppManager;
 import app.gallery.GalleryItem;
 import app.upload.AppUtils;
 
@@ -43,22 +41,7 @@ final class MediaSteps {
      * capture pairing, event bus) are dropped, so nothing of an earlier test's inspection is left.
      */
     static void freshProcess() throws Exception {
-        java.lang.reflect.Field queue = AppManager.class.getDeclaredField("instance");
-        queue.setAccessible(true);
-        if (queue.get(null) != null) {
-            AppManager.getInstance().getJobManager().stop();
-        }
-        for (String name : new String[]{"app.core.AppManager", "app.analytics.PreferenceManager", "api.ApiClient",
-                "com.ralvevex.vision.data.db.VisionRepository", "com.ralvevex.vision.data.db.RalvevexVisionRoomDatabase",
-                "com.ralvevex.camera.data.GalleryRepository", "com.ralvevex.camera.data.RalvevexRoomDatabase",
-                "com.ralvevex.camera.CaptureManager"}) {
-            java.lang.reflect.Field f = Class.forName(name).getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        AppHost.dropSingletons();
     }
 
     /** SplashActivity with the launch extras of event 101, the terms accepted, on to the gallery. */

@@ -46,30 +46,9 @@ public class StartTest {
         AppHost.forgetApp();
     }
 
-    /** Starts the launcher screen and follows the screens it opens until one of the given class. */
-    private static Activity runUntil(Class<? extends Activity> target) throws Exception {
-        Activity screen = AppHost.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        for (int hop = 0; hop < 5 && !target.isInstance(screen); hop++) {
-            Activity[] next = new Activity[1];
-            AppHost.await(() -> {
-                try {
-                    next[0] = AppHost.followNext();
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-                return next[0] != null;
-            }, 10000);
-            if (next[0] == null) {
-                break;
-            }
-            screen = next[0];
-        }
-        return screen;
-    }
-
     @Test
     public void freshInstallEndsOnWelcome() throws Exception {
-        Activity screen = runUntil(WelcomeActivity.class);
+        Activity screen = LinkTest.open(new Intent(Intent.ACTION_MAIN), WelcomeActivity.class);
         assertTrue("ended on " + screen, screen instanceof WelcomeActivity);
         assertNotNull(screen.findViewById(R.id.start_inspection_login));
     }
@@ -82,7 +61,7 @@ public class StartTest {
                 .replace("\"android\": \"3.9.0\"", "\"android\": \"4.0.0\""));
         AppHost.startBackend(seed);
 
-        Activity screen = runUntil(UpgradeRequiredActivity.class);
+        Activity screen = LinkTest.open(new Intent(Intent.ACTION_MAIN), UpgradeRequiredActivity.class);
         assertTrue("ended on " + screen, screen instanceof UpgradeRequiredActivity);
     }
 
