@@ -75,7 +75,6 @@ public final class AppHost {
      * after each test.
      */
     public static void forgetApp() {
-        screens.clear();
         try {
             dropSingletons();
             java.lang.reflect.Method shutDown = Class.forName("io.branch.referral.Branch").getDeclaredMethod("shutDown");
@@ -89,9 +88,11 @@ public final class AppHost {
     /**
      * The app's own single instances (job queue, preferences, API client, databases, capture
      * pairing, event bus) are dropped, to be built again on this test's application; running jobs
-     * finish first, so none posts into the next test's event bus.
+     * finish first, so none posts into the next test's event bus. The screens of an earlier test
+     * are forgotten: their windows belong to a looper that was reset.
      */
     public static void dropSingletons() throws ReflectiveOperationException {
+        screens.clear();
         java.lang.reflect.Field queue = app.core.AppManager.class.getDeclaredField("instance");
         queue.setAccessible(true);
         if (queue.get(null) != null) {
