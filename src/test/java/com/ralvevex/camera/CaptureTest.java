@@ -197,6 +197,8 @@ public class CaptureTest {
         capture.performClick();
         assertTrue(AppHost.await(() -> CameraSteps.shown(camera, ImageReviewFragment.class) != null, 15000));
         Fragment sheet = CameraSteps.shown(camera, ImageReviewFragment.class);
+        // a user reads the sheet first: its layout check runs 50 ms after it shows
+        AppHost.settle(200);
         sheet.requireView().findViewById(R.id.checkbox).performClick();
         ((androidx.fragment.app.DialogFragment) sheet).dismiss();
         AppHost.settle(300);
