@@ -52,6 +52,16 @@ public final class InspectionFlow {
         throw new IllegalArgumentException("no event " + eventId);
     }
 
+    /** The answer the backend stand-in holds for an item of the event, or null. */
+    public static Object serverAnswer(int eventId, int itemId) {
+        for (Map<String, Object> a : AppHost.backend.store().rows("answers")) {
+            if (((Number) a.get("event_id")).intValue() == eventId && ((Number) a.get("item_id")).intValue() == itemId) {
+                return a.get("answer");
+            }
+        }
+        return null;
+    }
+
     /** Opens the event the way InspectionsActivity does and follows the screens to the gallery. */
     public static Activity openInspection(int eventId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);

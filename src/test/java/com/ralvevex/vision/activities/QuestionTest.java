@@ -49,16 +49,6 @@ public class QuestionTest {
         return (QuestionActivity) InspectionFlow.follow(QuestionActivity.class);
     }
 
-    /** What the stand-in holds for the item of event 101, or null. */
-    private static Object serverAnswer(int itemId) {
-        for (Map<String, Object> a : AppHost.backend.store().rows("answers")) {
-            if (((Number) a.get("event_id")).intValue() == 101 && ((Number) a.get("item_id")).intValue() == itemId) {
-                return a.get("answer");
-            }
-        }
-        return null;
-    }
-
     private static void type(QuestionActivity question, String text) {
         ((EditText) question.findViewById(R.id.answer_text)).setText(text);
         question.findViewById(R.id.answer_save_btn).performClick();
@@ -69,7 +59,7 @@ public class QuestionTest {
         Activity gallery = InspectionFlow.openInspection(101);
         QuestionActivity question = openMileage(gallery);
         type(question, "48210 km");
-        assertTrue(AppHost.await(() -> "48210 km".equals(serverAnswer(1005)), 10000));
+        assertTrue(AppHost.await(() -> "48210 km".equals(InspectionFlow.serverAnswer(101, 1005)), 10000));
 
         // Back returns the question to the gallery
         question.onBackPressed();
@@ -89,10 +79,10 @@ public class QuestionTest {
 
         assertTrue(AppHost.await(() -> "51000 km".equals(VisionRepository.getInstance().getEventId(1005)), 10000));
         AppHost.settle(1000);
-        assertNull(serverAnswer(1005));
+        assertNull(InspectionFlow.serverAnswer(101, 1005));
 
         InspectionFlow.online();
-        assertTrue(AppHost.await(() -> "51000 km".equals(serverAnswer(1005)), 10000));
+        assertTrue(AppHost.await(() -> "51000 km".equals(InspectionFlow.serverAnswer(101, 1005)), 10000));
     }
 
     @Test
@@ -102,8 +92,8 @@ public class QuestionTest {
         InspectionFlow.tap(gallery.getWindow().getDecorView(), "Is there visible damage?");
         QuestionActivity question = (QuestionActivity) InspectionFlow.follow(QuestionActivity.class);
         InspectionFlow.tap(question.getWindow().getDecorView(), "No");
-        assertTrue(AppHost.await(() -> serverAnswer(1006) instanceof List
-                && "No".equals(((Map<?, ?>) ((List<?>) serverAnswer(1006)).get(0)).get("name")), 10000));
+        assertTrue(AppHost.await(() -> InspectionFlow.serverAnswer(101, 1006) instanceof List
+                && "No".equals(((Map<?, ?>) ((List<?>) InspectionFlow.serverAnswer(101, 1006)).get(0)).get("name")), 10000));
 
         // the close-up waits for a "Yes", so the next item is the damaged-areas question
         question.findViewById(R.id.answer_next_btn).performClick();

@@ -50,15 +50,6 @@ public class SurveyTest {
         return (SurveyActivity) InspectionFlow.follow(SurveyActivity.class);
     }
 
-    private static Object serverAnswer(int itemId) {
-        for (Map<String, Object> a : AppHost.backend.store().rows("answers")) {
-            if (((Number) a.get("event_id")).intValue() == 101 && ((Number) a.get("item_id")).intValue() == itemId) {
-                return a.get("answer");
-            }
-        }
-        return null;
-    }
-
     /** Closes the finished dialog with its button; the survey then gives its result. */
     private static void closeDialog(SurveyActivity survey, String button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -72,14 +63,14 @@ public class SurveyTest {
         SurveyActivity survey = openSurvey();
         InspectionFlow.tap(survey.getWindow().getDecorView(), "Easy");
         survey.findViewById(R.id.answer_next_btn).performClick();
-        assertTrue(AppHost.await(() -> serverAnswer(5001) instanceof List
-                && "Easy".equals(((Map<?, ?>) ((List<?>) serverAnswer(5001)).get(0)).get("name")), 10000));
+        assertTrue(AppHost.await(() -> InspectionFlow.serverAnswer(101, 5001) instanceof List
+                && "Easy".equals(((Map<?, ?>) ((List<?>) InspectionFlow.serverAnswer(101, 5001)).get(0)).get("name")), 10000));
 
         // the text question, the last
         assertTrue(AppHost.texts(survey.getWindow().getDecorView()).contains("Question 2 of 2"));
         ((EditText) survey.findViewById(R.id.answer_text)).setText("A brighter flash");
         survey.findViewById(R.id.answer_save_btn).performClick();
-        assertTrue(AppHost.await(() -> "A brighter flash".equals(serverAnswer(5002)), 10000));
+        assertTrue(AppHost.await(() -> "A brighter flash".equals(InspectionFlow.serverAnswer(101, 5002)), 10000));
 
         InspectionFlow.tap(survey.getWindow().getDecorView(), survey.getString(R.string.survey_submit));
         closeDialog(survey, survey.getString(R.string.survey_return_button));
