@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.ralvevex.camera.data.GalleryRepository;
@@ -174,7 +175,7 @@ public class CaptureTest {
     }
 
     @Test
-    public void theItemsExamplePhotoOpensOverTheCamera() throws Exception {
+    public void theItemsExamplePhotoOpensOverTheCameraAndItsXClosesTheCamera() throws Exception {
         CameraSteps.grantAllPermissions();
         ActivityController<RalvevexCamera> controller = CameraSteps.camera(CameraSteps.takePhoto(CameraSteps.gallery(), RalvevexCamera.class));
         RalvevexCamera camera = controller.get();
@@ -182,6 +183,10 @@ public class CaptureTest {
         camera.findViewById(R.id.example_photo_btn).performClick();
         assertTrue(AppHost.await(() -> CameraSteps.shown(camera, PreviewFragment.class) != null, 5000));
         assertEquals(View.VISIBLE, CameraSteps.shown(camera, PreviewFragment.class).requireView().findViewById(R.id.loading).getVisibility());
+        // the example closed, the header's X closes the camera
+        ((DialogFragment) CameraSteps.shown(camera, PreviewFragment.class)).dismiss();
+        CameraSteps.tap(camera, camera.findViewById(R.id.close_button));
+        assertTrue(camera.isFinishing());
         controller.pause().stop().destroy();
     }
 
