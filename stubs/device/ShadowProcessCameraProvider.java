@@ -2,9 +2,10 @@
  * Device camera stand-in, for runs and tests on this machine (not part of the app): CameraX's
  * ProcessCameraProvider needs a device camera and its camera2 configuration, which Robolectric has
  * not. This Robolectric shadow hands out a provider whose bindToLifecycle takes the use cases and
- * gives no camera (no zoom or focus control); photos come from ShadowImageCapture.
- * Register with @Config(shadows = {ShadowProcessCameraProvider.class, ShadowImageCapture.class,
- * ShadowLocationServices.class, ShadowLibMobileCV.class}) (or robolectric.properties).
+ * gives no camera (no zoom or focus control); photos come from ShadowImageCapture, videos from
+ * ShadowRecorder. Register with @Config(shadows = {ShadowProcessCameraProvider.class,
+ * ShadowImageCapture.class, ShadowRecorder.class, ShadowLocationServices.class,
+ * ShadowLibMobileCV.class}) (or robolectric.properties).
  */
 package device;
 
