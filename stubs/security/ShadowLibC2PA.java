@@ -11,8 +11,10 @@
  * the destination and the source). The claim is a JSON document over the media's SHA-256; the
  * time-stamp request is RFC 3161 over the claim's SHA-256, and the claim bytes are what the caller
  * signs. signMedia checks the signature against the certificate and embeds the manifest (claim,
- * signature, certificate chain, time-stamp token, thumbnails) as JPEG APP11 segments right after
- * SOI, so the output stays a valid JPEG that still ends in FF D9. It handles JPEG only.
+ * signature, certificate chain, time-stamp token, thumbnails) in the media: in a JPEG as APP11
+ * segments right after SOI, so the output stays a valid JPEG that still ends in FF D9; in an MP4
+ * as a top-level "uuid" box of the C2PA uuid, added last so that the chunk offsets of the movie
+ * stay right. It handles JPEG and MP4.
  */
 package security;
 
@@ -35,6 +37,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -44,7 +47,9 @@ import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -61,6 +66,7 @@ public class ShadowLibC2PA {
     private static final int APP11 = 0xEB;
     private static final int CHUNK = 65535 - 2 - 8;
     private static final String THUMBNAIL = "c2pa.thumbnail.claim.jpeg";
+    private static final byte[] C2PA_UUID = HexFormat.of().parseHex("d8fec3d61b0e483c92975828877ec481");
 
     private static final Map<Long, Context> buffers = new ConcurrentHashMap<>();
     private static final Map<Long, Context> files = new ConcurrentHashMap<>();
@@ -243,6 +249,9 @@ public class ShadowLibC2PA {
     }
 
     private static byte[] stripManifest(byte[] jpeg) {
+        if (isMp4(jpeg)) {
+            return mp4WithoutManifest(jpeg).toByteArray();
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream(jpeg.length);
         out.write(jpeg, 0, 2);
         int from = 2;
@@ -257,6 +266,13 @@ public class ShadowLibC2PA {
     }
 
     private static byte[] embed(byte[] jpeg, byte[] manifest) {
+        if (isMp4(jpeg)) {
+            ByteArrayOutputStream out = mp4WithoutManifest(jpeg);
+            out.writeBytes(ByteBuffer.allocate(8).putInt(8 + C2PA_UUID.length + manifest.length).put("uuid".getBytes(StandardCharsets.US_ASCII)).array());
+            out.writeBytes(C2PA_UUID);
+            out.writeBytes(manifest);
+            return out.toByteArray();
+        }
         byte[] media = stripManifest(jpeg);
         ByteArrayOutputStream out = new ByteArrayOutputStream(media.length + manifest.length + 1024);
         out.write(media, 0, 2);
@@ -284,6 +300,14 @@ public class ShadowLibC2PA {
 
     /** The manifest JSON embedded in a JPEG, or "" when there is none. */
     private static String manifest(byte[] jpeg) {
+        if (isMp4(jpeg)) {
+            for (int[] box : boxes(jpeg)) {
+                if (isManifestBox(jpeg, box)) {
+                    return new String(jpeg, box[0] + 24, box[1] - box[0] - 24, StandardCharsets.UTF_8);
+                }
+            }
+            return "";
+        }
         TreeMap<Integer, int[]> packets = new TreeMap<>();
         try {
             for (int[] segment : segments(jpeg)) {
@@ -301,6 +325,43 @@ public class ShadowLibC2PA {
             out.write(jpeg, packet[0], packet[1] - packet[0]);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    // ---- MP4: a top-level "uuid" box of the C2PA uuid carries the manifest ----
+
+    private static boolean isMp4(byte[] media) {
+        return media.length >= 8 && new String(media, 4, 4, StandardCharsets.US_ASCII).equals("ftyp");
+    }
+
+    /** The MP4's top-level boxes, each as {start, end}; a size of 0 runs to the end, 1 is a 64-bit size. */
+    private static List<int[]> boxes(byte[] mp4) {
+        List<int[]> boxes = new ArrayList<>();
+        ByteBuffer data = ByteBuffer.wrap(mp4);
+        for (int at = 0; at + 8 <= mp4.length; ) {
+            long size = data.getInt(at) & 0xFFFFFFFFL;
+            size = size == 1 ? data.getLong(at + 8) : size == 0 ? mp4.length - at : size;
+            if (size < 8 || at + size > mp4.length) {
+                throw new IllegalArgumentException("malformed MP4 box at " + at);
+            }
+            boxes.add(new int[]{at, (int) (at + size)});
+            at += size;
+        }
+        return boxes;
+    }
+
+    private static boolean isManifestBox(byte[] mp4, int[] box) {
+        return box[1] - box[0] >= 24 && new String(mp4, box[0] + 4, 4, StandardCharsets.US_ASCII).equals("uuid")
+                && Arrays.equals(mp4, box[0] + 8, box[0] + 24, C2PA_UUID, 0, C2PA_UUID.length);
+    }
+
+    private static ByteArrayOutputStream mp4WithoutManifest(byte[] mp4) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream(mp4.length);
+        for (int[] box : boxes(mp4)) {
+            if (!isManifestBox(mp4, box)) {
+                out.write(mp4, box[0], box[1] - box[0]);
+            }
+        }
+        return out;
     }
 
     private static String sha256(byte[] data) {
