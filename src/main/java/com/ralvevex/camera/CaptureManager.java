@@ -113,6 +113,15 @@ public class CaptureManager {
     }
 
     /**
+     * A video has no blur score to wait for: its row is recorded and its upload queued at once.
+     */
+    public void setCaptureVideo(File file, int code, int duration) {
+        ImageMeta capture = RalvevexCamera.createCaptureRecord(file, code, AppConstants.MediaType.VIDEO, duration, null);
+        recordCapture(file, capture, "");
+        AppManager.getInstance().addJob(new UploadJob(10, PreferenceManager.getInstance().getEventIdInt(), null, capture, file.getAbsolutePath()));
+    }
+
+    /**
      * Mirror of setCaptureTag; the tag stored earlier by that call is used when recording.
      */
     public void setCaptureFile(UUID eqSeq, File oFile, int code) {

@@ -10,11 +10,14 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.ralvevex.lenssdk.LensCameraFacing;
 import com.ralvevex.lenssdk.LensCameraView;
+import com.ralvevex.lenssdk.LensCaptureMode;
 import com.ralvevex.lenssdk.LensError;
 import com.ralvevex.lenssdk.LensFlashMode;
 import com.ralvevex.lenssdk.LensHandler;
 import com.ralvevex.lenssdk.LensPhotoCaptureHandler;
+import com.ralvevex.lenssdk.LensVideoCaptureHandler;
 import com.ralvevex.lenssdk.Ralvevex;
+import com.ralvevex.lenssdk.RalvevexVideo;
 import com.ralvevex.vision.R;
 
 import java.io.File;
@@ -38,10 +41,16 @@ import ui.status.StatusPanel;
 
 /**
  * The secure camera screen. Each photo is taken for one photo list item ("ListID"), signed by the
- * camera view, written to the inspection's folder and recorded through CaptureManager.
+ * camera view, written to the inspection's folder and recorded through CaptureManager. A VIDEO
+ * item's camera records instead: the capture button starts and stops the recording.
  */
-public class RalvevexCamera extends BaseActivity implements LensHandler, LensPhotoCaptureHandler, StatusPanel.PanelHost {
+public class RalvevexCamera extends BaseActivity implements LensHandler, LensPhotoCaptureHandler, LensVideoCaptureHandler, StatusPanel.PanelHost {
     public static final String TAG = "RalvevexCamera";
+
+    /**
+     * The longest video, in seconds.
+     */
+    private static final int VIDEO_MAX_LENGTH = 30;
 
     public enum MediaType {Image, Video}
 
@@ -57,6 +66,8 @@ public class RalvevexCamera extends BaseActivity implements LensHandler, LensPho
     private boolean captureEnabled;
     private boolean zoomReady;
     private float zoomLevel = 1f;
+    private boolean recording;
+    private long recordedMillis;
 
     /**
      * The size and rotation are read from the file unless the capture result is given.
@@ -88,14 +99,24 @@ public class RalvevexCamera extends BaseActivity implements LensHandler, LensPho
 
         statusPanel = new StatusPanel(binding.headerParent, this);
         statusPanel.setAccentColor(brandHelper.getBrandColor());
+        boolean video = false;
         for (GalleryItem item : PreferenceManager.getInstance().getPhotoList()) {
             if (item.id == listId) {
                 binding.headerParent.photoSectionName.setText(item.name);
                 showExamplePhotoButton(item.examplePhoto);
+                video = "VIDEO".equalsIgnoreCase(item.type);
             }
         }
+        // An item takes photos or videos, never both, so there is no mode to switch
         binding.headerParent.headerChangeCameraMode.setVisibility(View.GONE);
-        binding.headerParent.videoTimer.setVisibility(View.GONE);
+        binding.headerParent.videoTimer.setVisibility(video ? View.VISIBLE : View.GONE);
+        binding.headerParent.videoTimer.setText(AppUtils.formatDuration(0, true));
+        // The length limit is shown in video mode until it is tapped away once
+        binding.maxVideoTooltip.setVisibility(video && !PreferenceManager.getInstance().isCalloutVideoMax() ? View.VISIBLE : View.GONE);
+        binding.maxVideoTooltip.setOnClickListener(v -> {
+            v.setVisibility(View.GONE);
+            PreferenceManager.getInstance().setCalloutVideoMax(true);
+        });
         binding.prevButton.setVisibility(View.GONE);
         binding.nextButton.setVisibility(View.GONE);
         // Importing existing photos is offered by the gallery this screen returns to
@@ -119,6 +140,9 @@ public class RalvevexCamera extends BaseActivity implements LensHandler, LensPho
         setCaptureButtonEnabled(false);
 
         lensCamera = binding.lensCamera;
+        lensCamera.setCaptureMode(video ? LensCaptureMode.Video : LensCaptureMode.Photo);
+        lensCamera.setVideoDirectory(AppUtils.getActiveUserDirectory().getAbsolutePath());
+        lensCamera.setVideoMaxLength(VIDEO_MAX_LENGTH);
         lensCamera.setLocationAccuracyThreshold(brandHelper.getGpsThreshold());
         lensCamera.setExpectedLocation(PreferenceManager.getInstance().getConsumerAddressLat(),
                 PreferenceManager.getInstance().getConsumerAddressLng(),
@@ -138,7 +162,16 @@ public class RalvevexCamera extends BaseActivity implements LensHandler, LensPho
     }
 
     private void onCaptureClick() {
+        if (recording) {
+            lensCamera.stopRecordingVideo();
+            return;
+        }
         if (!captureEnabled) {
+            return;
+        }
+        if (lensCamera.getLensCaptureMode() == LensCaptureMode.Video) {
+            recording = true;
+            lensCamera.startRecordingVideo(this);
             return;
         }
         // One capture at a time: the gate opens again when the signed photo arrives
@@ -215,6 +248,48 @@ public class RalvevexCamera extends BaseActivity implements LensHandler, LensPho
                     close();
                     return Unit.INSTANCE;
                 }).show(getSupportFragmentManager(), ImageReviewFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void onRecordingStarted() {
+        binding.headerParent.videoTimer.setText(AppUtils.formatDuration(0, true));
+    }
+
+    @Override
+    public void onUpdate(long timeCapture, long timeRemaining) {
+        recordedMillis = timeCapture;
+        binding.headerParent.videoTimer.setText(AppUtils.formatDuration(timeCapture / 1000, true));
+    }
+
+    /**
+     * As with a photo, the next capture waits until the signed video arrives.
+     */
+    @Override
+    public void onRecordingFinished() {
+        recording = false;
+        setCaptureButtonEnabled(false);
+        binding.lensCameraProgressBar.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The video carries its thumbnail in its signature; the gallery draws its own from the file.
+     */
+    @Override
+    public void onThumbnailCaptured(UUID sessionId, byte[] thumbnailSourceImageData) {
+    }
+
+    /**
+     * The signed video, already in the inspection's folder, is recorded with its length in
+     * seconds and handed to the upload.
+     */
+    @Override
+    public void onRalvevexVideoCaptured(UUID sessionId, RalvevexVideo video) {
+        binding.lensCameraProgressBar.setVisibility(View.GONE);
+        setCaptureButtonEnabled(captureEnabled);
+        int seconds = (int) (recordedMillis / 1000);
+        CaptureManager.getInstance().setCaptureVideo(new File(video.videoUri().getPath()), listId, seconds);
+        Analytics.logVideoCapture(sessionId.toString(), binding.headerParent.photoSectionName.getText().toString(), seconds,
+                false, !AppUtils.hasInternetConnection());
     }
 
     /**
