@@ -76,9 +76,14 @@ public final class CameraSteps {
 
     /** In the gallery: the item's group, the item, "Take a photo"; the screen the app then asks for. */
     public static Intent takePhoto(GalleryActivity gallery, Class<? extends Activity> expected) {
+        return openItem(gallery, "Front of vehicle", expected);
+    }
+
+    /** The exterior item's tap, and "Take a photo" when the item offers a choice. */
+    public static Intent openItem(GalleryActivity gallery, String item, Class<? extends Activity> expected) {
         click(root(gallery), "Exterior");
         AppHost.settle(500);
-        click(root(gallery), "Front of vehicle");
+        click(root(gallery), item);
         AppHost.settle(500);
         for (Fragment sheet : gallery.getSupportFragmentManager().getFragments()) {
             if (sheet.getView() != null && find(sheet.getView(), "Take a photo") != null) {

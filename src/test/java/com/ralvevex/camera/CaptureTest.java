@@ -12,8 +12,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import com.ralvevex.camera.data.GalleryRepository;
 import com.ralvevex.lenssdksecurity.utils.LensSecurityUtil;
@@ -21,6 +26,8 @@ import com.ralvevex.vision.AppHost;
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.activities.GalleryActivity;
 import com.ralvevex.vision.activities.PermissionsActivity;
+import com.ralvevex.vision.activities.PreviewActivity;
+import com.ralvevex.vision.activities.VideoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +55,8 @@ import device.ShadowImageCapture;
 import device.ShadowLocationServices;
 
 /**
- * The secure camera from the gallery: a signed capture stored and shown, the permissions screen,
- * and the location rules that gate the capture.
+ * The secure camera from the gallery: a signed capture stored and shown, a video item's recording
+ * uploaded and played, the permissions screen, and the location rules that gate the capture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
@@ -102,6 +109,50 @@ public class CaptureTest {
         assertTrue(tracked, tracked.contains("tags=[" + TrackingCodes.EVENT_CATEGORY + ", ") && tracked.contains(", " + TrackingCodes.CERT_SHORT_TERM + "]"));
         // the gallery's item shows it
         assertTrue(AppHost.await(() -> AppHost.texts(CameraSteps.root(gallery)).contains("Front of vehicle\n1 photo"), 10000));
+    }
+
+    @Test
+    public void theVideoItemsCameraRecordsAVideoThatIsUploadedShownAndPlayed() throws Exception {
+        CameraSteps.grantAllPermissions();
+        GalleryActivity gallery = CameraSteps.gallery();
+        Intent intent = CameraSteps.openItem(gallery, "Walk-around video", RalvevexCamera.class);
+        CameraSteps.enrolledEarlier();
+        ActivityController<RalvevexCamera> controller = CameraSteps.camera(intent);
+        RalvevexCamera camera = controller.get();
+        View capture = camera.findViewById(R.id.capture_button);
+        TextView timer = camera.findViewById(R.id.video_timer);
+        assertTrue(AppHost.await(capture::isEnabled, 10000));
+
+        // the button starts the recording, the timer runs, the button stops it at 2 seconds
+        capture.performClick();
+        assertTrue(AppHost.await(() -> "00:02".contentEquals(timer.getText()), 10000));
+        capture.performClick();
+        assertTrue(AppHost.await(() -> GalleryRepository.getInstance().findByTag("101").size() == 1, 15000));
+        camera.findViewById(R.id.camera_finish_button).performClick();
+        shadowOf(gallery).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        controller.pause().stop().destroy();
+
+        // the item's row: an MP4 signed with its thumbnail that reached the backend as video/mp4 for item 1004
+        GalleryItem row = GalleryRepository.getInstance().findByTag("101").get(0);
+        String path = MediaItem.buildPath(row.getFilename());
+        assertEquals("1004", row.getCode());
+        assertTrue(path.endsWith(".mp4") && LensSecurityUtil.verifyJson(path).contains("c2pa.thumbnail.claim.jpeg"));
+        assertTrue(AppHost.await(() -> GalleryRepository.getInstance().findByTag("101").get(0).getMediaId() != null, 15000));
+        Map<String, Object> uploaded = AppHost.backend.store().rows("media").get(0);
+        assertEquals("video/mp4", uploaded.get("content_type"));
+        assertEquals(1004, ((Number) uploaded.get("photo_list_id")).intValue());
+
+        // the gallery shows it as a video of 2 seconds; its preview plays it
+        assertTrue(AppHost.await(() -> AppHost.texts(CameraSteps.root(gallery)).contains("Walk-around video\n1 video\nUploaded\n0:02"), 10000));
+        gallery.onItemClick(path);
+        PreviewActivity preview = AppHost.start(PreviewActivity.class, CameraSteps.next(PreviewActivity.class));
+        assertTrue(AppHost.await(() -> preview.findViewById(R.id.videoPlayButton) != null
+                && preview.findViewById(R.id.videoPlayButton).isShown(), 10000));
+        preview.findViewById(R.id.videoPlayButton).performClick();
+        VideoActivity video = AppHost.start(VideoActivity.class, CameraSteps.next(VideoActivity.class));
+        Player player = ((StyledPlayerView) video.findViewById(R.id.playerView)).getPlayer();
+        assertTrue(AppHost.await(() -> player.getDuration() != C.TIME_UNSET, 10000));
+        assertTrue(String.valueOf(player.getDuration()), player.getDuration() >= 2000 && player.getDuration() < 2500);
     }
 
     @Test
