@@ -19,6 +19,8 @@ public class AppManager {
         jobManager = new JobManager(new Configuration.Builder(VisionApplication.getInstance())
                 .minConsumerCount(1)
                 .maxConsumerCount(3)
+                // a consumer per waiting job, so a gallery refresh runs beside an upload
+                .loadFactor(1)
                 .build());
     }
 
