@@ -28,7 +28,7 @@ import re.GalleryJob;
 
 /**
  * Sends a captured or imported file with its capture record to the inspection's media. The file's
- * gallery row goes Pending when the job is queued, Image_Processing while the file is sent, then
+ * gallery row is Pending (Uploading, with its percent) while the job is queued and sent, then
  * Complete, keeping the server's media id, or Failed. An import (sourceUri set) gets its row here,
  * with the uri it came from, by which a second import of it is found.
  */
@@ -62,7 +62,7 @@ public class UploadJob extends BaseJob {
 
     @Override
     public void onRun() {
-        setStatus(RalvevexCamera.UploadStatus.Image_Processing);
+        setStatus(RalvevexCamera.UploadStatus.Pending);
         String mediaId = null;
         try {
             File file = new File(path);
