@@ -3,7 +3,8 @@
  * media collections (MediaStore, authority "media") are kept by the system's media provider, which
  * Robolectric has not. This provider keeps the rows the app inserts, with their columns as given
  * and later updates, and the bytes written to each row's file; a query selects one collection's
- * rows by a single "column LIKE ?" or "column = ?" condition, as the app asks.
+ * rows (or the one row of an item uri) by a single "column LIKE ?" or "column = ?" condition, as
+ * the app asks, with every column for a null projection; an item's type is its row's MIME type.
  * Register it in a test: Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).
  */
 package device;
@@ -16,13 +17,16 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.BaseColumns;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class MediaStoreProvider extends ContentProvider {
 
@@ -64,9 +68,18 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (projection == null) {
+            // every column, as the media store answers a null projection
+            Set<String> columns = new LinkedHashSet<>();
+            rows.values().forEach(row -> columns.addAll(row.keySet()));
+            columns.remove("collection");
+            projection = columns.toArray(new String[0]);
+        }
         MatrixCursor cursor = new MatrixCursor(projection);
+        String id = uri.getLastPathSegment();
         for (ContentValues row : rows.values()) {
-            if (row.getAsString("collection").equals(collection(uri)) && matches(row, selection, args)) {
+            if (row.getAsString("collection").equals(collection(uri)) && matches(row, selection, args)
+                    && (!id.matches("\\d+") || id.equals(row.getAsString(BaseColumns._ID)))) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     values[i] = row.get(projection[i]);
@@ -113,7 +126,8 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     @Override
-    public String getType(Uri uri) {
-        return null;
+    public synchronized String getType(Uri uri) {
+        ContentValues row = rows.get(ContentUris.parseId(uri));
+        return row == null ? null : row.getAsString(MediaStore.MediaColumns.MIME_TYPE);
     }
 }
