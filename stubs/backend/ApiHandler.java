@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 @SuppressWarnings("unchecked")
 final class ApiHandler implements HttpHandler {
@@ -29,6 +30,15 @@ final class ApiHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Http.serve(exchange, http -> {
+            CountDownLatch hold = store.uploadHold;
+            // a held upload waits outside the lock, so the other requests go on
+            if (hold != null && http.method.equals("POST") && http.path.endsWith("/media")) {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
             synchronized (store) {
                 route(http);
             }

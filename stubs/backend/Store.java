@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -33,6 +34,8 @@ public final class Store {
     private final Map<Long, byte[]> files = new HashMap<>();
     private final Map<String, Long> lastIds = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** While set, uploads wait until it counts down: a test holds them in flight. */
+    public volatile CountDownLatch uploadHold;
 
     private Store(Map<String, Object> data) {
         this.data = data;
