@@ -1,7 +1,12 @@
 package com.ralvevex.vision.activities;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import com.ralvevex.camera.CaptureManager;
 import com.ralvevex.camera.data.GalleryRepository;
@@ -10,11 +15,13 @@ import com.ralvevex.vision.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -76,6 +83,23 @@ final class MediaSteps {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
         return out.toByteArray();
+    }
+
+    /**
+     * A JPEG another app left in the device's media store (the MediaStoreProvider stand-in), with
+     * its size as the store gives it (claimed when given); its uri.
+     */
+    static Uri photo(String name, byte[] bytes, Long claimedSize) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.SIZE, claimedSize != null ? claimedSize : bytes.length);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(resolver.openFileDescriptor(uri, "w"))) {
+            out.write(bytes);
+        }
+        return uri;
     }
 
     /** A signed photo for a photo-list item, as the camera screen hands it over; its file. */

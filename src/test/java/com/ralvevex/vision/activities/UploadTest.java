@@ -11,14 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.OpenableColumns;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
@@ -28,6 +23,7 @@ import com.ralvevex.vision.AppHost;
 import com.ralvevex.vision.R;
 
 import app.analytics.BrandedDialog;
+import device.MediaStoreProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,13 +38,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import events.UploadPercentEvent;
 
@@ -73,7 +68,7 @@ public class UploadTest {
         MediaSteps.freshProcess();
         AppHost.startBackend();
         AppHost.installDevice();
-        Robolectric.setupContentProvider(Photos.class, Photos.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
     }
 
@@ -127,14 +122,14 @@ public class UploadTest {
     @Test
     public void pickerRefusesAFileOverTheSizeLimitAndImportsAGoodOne() throws Exception {
         GalleryActivity gallery = MediaSteps.openGallery();
-        Photos.put("big.jpg", MediaSteps.jpeg(64, 48), 150_000_000L);
-        Photos.put("good.jpg", MediaSteps.jpeg(80, 60), null);
+        Uri big = MediaSteps.photo("big.jpg", MediaSteps.jpeg(64, 48), 150_000_000L);
+        Uri good = MediaSteps.photo("good.jpg", MediaSteps.jpeg(80, 60), null);
 
-        String message = pick(gallery, "big.jpg", "good.jpg");
+        String message = pick(gallery, big, good);
 
         assertTrue(message, message.contains(gallery.getString(R.string.picker_error_title_one)));
         assertTrue(message, message.contains(gallery.getResources().getQuantityString(R.plurals.picker_error_size, 1, 1)));
-        assertTrue(AppHost.await(() -> imported("good.jpg") != null && "Complete".equals(imported("good.jpg").getStatus()), 15000));
+        assertTrue(AppHost.await(() -> imported(good) != null && "Complete".equals(imported(good).getStatus()), 15000));
         assertEquals(1, MediaSteps.media().length());
         assertEquals(1001, MediaSteps.media().getJSONObject(0).getInt("photo_list_id"));
     }
@@ -148,14 +143,14 @@ public class UploadTest {
     public void pickerChecksDuplicatesTheCountLimitAndSignatures() throws Exception {
         GalleryActivity gallery = MediaSteps.openGallery();
         byte[] whole = MediaSteps.jpeg(64, 48);
-        Photos.put("good.jpg", whole, null);
-        Photos.put("cut.jpg", java.util.Arrays.copyOf(whole, whole.length - 2), null);
-        Photos.put("fake.jpg", new byte[]{-1, 0, 'n', 'o', 't', ' ', 'j', 'p', 'e', 'g'}, null);
-        Photos.put("extra.jpg", MediaSteps.jpeg(32, 24), null);
-        pick(gallery, "good.jpg");
+        Uri good = MediaSteps.photo("good.jpg", whole, null);
+        Uri cut = MediaSteps.photo("cut.jpg", java.util.Arrays.copyOf(whole, whole.length - 2), null);
+        Uri fake = MediaSteps.photo("fake.jpg", new byte[]{-1, 0, 'n', 'o', 't', ' ', 'j', 'p', 'e', 'g'}, null);
+        Uri extra = MediaSteps.photo("extra.jpg", MediaSteps.jpeg(32, 24), null);
+        pick(gallery, good);
         assertTrue(AppHost.await(() -> MediaSteps.media().length() == 1, 15000));
 
-        String message = pick(gallery, "good.jpg", "cut.jpg", "fake.jpg", "extra.jpg");
+        String message = pick(gallery, good, cut, fake, extra);
 
         assertTrue(message, message.contains(gallery.getString(R.string.picker_error_title_multiple)));
         assertTrue(message, message.contains(gallery.getResources().getQuantityString(R.plurals.picker_error_duplicate, 1, 1)));
@@ -165,24 +160,61 @@ public class UploadTest {
         byte[] converted = AppHost.backend.store().file(MediaSteps.media().getJSONObject(1).getLong("id"));
         assertEquals(-1, converted[converted.length - 2]);
         assertEquals(-39, converted[converted.length - 1]);
-        assertNull(imported("fake.jpg"));
-        assertNull(imported("extra.jpg"));
+        assertNull(imported(fake));
+        assertNull(imported(extra));
+    }
+
+    /**
+     * Two JPEGs picked from the media store: while they are sent (the stand-in holds the uploads)
+     * the gallery refreshes and shows each as "Uploading" with its percent; then both are stored
+     * for their item.
+     */
+    @Test
+    public void pickedPhotosShowTheirPercentWhileSentAndAreStoredForTheirItem() throws Exception {
+        GalleryActivity gallery = MediaSteps.openGallery();
+        byte[] front = MediaSteps.jpeg(64, 48);
+        byte[] side = MediaSteps.jpeg(80, 60);
+        Uri first = MediaSteps.photo("front.jpg", front, null);
+        Uri second = MediaSteps.photo("side.jpg", side, null);
+        AppHost.backend.store().uploadHold = new CountDownLatch(1);
+
+        assertEquals("", pick(gallery, first, second));
+
+        assertTrue(AppHost.await(() -> uploading(gallery) == 2, 15000));
+        AppHost.backend.store().uploadHold.countDown();
+        for (Map.Entry<Uri, byte[]> picked : Map.of(first, front, second, side).entrySet()) {
+            File file = new File(imported(picked.getKey()).getFilePath());
+            assertTrue(AppHost.await(() -> MediaSteps.status(file, "Complete"), 15000));
+            JSONObject stored = MediaSteps.mediaRecord(file);
+            assertEquals(1001, stored.getInt("photo_list_id"));
+            assertArrayEquals(picked.getValue(), AppHost.backend.store().file(stored.getLong("id")));
+        }
+    }
+
+    /** The gallery's photos drawn as "Uploading" with a percent. */
+    private static long uploading(GalleryActivity gallery) {
+        ArrayList<View> cells = new ArrayList<>();
+        gallery.getWindow().getDecorView().findViewsWithText(cells, gallery.getString(R.string.upload_status_uploading),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return cells.stream().map(cell -> (TextView) cell.findViewById(R.id.gal_item_upload_progress))
+                .filter(percent -> percent != null && percent.getVisibility() == View.VISIBLE
+                        && percent.getText().toString().matches("\\d+%")).count();
     }
 
     /**
      * The gallery's "upload existing" for item 1001 (3 places left), the system picker answering
      * with the given photos; the message of the picker's dialog, or "" when it showed none.
      */
-    private static String pick(GalleryActivity gallery, String... names) {
+    private static String pick(GalleryActivity gallery, Uri... photos) {
         gallery.onItemClick(1001, "Front of vehicle", true, 3);
         AppHost.settle(300);
         List<androidx.fragment.app.Fragment> sheets = gallery.getSupportFragmentManager().getFragments();
         sheets.get(sheets.size() - 1).requireView().findViewById(R.id.upload_existing).performClick();
         PhotoPickerActivity picker = (PhotoPickerActivity) MediaSteps.follow();
         ShadowActivity shadow = shadowOf(picker);
-        ClipData clip = ClipData.newRawUri(null, Photos.uri(names[0]));
-        for (int i = 1; i < names.length; i++) {
-            clip.addItem(new ClipData.Item(Photos.uri(names[i])));
+        ClipData clip = ClipData.newRawUri(null, photos[0]);
+        for (int i = 1; i < photos.length; i++) {
+            clip.addItem(new ClipData.Item(photos[i]));
         }
         Intent result = new Intent();
         result.setClipData(clip);
@@ -198,71 +230,12 @@ public class UploadTest {
         return message;
     }
 
-    private static app.gallery.GalleryItem imported(String name) {
+    private static app.gallery.GalleryItem imported(Uri photo) {
         for (app.gallery.GalleryItem row : GalleryRepository.getInstance().findByTag("101")) {
-            if (Photos.uri(name).toString().equals(row.getSourceUri())) {
+            if (photo.toString().equals(row.getSourceUri())) {
                 return row;
             }
         }
         return null;
-    }
-
-    /** The device's photos, as the system picker's provider gives them; a size may be claimed. */
-    public static class Photos extends ContentProvider {
-        static final String AUTHORITY = "com.ralvevex.vision.test.photos";
-        static final Map<String, byte[]> FILES = new HashMap<>();
-        static final Map<String, Long> SIZES = new HashMap<>();
-
-        static void put(String name, byte[] bytes, Long claimedSize) {
-            FILES.put(name, bytes);
-            SIZES.put(name, claimedSize != null ? claimedSize : bytes.length);
-        }
-
-        static Uri uri(String name) {
-            return Uri.parse("content://" + AUTHORITY + "/" + name);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-            cursor.addRow(new Object[]{uri.getLastPathSegment(), SIZES.get(uri.getLastPathSegment())});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            try {
-                File file = File.createTempFile("picked", ".jpg");
-                Files.write(file.toPath(), FILES.get(uri.getLastPathSegment()));
-                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            } catch (java.io.IOException e) {
-                throw new FileNotFoundException(e.getMessage());
-            }
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
