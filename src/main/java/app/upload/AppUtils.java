@@ -519,15 +519,15 @@ public class AppUtils {
         }
     }
 
-    public static int countPendingUploads(int assetType, List<MediaItem> pictures) {
-        // Only the upload status of items with the given asset type is considered.
+    public static int countPendingUploads(int itemId, List<MediaItem> pictures) {
+        // Only the upload status of media taken for the given photo-list item is considered.
 
         int pendingCount = 0;
         for (int i = 0; i < pictures.size(); i++) {
 
             MediaItem item = pictures.get(i);
 
-            if (item.getAssetType() != assetType) {
+            if (item.getGroupId() != itemId) {
                 continue;
             }
 
