@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import com.ralvevex.camera.data.GalleryRepository;
 import com.ralvevex.lenssdk.LensCameraFacing;
 import com.ralvevex.lenssdk.LensCameraView;
 import com.ralvevex.lenssdk.LensError;
@@ -138,13 +139,30 @@ public class RalvevexCamera extends BaseActivity implements LensHandler, LensPho
     }
 
     private void onCaptureClick() {
-        if (!captureEnabled) {
+        if (!captureEnabled || atCaptureMax()) {
             return;
         }
         // One capture at a time: the gate opens again when the signed photo arrives
         setCaptureButtonEnabled(false);
         binding.lensCameraProgressBar.setVisibility(View.VISIBLE);
         lensCamera.startPhotoCapture(this);
+    }
+
+    /**
+     * On a shutter tap and once a photo is stored: at the item's capture_max (its photos of this
+     * inspection, failed uploads aside, as the gallery counts them) the camera takes no more and
+     * shows its tooltip.
+     */
+    private boolean atCaptureMax() {
+        String code = Integer.toString(listId);
+        long taken = GalleryRepository.getInstance().findByTag(PreferenceManager.getInstance().getEventId()).stream()
+                .filter(row -> code.equals(row.getCode()) && !String.valueOf(row.getStatus()).endsWith("Failed")).count();
+        boolean full = PreferenceManager.getInstance().getPhotoList().stream().anyMatch(item -> item.id == listId && taken >= item.limit);
+        binding.maxCaptureTooltip.setVisibility(full ? View.VISIBLE : View.GONE);
+        if (full) {
+            setCaptureButtonEnabled(false);
+        }
+        return full;
     }
 
     private void onFlashClick() {
@@ -200,6 +218,7 @@ public class RalvevexCamera extends BaseActivity implements LensHandler, LensPho
     @Override
     public void onBlurScoreCalculated(UUID sessionId, float blurScore) {
         CaptureManager.getInstance().setCaptureTag(sessionId, AppUtils.createMediaFile(sessionId, ".jpg"), listId, Float.toString(blurScore));
+        atCaptureMax();
     }
 
     /**

@@ -78,11 +78,16 @@ public final class CameraSteps {
     public static Intent takePhoto(GalleryActivity gallery, Class<? extends Activity> expected) {
         click(root(gallery), "Exterior");
         AppHost.settle(500);
+        return itemAction(gallery, "Take a photo", expected);
+    }
+
+    /** In the open group: the item, then the action its sheet offers; the screen the app then asks for. */
+    static Intent itemAction(GalleryActivity gallery, String action, Class<? extends Activity> expected) {
         click(root(gallery), "Front of vehicle");
         AppHost.settle(500);
         for (Fragment sheet : gallery.getSupportFragmentManager().getFragments()) {
-            if (sheet.getView() != null && find(sheet.getView(), "Take a photo") != null) {
-                click(sheet.getView(), "Take a photo");
+            if (sheet.getView() != null && find(sheet.getView(), action) != null) {
+                click(sheet.getView(), action);
             }
         }
         AppHost.settle(300);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -21,6 +22,7 @@ import com.ralvevex.vision.AppHost;
 import com.ralvevex.vision.R;
 import com.ralvevex.vision.activities.GalleryActivity;
 import com.ralvevex.vision.activities.PermissionsActivity;
+import com.ralvevex.vision.activities.PhotoPickerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
@@ -209,5 +212,59 @@ public class CaptureTest {
         AppHost.settle(500);
         assertEquals(null, CameraSteps.shown(camera, ImageReviewFragment.class));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anItemAtItsLimitIsOfferedOnlyTheSlotsLeftAndThenNoMore() throws Exception {
+        // "Front of vehicle" takes 3: two photos, "Take another" between them, then the gallery
+        CameraSteps.grantAllPermissions();
+        GalleryActivity gallery = CameraSteps.gallery();
+        Intent intent = CameraSteps.takePhoto(gallery, RalvevexCamera.class);
+        CameraSteps.enrolledEarlier();
+        ActivityController<RalvevexCamera> controller = CameraSteps.camera(intent);
+        snap(controller.get(), 1, "Take another");
+        snap(controller.get(), 2, "Return to gallery");
+        backToGallery(gallery, intent, controller, "Front of vehicle\n2 photos");
+
+        // the picker is offered the one slot left
+        assertEquals(1, CameraSteps.itemAction(gallery, "Upload from device", PhotoPickerActivity.class).getIntExtra("extraMaxImages", -1));
+
+        // the camera takes the third, then stops with its tooltip
+        intent = CameraSteps.itemAction(gallery, "Take a photo", RalvevexCamera.class);
+        controller = CameraSteps.camera(intent);
+        RalvevexCamera camera = controller.get();
+        snap(camera, 3, "Take another");
+        int taken = ShadowImageCapture.taken;
+        camera.findViewById(R.id.capture_button).performClick();
+        AppHost.settle(500);
+        assertEquals(taken, ShadowImageCapture.taken);
+        assertEquals(3, GalleryRepository.getInstance().findByTag("101").size());
+        assertTrue(AppHost.texts(camera.findViewById(R.id.max_capture_tooltip)).contains(camera.getString(R.string.camera_max_capture_tooltip)));
+        camera.findViewById(R.id.close_button).performClick();
+        backToGallery(gallery, intent, controller, "Front of vehicle\n3 photos");
+
+        // the item in the gallery: "Limit reached"
+        CameraSteps.click(CameraSteps.root(gallery), "Front of vehicle");
+        AppHost.settle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && AppHost.texts(dialog.getWindow().getDecorView()).contains("Limit reached"));
+    }
+
+    /** A tap on the camera's shutter, the photo stored as the item's nth, and the review sheet's button tapped. */
+    private static void snap(RalvevexCamera camera, int nth, String button) {
+        View capture = camera.findViewById(R.id.capture_button);
+        assertTrue(AppHost.await(capture::isEnabled, 10000));
+        capture.performClick();
+        assertTrue(AppHost.await(() -> CameraSteps.shown(camera, ImageReviewFragment.class) != null
+                && GalleryRepository.getInstance().findByTag("101").size() == nth, 15000));
+        CameraSteps.click(CameraSteps.shown(camera, ImageReviewFragment.class).getView(), button);
+        AppHost.settle(300);
+    }
+
+    /** The closed camera's result reaches the gallery, which then shows the item's photos. */
+    private static void backToGallery(GalleryActivity gallery, Intent intent, ActivityController<RalvevexCamera> controller, String item) {
+        shadowOf(gallery).receiveResult(intent, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+        controller.pause().stop().destroy();
+        assertTrue(AppHost.await(() -> AppHost.texts(CameraSteps.root(gallery)).contains(item), 10000));
     }
 }
