@@ -6,6 +6,7 @@ import com.ralvevex.vision.data.GSON.CreateEvent.CreateEventQuestion;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.analytics.AnswerConverter;
 import app.analytics.AppConstants;
 import app.gallery.MediaItem;
 import app.upload.AppUtils;
@@ -86,8 +87,11 @@ public class GalleryItem {
                 && !type.equalsIgnoreCase("VIDEO") && !type.equalsIgnoreCase("GROUP");
     }
 
+    /**
+     * An empty choice, stored as AnswerConverter writes it ({"answer":null}), is no answer.
+     */
     public boolean hasAnswer() {
-        return !AppUtils.isEmpty(answer);
+        return !AppUtils.isEmpty(answer) && !answer.equals(AnswerConverter.toJson(new ArrayList<>()));
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ralvevex.vision.AppHost;
@@ -49,6 +50,12 @@ public class QuestionTest {
         return (QuestionActivity) InspectionFlow.follow(QuestionActivity.class);
     }
 
+    private static QuestionActivity openDamage(Activity gallery) throws Exception {
+        InspectionFlow.tap(gallery.getWindow().getDecorView(), "Exterior");
+        InspectionFlow.tap(gallery.getWindow().getDecorView(), "Is there visible damage?");
+        return (QuestionActivity) InspectionFlow.follow(QuestionActivity.class);
+    }
+
     private static void type(QuestionActivity question, String text) {
         ((EditText) question.findViewById(R.id.answer_text)).setText(text);
         question.findViewById(R.id.answer_save_btn).performClick();
@@ -87,10 +94,7 @@ public class QuestionTest {
 
     @Test
     public void aChoiceIsSavedAndNextGoesToTheNextQuestionThenToTheCamera() throws Exception {
-        Activity gallery = InspectionFlow.openInspection(101);
-        InspectionFlow.tap(gallery.getWindow().getDecorView(), "Exterior");
-        InspectionFlow.tap(gallery.getWindow().getDecorView(), "Is there visible damage?");
-        QuestionActivity question = (QuestionActivity) InspectionFlow.follow(QuestionActivity.class);
+        QuestionActivity question = openDamage(InspectionFlow.openInspection(101));
         InspectionFlow.tap(question.getWindow().getDecorView(), "No");
         assertTrue(AppHost.await(() -> InspectionFlow.serverAnswer(101, 1006) instanceof List
                 && "No".equals(((Map<?, ?>) ((List<?>) InspectionFlow.serverAnswer(101, 1006)).get(0)).get("name")), 10000));
@@ -103,5 +107,22 @@ public class QuestionTest {
         Intent next = shadowOf(question).getNextStartedActivity();
         assertEquals(PermissionsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1003, next.getIntExtra("ListID", 0));
+    }
+
+    @Test
+    public void aClearedChoiceLeavesTheItemUnansweredAndStillRequired() throws Exception {
+        Activity gallery = InspectionFlow.openInspection(101);
+        View screen = gallery.getWindow().getDecorView();
+        QuestionActivity question = openDamage(gallery);
+        InspectionFlow.tap(question.getWindow().getDecorView(), "Yes");
+        assertTrue(AppHost.await(() -> AppHost.texts(screen).contains("Exterior\n4\n6 items\n1 answer\n"), 10000));
+
+        // Clear sends the empty choice; back in the gallery the item is unanswered and required again
+        InspectionFlow.tap(question.getWindow().getDecorView(), question.getString(R.string.question_clear));
+        assertTrue(AppHost.await(() -> InspectionFlow.serverAnswer(101, 1006) == null, 10000));
+        question.onBackPressed();
+        assertTrue(AppHost.texts(screen), AppHost.await(() -> AppHost.texts(screen).contains("Exterior\n3\n5 items\nInterior")
+                && AppHost.texts(screen).contains("5 required items left"), 10000));
+        assertTrue(AppHost.texts(screen).contains("Is there visible damage?\n") && !AppHost.texts(screen).contains(gallery.getString(R.string.answer, "")));
     }
 }
