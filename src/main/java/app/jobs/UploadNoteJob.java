@@ -64,7 +64,7 @@ public class UploadNoteJob extends BaseJob {
         url = url.replace(":eventId", eventId);
 
         FormBody requestBody = new FormBody.Builder()
-                .addEncoded("note", note)
+                .add("note", note)
                 .build();
 
         Request request = new Request.Builder()

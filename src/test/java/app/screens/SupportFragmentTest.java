@@ -69,12 +69,14 @@ public class SupportFragmentTest {
         SupportFragment support = openGeneralHelp();
         assertTrue(AppHost.texts(support.requireView()).contains("Jordan Miles"));
 
-        assertEquals(support.getString(R.string.support_msg_sent), send(support, "The camera will not focus"));
+        // a note arrives as typed, + % & and all
+        String note = "The camera will not focus: 2+ photos blurred, 100%ok & then not. Call me on +15550777";
+        assertEquals(support.getString(R.string.support_msg_sent), send(support, note));
         List<Map<String, Object>> notes = AppHost.backend.store().rows("notes");
         assertEquals(1, notes.size());
         assertEquals(101L, ((Number) notes.get(0).get("event_id")).longValue());
         assertEquals("GENERAL", notes.get(0).get("type"));
-        assertEquals("The camera will not focus", notes.get(0).get("note"));
+        assertEquals(note, notes.get(0).get("note"));
     }
 
     @Test
