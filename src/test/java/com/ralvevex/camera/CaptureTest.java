@@ -70,22 +70,12 @@ public class CaptureTest {
 
     @Test
     public void takingAPhotoForAnItemAddsItsRowAndTheItemShowsIt() throws Exception {
-        CameraSteps.grantAllPermissions();
         GalleryActivity gallery = CameraSteps.gallery();
-        Intent intent = CameraSteps.takePhoto(gallery, RalvevexCamera.class);
-        CameraSteps.enrolledEarlier();
-        ActivityController<RalvevexCamera> controller = CameraSteps.camera(intent);
-        RalvevexCamera camera = controller.get();
-        View capture = camera.findViewById(R.id.capture_button);
-        assertTrue(AppHost.await(capture::isEnabled, 10000));
-
-        capture.performClick();
-        assertTrue(AppHost.await(() -> CameraSteps.shown(camera, ImageReviewFragment.class) != null
-                && GalleryRepository.getInstance().findByTag("101").size() == 1, 15000));
-        CameraSteps.click(CameraSteps.shown(camera, ImageReviewFragment.class).getView(), "Return to gallery");
-        assertTrue(camera.isFinishing());
-        shadowOf(gallery).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        controller.pause().stop().destroy();
+        ActivityController<RalvevexCamera> controller = enrolledCamera(gallery);
+        snap(controller.get(), 1, "Return to gallery");
+        assertTrue(controller.get().isFinishing());
+        // the gallery's item shows it
+        backToGallery(gallery, controller, "Front of vehicle\n1 photo");
 
         // the row of item 1001, its file a signed JPEG that the upload job handed to the backend
         GalleryItem row = GalleryRepository.getInstance().findByTag("101").get(0);
@@ -103,8 +93,6 @@ public class CaptureTest {
         assertTrue(AppHost.await(() -> !activities.isEmpty(), 10000));
         String tracked = String.valueOf(activities);
         assertTrue(tracked, tracked.contains("tags=[" + TrackingCodes.EVENT_CATEGORY + ", ") && tracked.contains(", " + TrackingCodes.CERT_SHORT_TERM + "]"));
-        // the gallery's item shows it
-        assertTrue(AppHost.await(() -> AppHost.texts(CameraSteps.root(gallery)).contains("Front of vehicle\n1 photo"), 10000));
     }
 
     @Test
@@ -217,21 +205,17 @@ public class CaptureTest {
     @Test
     public void anItemAtItsLimitIsOfferedOnlyTheSlotsLeftAndThenNoMore() throws Exception {
         // "Front of vehicle" takes 3: two photos, "Take another" between them, then the gallery
-        CameraSteps.grantAllPermissions();
         GalleryActivity gallery = CameraSteps.gallery();
-        Intent intent = CameraSteps.takePhoto(gallery, RalvevexCamera.class);
-        CameraSteps.enrolledEarlier();
-        ActivityController<RalvevexCamera> controller = CameraSteps.camera(intent);
+        ActivityController<RalvevexCamera> controller = enrolledCamera(gallery);
         snap(controller.get(), 1, "Take another");
         snap(controller.get(), 2, "Return to gallery");
-        backToGallery(gallery, intent, controller, "Front of vehicle\n2 photos");
+        backToGallery(gallery, controller, "Front of vehicle\n2 photos");
 
         // the picker is offered the one slot left
         assertEquals(1, CameraSteps.itemAction(gallery, "Upload from device", PhotoPickerActivity.class).getIntExtra("extraMaxImages", -1));
 
         // the camera takes the third, then stops with its tooltip
-        intent = CameraSteps.itemAction(gallery, "Take a photo", RalvevexCamera.class);
-        controller = CameraSteps.camera(intent);
+        controller = CameraSteps.camera(CameraSteps.itemAction(gallery, "Take a photo", RalvevexCamera.class));
         RalvevexCamera camera = controller.get();
         snap(camera, 3, "Take another");
         int taken = ShadowImageCapture.taken;
@@ -241,7 +225,7 @@ public class CaptureTest {
         assertEquals(3, GalleryRepository.getInstance().findByTag("101").size());
         assertTrue(AppHost.texts(camera.findViewById(R.id.max_capture_tooltip)).contains(camera.getString(R.string.camera_max_capture_tooltip)));
         camera.findViewById(R.id.close_button).performClick();
-        backToGallery(gallery, intent, controller, "Front of vehicle\n3 photos");
+        backToGallery(gallery, controller, "Front of vehicle\n3 photos");
 
         // the item in the gallery: "Limit reached"
         CameraSteps.click(CameraSteps.root(gallery), "Front of vehicle");
@@ -261,9 +245,18 @@ public class CaptureTest {
         AppHost.settle(300);
     }
 
+    /** The camera the gallery opens for "Front of vehicle", permissions granted, on a device enrolled earlier. */
+    private static ActivityController<RalvevexCamera> enrolledCamera(GalleryActivity gallery) throws Exception {
+        CameraSteps.grantAllPermissions();
+        Intent intent = CameraSteps.takePhoto(gallery, RalvevexCamera.class);
+        CameraSteps.enrolledEarlier();
+        return CameraSteps.camera(intent);
+    }
+
     /** The closed camera's result reaches the gallery, which then shows the item's photos. */
-    private static void backToGallery(GalleryActivity gallery, Intent intent, ActivityController<RalvevexCamera> controller, String item) {
-        shadowOf(gallery).receiveResult(intent, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+    private static void backToGallery(GalleryActivity gallery, ActivityController<RalvevexCamera> controller, String item) {
+        RalvevexCamera camera = controller.get();
+        shadowOf(gallery).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         controller.pause().stop().destroy();
         assertTrue(AppHost.await(() -> AppHost.texts(CameraSteps.root(gallery)).contains(item), 10000));
     }
