@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import com.ralvevex.camera.data.GalleryRepository;
 import com.ralvevex.lenssdk.LensCameraFacing;
 import com.ralvevex.lenssdk.LensCameraView;
 import com.ralvevex.lenssdk.LensCaptureMode;
@@ -166,7 +167,7 @@ public class RalvevexCamera extends BaseActivity implements LensHandler, LensPho
             lensCamera.stopRecordingVideo();
             return;
         }
-        if (!captureEnabled) {
+        if (!captureEnabled || atCaptureMax()) {
             return;
         }
         if (lensCamera.getLensCaptureMode() == LensCaptureMode.Video) {
@@ -178,6 +179,23 @@ public class RalvevexCamera extends BaseActivity implements LensHandler, LensPho
         setCaptureButtonEnabled(false);
         binding.lensCameraProgressBar.setVisibility(View.VISIBLE);
         lensCamera.startPhotoCapture(this);
+    }
+
+    /**
+     * On a shutter tap and once a photo is stored: at the item's capture_max (its photos of this
+     * inspection, failed uploads aside, as the gallery counts them) the camera takes no more and
+     * shows its tooltip.
+     */
+    private boolean atCaptureMax() {
+        String code = Integer.toString(listId);
+        long taken = GalleryRepository.getInstance().findByTag(PreferenceManager.getInstance().getEventId()).stream()
+                .filter(row -> code.equals(row.getCode()) && !String.valueOf(row.getStatus()).endsWith("Failed")).count();
+        boolean full = PreferenceManager.getInstance().getPhotoList().stream().anyMatch(item -> item.id == listId && taken >= item.limit);
+        binding.maxCaptureTooltip.setVisibility(full ? View.VISIBLE : View.GONE);
+        if (full) {
+            setCaptureButtonEnabled(false);
+        }
+        return full;
     }
 
     private void onFlashClick() {
@@ -233,6 +251,7 @@ public class RalvevexCamera extends BaseActivity implements LensHandler, LensPho
     @Override
     public void onBlurScoreCalculated(UUID sessionId, float blurScore) {
         CaptureManager.getInstance().setCaptureTag(sessionId, AppUtils.createMediaFile(sessionId, ".jpg"), listId, Float.toString(blurScore));
+        atCaptureMax();
     }
 
     /**
