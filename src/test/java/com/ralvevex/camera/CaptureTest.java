@@ -79,7 +79,7 @@ public class CaptureTest {
     @Test
     public void takingAPhotoForAnItemAddsItsRowAndTheItemShowsIt() throws Exception {
         GalleryActivity gallery = CameraSteps.gallery();
-        ActivityController<RalvevexCamera> controller = enrolledCamera(gallery);
+        ActivityController<RalvevexCamera> controller = enrolledCamera(gallery, "Front of vehicle");
         snap(controller.get(), 1, "Return to gallery");
         assertTrue(controller.get().isFinishing());
         // the gallery's item shows it
@@ -105,11 +105,8 @@ public class CaptureTest {
 
     @Test
     public void theVideoItemsCameraRecordsAVideoThatIsUploadedShownAndPlayed() throws Exception {
-        CameraSteps.grantAllPermissions();
         GalleryActivity gallery = CameraSteps.gallery();
-        Intent intent = CameraSteps.openItem(gallery, "Walk-around video", RalvevexCamera.class);
-        CameraSteps.enrolledEarlier();
-        ActivityController<RalvevexCamera> controller = CameraSteps.camera(intent);
+        ActivityController<RalvevexCamera> controller = enrolledCamera(gallery, "Walk-around video");
         RalvevexCamera camera = controller.get();
         View capture = camera.findViewById(R.id.capture_button);
         TextView timer = camera.findViewById(R.id.video_timer);
@@ -121,8 +118,8 @@ public class CaptureTest {
         capture.performClick();
         assertTrue(AppHost.await(() -> GalleryRepository.getInstance().findByTag("101").size() == 1, 15000));
         camera.findViewById(R.id.camera_finish_button).performClick();
-        shadowOf(gallery).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        controller.pause().stop().destroy();
+        // the gallery shows it as an uploaded video of 2 seconds
+        backToGallery(gallery, controller, "Walk-around video\n1 video\nUploaded\n0:02");
 
         // the item's row: an MP4 signed with its thumbnail that reached the backend as video/mp4 for item 1004
         GalleryItem row = GalleryRepository.getInstance().findByTag("101").get(0);
@@ -134,8 +131,7 @@ public class CaptureTest {
         assertEquals("video/mp4", uploaded.get("content_type"));
         assertEquals(1004, ((Number) uploaded.get("photo_list_id")).intValue());
 
-        // the gallery shows it as a video of 2 seconds; its preview plays it
-        assertTrue(AppHost.await(() -> AppHost.texts(CameraSteps.root(gallery)).contains("Walk-around video\n1 video\nUploaded\n0:02"), 10000));
+        // its preview plays it
         gallery.onItemClick(path);
         PreviewActivity preview = AppHost.start(PreviewActivity.class, CameraSteps.next(PreviewActivity.class));
         assertTrue(AppHost.await(() -> preview.findViewById(R.id.videoPlayButton) != null
@@ -262,7 +258,7 @@ public class CaptureTest {
     public void anItemAtItsLimitIsOfferedOnlyTheSlotsLeftAndThenNoMore() throws Exception {
         // "Front of vehicle" takes 3: two photos, "Take another" between them, then the gallery
         GalleryActivity gallery = CameraSteps.gallery();
-        ActivityController<RalvevexCamera> controller = enrolledCamera(gallery);
+        ActivityController<RalvevexCamera> controller = enrolledCamera(gallery, "Front of vehicle");
         snap(controller.get(), 1, "Take another");
         snap(controller.get(), 2, "Return to gallery");
         backToGallery(gallery, controller, "Front of vehicle\n2 photos");
@@ -301,10 +297,10 @@ public class CaptureTest {
         AppHost.settle(300);
     }
 
-    /** The camera the gallery opens for "Front of vehicle", permissions granted, on a device enrolled earlier. */
-    private static ActivityController<RalvevexCamera> enrolledCamera(GalleryActivity gallery) throws Exception {
+    /** The camera the gallery opens for the exterior item, permissions granted, on a device enrolled earlier. */
+    private static ActivityController<RalvevexCamera> enrolledCamera(GalleryActivity gallery, String item) throws Exception {
         CameraSteps.grantAllPermissions();
-        Intent intent = CameraSteps.takePhoto(gallery, RalvevexCamera.class);
+        Intent intent = CameraSteps.openItem(gallery, item, RalvevexCamera.class);
         CameraSteps.enrolledEarlier();
         return CameraSteps.camera(intent);
     }
