@@ -293,6 +293,8 @@ public class CaptureTest {
         capture.performClick();
         assertTrue(AppHost.await(() -> CameraSteps.shown(camera, ImageReviewFragment.class) != null
                 && GalleryRepository.getInstance().findByTag("101").size() == nth, 15000));
+        // a user reads the sheet first: its layout check runs 50 ms after it shows
+        AppHost.settle(200);
         CameraSteps.click(CameraSteps.shown(camera, ImageReviewFragment.class).getView(), button);
         AppHost.settle(300);
     }
