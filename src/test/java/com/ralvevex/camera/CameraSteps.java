@@ -202,6 +202,13 @@ public final class CameraSteps {
         AppHost.settle(100);
     }
 
+    /** Whether the view is drawn inside the screen's window, where a finger can reach it. */
+    static boolean onScreen(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && at[1] >= 0 && at[1] + view.getHeight() <= root(screen).getHeight();
+    }
+
     static Fragment shown(FragmentActivity screen, Class<? extends Fragment> type) {
         return screen.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
     }

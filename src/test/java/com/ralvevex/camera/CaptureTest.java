@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -115,6 +116,7 @@ public class CaptureTest {
         // the button starts the recording, the timer runs, the button stops it at 2 seconds
         capture.performClick();
         assertTrue(AppHost.await(() -> "00:02".contentEquals(timer.getText()), 10000));
+        assertTrue(CameraSteps.onScreen(camera, timer));
         capture.performClick();
         assertTrue(AppHost.await(() -> GalleryRepository.getInstance().findByTag("101").size() == 1, 15000));
         camera.findViewById(R.id.camera_finish_button).performClick();
@@ -213,12 +215,38 @@ public class CaptureTest {
     }
 
     @Test
-    public void theItemsExamplePhotoOpensOverTheCameraAndItsXClosesTheCamera() throws Exception {
-        CameraSteps.grantAllPermissions();
-        ActivityController<RalvevexCamera> controller = CameraSteps.camera(CameraSteps.takePhoto(CameraSteps.gallery(), RalvevexCamera.class));
-        RalvevexCamera camera = controller.get();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a device measures it
+    public void farFromTheAddressTheBannersXHidesTheBannerAndKeepsTheTitleAndTheControls() throws Exception {
+        RalvevexCamera camera = enrolledCamera(CameraSteps.gallery(), "Front of vehicle").get();
+        assertTrue(AppHost.await(camera.findViewById(R.id.capture_button)::isEnabled, 10000));
+        // "Camera ready" closes the panel; a fix far away brings it back with its longer message
+        AppHost.settle(2500);
+        ShadowLocationServices.deliver(ShadowLocationServices.fix(40.7128, -74.0060, 8, false));
+        assertTrue(AppHost.await(() -> camera.getString(R.string.notification_title_not_in_location).equals(CameraSteps.banner(camera)), 10000));
+        AppHost.settle(1000);
 
-        camera.findViewById(R.id.example_photo_btn).performClick();
+        CameraSteps.tap(camera, camera.findViewById(R.id.closeNotifBtn));
+        AppHost.settle(1000);
+        View banner = camera.findViewById(R.id.banner_container);
+        int[] at = new int[2];
+        banner.getLocationInWindow(at);
+        assertTrue("banner's bottom at " + (at[1] + banner.getHeight()), at[1] + banner.getHeight() <= 0);
+        assertTrue(CameraSteps.onScreen(camera, camera.findViewById(R.id.photo_section_name)));
+        assertTrue(CameraSteps.onScreen(camera, camera.findViewById(R.id.close_button)));
+    }
+
+    @Test
+    public void theItemsExamplePhotoOpensOverTheCameraAndItsXClosesTheCamera() throws Exception {
+        ActivityController<RalvevexCamera> controller = enrolledCamera(CameraSteps.gallery(), "Front of vehicle");
+        RalvevexCamera camera = controller.get();
+        // "Camera ready": the status panel closes, sliding the banner and the title away; the controls stay
+        assertTrue(AppHost.await(() -> !CameraSteps.onScreen(camera, camera.findViewById(R.id.photo_section_name)), 10000));
+        AppHost.settle(500);
+        for (int control : new int[] {R.id.close_button, R.id.header_flash_btn, R.id.example_photo_btn}) {
+            assertTrue(camera.getResources().getResourceEntryName(control), CameraSteps.onScreen(camera, camera.findViewById(control)));
+        }
+
+        CameraSteps.tap(camera, camera.findViewById(R.id.example_photo_btn));
         assertTrue(AppHost.await(() -> CameraSteps.shown(camera, PreviewFragment.class) != null, 5000));
         assertEquals(View.VISIBLE, CameraSteps.shown(camera, PreviewFragment.class).requireView().findViewById(R.id.loading).getVisibility());
         // the example closed, the header's X closes the camera
