@@ -54,8 +54,10 @@ public class PreviewActivity extends BaseActivity {
         binding = PreviewBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         viewModel = new ViewModelProvider(this).get(PreviewViewModel.class);
-        viewModel.restoreState(getIntent().getExtras());
+        // on the bus before restoreState queues the GalleryJob, so its sticky event can't be
+        // taken by another subscriber first
         viewModel.registerBus();
+        viewModel.restoreState(getIntent().getExtras());
 
         binding.previewContainer.setAdapter(pagerAdapter);
         binding.previewContainer.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
