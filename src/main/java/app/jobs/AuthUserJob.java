@@ -73,9 +73,9 @@ public class AuthUserJob extends BaseJob {
                     UserGSON userGson = new Gson().fromJson(responseBodyString, UserGSON.class);
 
                     if (userGson.response_code == 200) {
-                        // The field is assigned before the nested reads finish, so a null or
-                        // missing value further down leaves a partly filled profile to be posted
-                        // from the catch path.
+                        // The field is assigned before the nested reads finish; a null or
+                        // missing value further down makes the catch path clear it, so no
+                        // partly filled profile is posted.
                         userProfile = new SiiEventRequest();
                         userProfile.token = this.accessToken;
                         userProfile.firstName = userGson.user.first_name;
@@ -119,9 +119,11 @@ public class AuthUserJob extends BaseJob {
             EventBus.getDefault().post(new AuthExpiredEvent());
             return;
         } catch (IOException e) {
-            // whatever was loaded is posted below
+            // a failed load posts a null profile below
+            userProfile = null;
         } catch (Exception e) {
-            // whatever was loaded is posted below
+            // a failed load posts a null profile below
+            userProfile = null;
         }
 
         EventBus.getDefault().post(new UserLoadedEvent(userProfile));
