@@ -3,7 +3,7 @@
  * media collections (MediaStore, authority "media") are kept by the system's media provider, which
  * Robolectric has not. This provider keeps the rows the app inserts, with their columns as given
  * and later updates, and the bytes written to each row's file; a query selects one collection's
- * rows (or the one row of an item uri) by a single "column LIKE ?" or "column = ?" condition, as
+ * rows (or the one row of an item uri) by "column LIKE ?" or "column = ?" conditions joined by OR, as
  * the app asks, with every column for a null projection; an item's type is its row's MIME type.
  * Register it in a test: Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).
  */
@@ -94,16 +94,22 @@ public class MediaStoreProvider extends ContentProvider {
         if (selection == null) {
             return true;
         }
-        String[] parts = selection.trim().split("\\s+");
-        String value = row.getAsString(parts[0]);
-        if (value == null) {
-            return false;
+        String[] conditions = selection.replaceAll("[()]", "").trim().split("\\s+OR\\s+");
+        for (int i = 0; i < conditions.length; i++) {
+            String[] parts = conditions[i].trim().split("\\s+");
+            String value = row.getAsString(parts[0]);
+            if (value != null && matches(value, parts[1], args[i])) {
+                return true;
+            }
         }
-        if (parts[1].equalsIgnoreCase("LIKE")) {
-            String pattern = args[0];
-            return pattern.endsWith("%") ? value.startsWith(pattern.substring(0, pattern.length() - 1)) : value.equals(pattern);
+        return false;
+    }
+
+    private static boolean matches(String value, String operator, String arg) {
+        if (operator.equalsIgnoreCase("LIKE")) {
+            return arg.endsWith("%") ? value.startsWith(arg.substring(0, arg.length() - 1)) : value.equals(arg);
         }
-        return value.equals(args[0]);
+        return value.equals(arg);
     }
 
     /** The file that holds the bytes of the row with this id. */

@@ -65,7 +65,8 @@ public class DownloadImagesJob extends BaseJob {
     }
 
     /**
-     * Matches by prefix, so "IMG1" also matches an existing "IMG10". Any LIKE wildcard left in the
+     * Matches the exact name or the name followed by an extension, so "IMG1" does not match an
+     * existing "IMG10". Any LIKE wildcard left in the
      * name would widen the match, though the caller strips everything but letters and digits.
      */
     private Boolean existsInMediaStore(String displayName, MediaType mediaType) {
@@ -74,8 +75,8 @@ public class DownloadImagesJob extends BaseJob {
         String[] projection = mediaType == MediaType.VIDEO ?
             new String[]{MediaStore.Video.Media.DISPLAY_NAME} :
             new String[]{MediaStore.Images.Media.DISPLAY_NAME};
-        String selection = projection[0] + " LIKE ?";
-        String[] args = new String[]{displayName + '%'};
+        String selection = "(" + projection[0] + " = ? OR " + projection[0] + " LIKE ?)";
+        String[] args = new String[]{displayName, displayName + ".%"};
         Cursor cursor = cr.query(queryUri, projection, selection, args, null);
         // The cursor is not null-checked; a null result throws here and the caller's outer catch
         // ends the whole job.
