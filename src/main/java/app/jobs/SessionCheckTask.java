@@ -30,7 +30,7 @@ public class SessionCheckTask extends BaseJob {
                 Request request = new Request.Builder().url(ApiClient.getInstance().getSessionCheckUrl()).get().build();
                 // The response is ignored; the call matters only for whether it throws a
                 // certificate error.
-                ApiClient.getInstance().getHttpClient().newCall(request).execute();
+                ApiClient.getInstance().getHttpClient().newCall(request).execute().close();
             } else {
                 EventBus.getDefault().post(new SessionCheckFailedEvent());
                 return;
