@@ -69,6 +69,7 @@ public class UpdatePhotoListJob extends BaseJob {
                 // Peer verification failure is the only outcome surfaced to listeners.
                 EventBus.getDefault().post(new AuthExpiredEvent());
             } catch (IOException e) {
+                throw new RuntimeException(e);
             }
         }
     }
