@@ -70,7 +70,7 @@ public class UploadCommentJob extends BaseJob {
             // The token is sent both as unique_id in the form and as the bearer header.
             FormBody requestBody = new FormBody.Builder()
                     .add("unique_id", token)
-                    .add("comment", comment)
+                    .add("comment", comment == null ? "" : comment)
                     .build();
 
             Request.Builder requestBuilder = new Request.Builder()
