@@ -55,7 +55,7 @@ class PreviewFragment(
         }
 
         Glide
-            .with(binding.root.context)
+            .with(this)
             .load(imageUrl)
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .listener(object : RequestListener<Drawable> {
