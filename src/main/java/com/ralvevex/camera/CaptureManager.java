@@ -87,7 +87,7 @@ public class CaptureManager {
      * When the file is already present, the row is recorded with the file passed here, not
      * entry.file.
      */
-    public void setCaptureTag(UUID eqSeq, File oFile, int code, String lens) {
+    public synchronized void setCaptureTag(UUID eqSeq, File oFile, int code, String lens) {
         // containsKey and get are two separate calls, so a concurrent discard can leave entry
         // null; the null check covers that case.
         if (pending.containsKey(eqSeq)) {
@@ -124,7 +124,7 @@ public class CaptureManager {
     /**
      * Mirror of setCaptureTag; the tag stored earlier by that call is used when recording.
      */
-    public void setCaptureFile(UUID eqSeq, File oFile, int code) {
+    public synchronized void setCaptureFile(UUID eqSeq, File oFile, int code) {
         if (pending.containsKey(eqSeq)) {
             PendingCapture entry = pending.get(eqSeq);
             if (entry != null) {
