@@ -110,10 +110,10 @@ class ZoomCircles(context: Context, attrs: AttributeSet) : FrameLayout(context, 
     fun setZoomLevels(min: Float, max: Int, wide: Boolean) {
         minZoom = min
         maxZoom = max
-        setCurrentZoom(1f)
-        // Set after setCurrentZoom(1f), so that call still sees any earlier wide-lens state;
+        // Set before setCurrentZoom(1f), so that call draws the non-wide selection;
         // listeners are not notified of this reset.
         wideLensActive = false
+        setCurrentZoom(1f)
 
         wideLensVisible = wide
         binding.circleWide.visibility = if (wide) VISIBLE else GONE
@@ -263,7 +263,7 @@ class ZoomCircles(context: Context, attrs: AttributeSet) : FrameLayout(context, 
      */
     private fun parseZoomValue(value: String): Float {
         return try {
-            val zoom = value.replace("x", "").toFloat()
+            val zoom = value.replace("x", "").replace(",", ".").toFloat()
 
             if (zoom < minZoom) {
                 minZoom
