@@ -178,7 +178,7 @@ class ZoomScaleView(context: Context, attrs: AttributeSet) : HorizontalScrollVie
             // With previousZoom 0.7 and zoomHigh 7 this gives 3 + 60 = 63, and the loop builds 64
             // ticks, from 0.7 to 7.0 inclusive. A negative count builds no ticks.
             val roundedInitialValue = ceil(previousZoom.toDouble()).toInt()
-            val ticksOnFirstDigit = (10 * (roundedInitialValue - previousZoom)).toInt()
+            val ticksOnFirstDigit = (10 * (roundedInitialValue - previousZoom)).roundToInt()
             val ticksOnRestOfDigits = 10 * (zoomHigh - roundedInitialValue)
             return ticksOnFirstDigit + ticksOnRestOfDigits
         }
