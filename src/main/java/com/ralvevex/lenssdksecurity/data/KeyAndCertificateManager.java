@@ -55,8 +55,8 @@ public class KeyAndCertificateManager implements SignatureHandler {
     }
 
     /**
-     * May be null until setErrorManager is called; notifyErrorToSDK checks for null, but the
-     * StrongBox fallback does not.
+     * May be null until setErrorManager is called; notifyErrorToSDK and the StrongBox fallback
+     * check for null.
      */
     public LensSecurityController errorListener;
 
@@ -84,7 +84,9 @@ public class KeyAndCertificateManager implements SignatureHandler {
             } catch (StrongBoxUnavailableException e) {
                 // On StrongBox failure the error is reported and execution falls through to a
                 // software- or TEE-backed key under the same alias.
-                errorListener.handleErrorWithState(new LensSecurityError(e, ErrorTypeSecurity.StrongBoxError), false);
+                if (errorListener != null) {
+                    errorListener.handleErrorWithState(new LensSecurityError(e, ErrorTypeSecurity.StrongBoxError), false);
+                }
             }
         }
         KeyPairGenerator kpg = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_EC, "AndroidKeyStore");
@@ -177,8 +179,11 @@ public class KeyAndCertificateManager implements SignatureHandler {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
             // Reads the self-signed certificate the keystore stores with the key; a missing alias
-            // throws NullPointerException, which is not caught here.
-            publicKey = keyStore.getCertificate(ValidityNames.keyAlias(validity)).getPublicKey();
+            // leaves the result null.
+            Certificate certificate = keyStore.getCertificate(ValidityNames.keyAlias(validity));
+            if (certificate != null) {
+                publicKey = certificate.getPublicKey();
+            }
         } catch (CertificateException | IOException | NoSuchAlgorithmException | KeyStoreException e) {
             if (!muteErrors) notifyErrorToSDK(e);
         }
