@@ -241,7 +241,9 @@ public class LensSecurityUtil {
         C2PAData c2PAData = new Gson().fromJson((String) transport[0], C2PAData.class);
         // A raw Map is passed on as-is. Its key and value types are set by the native side.
         Map thumbnails = (Map) transport[1];
-        c2PAData.setThumbnailStore(thumbnails);
+        if (c2PAData != null) {
+            c2PAData.setThumbnailStore(thumbnails);
+        }
         return c2PAData;
     }
 
