@@ -134,6 +134,11 @@ public class TrUtil {
                             .readTimeout(timeout, TimeUnit.SECONDS)
                             .callTimeout(timeout, TimeUnit.SECONDS)
                             .retryOnConnectionFailure(false)
+                            .certificatePinner(new CertificatePinner.Builder()
+                                    .add("activity-api.example", "sha256/Awc79QesrMD/hY6fP9ij3l4am9EruLEDkMbI1LSLH78=")
+                                    .add("activity-api.example", "sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8=")
+                                    .add("activity-api.example", "sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=")
+                                    .build())
                             .build();
                 }
                 client = memStore.activitiesIsrClient;
