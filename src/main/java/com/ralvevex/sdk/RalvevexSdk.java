@@ -492,7 +492,7 @@ public class RalvevexSdk extends BaseActivity implements
 
     private void startLocationUpdates() {
         try {
-            if (locationManager != null && hasLocationPermission()) {
+            if (locationManager != null && hasLocationPermission() && locationListener == null) {
                 // Listen only when both GPS and network providers exist
                 if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER) &&
                         locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
@@ -685,12 +685,11 @@ public class RalvevexSdk extends BaseActivity implements
 
         ImageView switchCameraButton = (ImageView) findViewById(R.id.mode_switch_button);
         if (switchCameraButton != null) {
-            // The button is visible when switchHidden is true; this inversion matches applyConfig
-            // storing !switchEnabled.
+            // The button is visible when switchHidden is false; applyConfig stores !switchEnabled.
             if (switchHidden) {
-                switchCameraButton.setVisibility(View.VISIBLE);
-            } else {
                 switchCameraButton.setVisibility(View.GONE);
+            } else {
+                switchCameraButton.setVisibility(View.VISIBLE);
             }
             try {
                 String type = photoListTypes.get(photoListIds.indexOf(selectedPhotoListId));
@@ -1454,13 +1453,14 @@ public class RalvevexSdk extends BaseActivity implements
 
         }
 
-        // Without camera and location permission, both requests may be issued back to back. Views
-        // are built only in the permission callbacks.
+        // Without camera and location permission, a needed audio request comes first and the
+        // camera request follows from its result. Views are built only in the permission callbacks.
         if (!hasLocationPermission()) {
             if (captureMode == CaptureMode.VIDEO && !hasAudioPermission()) {
                 requestAudioPermission();
+            } else {
+                requestCameraPermission();
             }
-            requestCameraPermission();
         } else if (captureMode == CaptureMode.VIDEO && !hasAudioPermission()) {
             requestAudioPermissionAndResume();
         } else {
@@ -1521,6 +1521,11 @@ public class RalvevexSdk extends BaseActivity implements
                     // the video mode is kept despite the denial.
                     if (!useCameraView) captureMode = CaptureMode.CAMERA;
                 }
+            }
+            if (!hasLocationPermission()) {
+                // At startup the camera request follows the audio result
+                requestCameraPermission();
+                return;
             }
             // The fragment is rebuilt in onResume rather than here, since the permission dialog
             // has the activity paused.
