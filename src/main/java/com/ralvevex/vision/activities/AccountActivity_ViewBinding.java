@@ -65,4 +65,32 @@ public class AccountActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    AccountActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.accountName = null;
+    target.accountCustomerIdTitle = null;
+    target.accountCustomerId = null;
+    target.accountCustomerId2Title = null;
+    target.accountCustomerId2 = null;
+    target.accountPhoneNumberTitle = null;
+    target.accountPhoneNumber = null;
+    target.accountEmailAddressTitle = null;
+    target.accountEmailAddress = null;
+    target.accountIcon = null;
+    target.accountIconBg = null;
+    target.toolbar = null;
+    target.toolbarTitle = null;
+    target.toolbarLogout = null;
+    target.makeChangesFooterText = null;
+
+    logoutView.setOnClickListener(null);
+    logoutView = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
+  }
 }
