@@ -574,8 +574,8 @@ public class CreateInspectionActivity extends BaseActivity implements SelectionA
     /**
      * Spaces are removed and the cleaned text is written back into the field before it is checked.
      * The checks run in order: an empty required value, then the 17-character length (only on the
-     * manual VIN step), then the alphanumeric pattern. An empty optional value still fails the
-     * pattern, because "+" needs at least one character.
+     * manual VIN step), then the alphanumeric pattern. An empty optional value skips the length
+     * and pattern checks.
      */
     public void submitVin() {
         String vin = binding.layoutBarcodeManual.barcodeInput.getText() != null ? binding.layoutBarcodeManual.barcodeInput.getText().toString().replace(" ", "") : "";
@@ -584,9 +584,9 @@ public class CreateInspectionActivity extends BaseActivity implements SelectionA
 
         if (vin.length() == 0 && getCurrentEntry().required) {
             binding.layoutBarcodeManual.barcodeInput.setError(getString(R.string.create_inspection_empty_field, getCurrentEntry().label));
-        } else if (vin.length() != 17 && step == CreationStep.EnterVINManually) {
+        } else if (vin.length() > 0 && vin.length() != 17 && step == CreationStep.EnterVINManually) {
             binding.layoutBarcodeManual.barcodeInput.setError(getString(R.string.create_inspection_barcode_short, getCurrentEntry().label));
-        } else if (!vin.matches("[a-zA-Z 0-9]+")) {
+        } else if (vin.length() > 0 && !vin.matches("[a-zA-Z 0-9]+")) {
             binding.layoutBarcodeManual.barcodeInput.setError(getString(R.string.create_inspection_barcode_alphanumeric, getCurrentEntry().label));
         } else if (inspectionData != null) {
             // An empty optional value is stored as null rather than as an empty string.
@@ -929,7 +929,11 @@ public class CreateInspectionActivity extends BaseActivity implements SelectionA
             finish();
         } else {
             showToast(getString(R.string.create_inspection_server_error));
-            showStep(CreationStep.ChooseInspectionType);
+            if (getSectionCount() == 1) {
+                selectStepForEntryMethod();
+            } else {
+                showStep(CreationStep.ChooseInspectionType);
+            }
         }
     }
 

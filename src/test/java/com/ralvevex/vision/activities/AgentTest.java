@@ -203,6 +203,19 @@ public class AgentTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void anOptionalVinLeftEmptyGoesOnToTheNextField() throws Exception {
+        ((List<Map<String, Object>>) AppHost.backend.store().rows("event_types").get(0).get("custom_fields")).get(0).put("is_required", false);
+        Activity create = login();
+        pick(create, R.id.create_inspection_list, 0);
+        click(create, R.id.create_inspection_continue_btn);
+        click(create, R.id.create_inspection_enter_manual);
+        click(create, R.id.create_inspection_barcode_begin);
+        assertNull(error(create, R.id.enter_barcode));
+        assertEquals("Claim number", text(create, R.id.toolbar_title));
+    }
+
+    @Test
     public void anUnknownAccountIsRefused() throws Exception {
         click(loginChoice(), R.id.button_login_email);
         browser("nobody@acme.example");
