@@ -165,4 +165,47 @@ public class CreateInspectionActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    CreateInspectionActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.inspectionTitle = null;
+    target.inspectionDesc = null;
+    target.beginButtonBarcode = null;
+    target.beginButtonProductId = null;
+    target.mBarcodeEdit = null;
+    target.productIdEdit = null;
+    target.productIdLabel = null;
+    target.continueListButton = null;
+    target.backBtn = null;
+    target.inspectionList = null;
+    target.progressBar = null;
+    target.inspectionListLayout = null;
+    target.productIdLayout = null;
+    target.barcodeManualLayout = null;
+    target.barcodeSelectLayout = null;
+    target.toolbarTitle = null;
+
+    barcodeBeginView.setOnClickListener(null);
+    barcodeBeginView = null;
+    productIdBeginView.setOnClickListener(null);
+    productIdBeginView = null;
+    ((TextView) barcodeEditView).removeTextChangedListener(barcodeTextWatcher);
+    barcodeTextWatcher = null;
+    barcodeEditView = null;
+    ((TextView) productIdEditView).removeTextChangedListener(productIdTextWatcher);
+    productIdTextWatcher = null;
+    productIdEditView = null;
+    continueButtonView.setOnClickListener(null);
+    continueButtonView = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
+    openVinReaderView.setOnClickListener(null);
+    openVinReaderView = null;
+    enterManuallyView.setOnClickListener(null);
+    enterManuallyView = null;
+  }
 }
