@@ -148,4 +148,53 @@ public class GalleryActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        GalleryActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.parentLayout = null;
+        target.mPhotoList = null;
+        target.mDrawer = null;
+        target.drawerHeader = null;
+        target.drawerRecyclerView = null;
+        target.drawerHeaderIcon = null;
+        target.drawerHeaderName = null;
+        target.drawerHeaderCustId = null;
+        target.drawerAppVersion = null;
+        target.launcherButton = null;
+        target.loadingProgressBar = null;
+        target.submitInspectionButton = null;
+        target.finishInspectionTooltip = null;
+        target.modalHelpParent = null;
+        target.modalHelpAddPhotosGroup = null;
+        target.modalHelpAddPhotosIcon = null;
+        target.modalHelpGeneralIcon = null;
+        target.emptyGalleryGroup = null;
+        target.emptyGalleryIcon = null;
+        target.progressImageLoading = null;
+        target.uploadShimmer = null;
+        target.downloadButton = null;
+
+        launcherView.setOnClickListener(null);
+        launcherView = null;
+        submitView.setOnClickListener(null);
+        submitView = null;
+        tooltipView.setOnClickListener(null);
+        tooltipView = null;
+        helpParentView.setOnClickListener(null);
+        helpParentView = null;
+        addPhotosView.setOnClickListener(null);
+        addPhotosView = null;
+        generalHelpView.setOnClickListener(null);
+        generalHelpView = null;
+        downloadView.setOnClickListener(null);
+        downloadView = null;
+        helpCloseView.setOnClickListener(null);
+        helpCloseView = null;
+        menuView.setOnClickListener(null);
+        menuView = null;
+    }
 }
