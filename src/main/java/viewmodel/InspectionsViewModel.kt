@@ -71,6 +71,8 @@ class InspectionsViewModel(
         selectionCountListener?.invoke(selectedInspections.size)
     }
 
+    fun isSelected(inspection: Inspection) = selectedInspections.contains(inspection)
+
     fun onInspectionClicked(inspection: Inspection) {
         viewModelScope.launch {
             // Stays empty when the current event cannot be read or parsed, and the analytics event

@@ -83,7 +83,7 @@ public class InspectionsActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return items.size();
+            return items == null ? 0 : items.size();
         }
     }
 
@@ -137,10 +137,11 @@ public class InspectionsActivity extends BaseActivity {
             // The checkbox is hidden outside selection mode and on the current row, so it can
             // never be deleted from here.
             binding.inspectionCheckbox.setVisibility(selectionEnabled && !selected ? View.VISIBLE : View.GONE);
-            // Reset before the new listener is attached, so the recycled row's old listener fires
-            // for its old inspection and the new one does not see a stale check; the view model
-            // selection is not restored on rebind.
-            binding.inspectionCheckbox.setChecked(false);
+            // The old listener is detached before the check is set from the view model's
+            // selection, so the recycled row's old inspection is not deselected and a rebound
+            // row keeps its check.
+            binding.inspectionCheckbox.setOnCheckedChangeListener(null);
+            binding.inspectionCheckbox.setChecked(viewModel.isSelected(inspection));
             binding.inspectionCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckChanged(inspection, buttonView, isChecked));
 
             // The expiry day count is rounded both to pick the plural form and to fill the number,
@@ -164,8 +165,6 @@ public class InspectionsActivity extends BaseActivity {
                 contentDescription.append(getString(R.string.inspection_current_content_description)).append("\n");
             }
             if (selectionEnabled) {
-                // The checkbox was cleared a few lines earlier, so this branch only adds the
-                // selected text if something checks it between those lines.
                 if (binding.inspectionCheckbox.isChecked()) {
                     contentDescription.append(getString(R.string.inspection_selected));
                 }

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralvevex.camera.RalvevexCamera;
 import com.ralvevex.camera.data.GalleryRepository;
 import com.ralvevex.vision.AppHost;
@@ -99,6 +101,15 @@ public class InspectionsTest {
         list = openList(other);
         InspectionFlow.tap(list.getWindow().getDecorView(), list.getString(R.string.inspections_edit));
         InspectionFlow.tap(list.getWindow().getDecorView(), "CLM-2025-0101");
+        // rows bound again, as when the list scrolls, keep the selection
+        RecyclerView rows = list.findViewById(R.id.inspections_recyclerview);
+        rows.getAdapter().notifyDataSetChanged();
+        AppHost.settle(200);
+        int checked = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            checked += ((CheckBox) rows.getChildAt(i).findViewById(R.id.inspection_checkbox)).isChecked() ? 1 : 0;
+        }
+        assertEquals(1, checked);
         InspectionFlow.tap(list.getWindow().getDecorView(), list.getString(R.string.inspection_delete, 1));
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_checkbox)).setChecked(true);
         InspectionFlow.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.inspection_delete_dialog_button));
