@@ -193,7 +193,9 @@ class PhotoPickerActivity: BaseActivity() {
         }
 
         // The mime type limits the picker to images, whichever contract was registered.
-        picker.launch("image/*")
+        if (savedInstanceState == null) {
+            picker.launch("image/*")
+        }
     }
 
 
