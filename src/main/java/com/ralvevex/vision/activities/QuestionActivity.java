@@ -229,7 +229,7 @@ public class QuestionActivity extends BaseActivity {
         binding.questionTitle.setInAnimation(inAnimation);
         binding.questionTitle.setOutAnimation(outAnimation);
 
-        Spannable spanText = new SpannableString(questionText);
+        Spannable spanText = new SpannableString(questionText != null ? questionText : "");
         if (!AppUtils.isEmpty(questionCategory)) {
             String allText = questionCategory + ":\n" + questionText;
             spanText = new SpannableString(allText);
@@ -273,7 +273,8 @@ public class QuestionActivity extends BaseActivity {
         questionIndex = GalleryItem.getIndex(listId, questions);
         hasMedia = questions.get(questionIndex) != null &&
                 questions.get(questionIndex).answerKey != null;
-        isLocked = questions.get(questionIndex).isRequired();
+        isLocked = questions.get(questionIndex) != null &&
+                questions.get(questionIndex).isRequired();
     }
 
     private void trackAnswerEvent(final String type) {
