@@ -120,13 +120,12 @@ public class SplashActivity extends BaseActivity {
             Analytics.logEventWithProperty("App Startup", "SplashActivity", "Branch - onInitFinished - " +
                     (referringParams != null ? String.valueOf(referringParams.names()) : "N/A"));
 
-            // referringParams is dereferenced here without a null check, unlike the line above. A
-            // null value throws before the try block, so the catch below does not handle it.
-            MediaUploader.logWarning("BRANCH SDK", String.valueOf(referringParams.names()));
+            // referringParams may be null, so it is checked here as in the line above.
+            MediaUploader.logWarning("BRANCH SDK", referringParams != null ? String.valueOf(referringParams.names()) : "N/A");
             try {
                 openedFromBranchLink = false;
 
-                if (referringParams.has("+clicked_branch_link")) {
+                if (referringParams != null && referringParams.has("+clicked_branch_link")) {
                     openedFromBranchLink = referringParams.getBoolean("+clicked_branch_link");
                 }
                 Analytics.logConditionalEvent("App Startup", "SplashActivity", "Branch - onInitFinished - mOpenedFromBranchLink is " + openedFromBranchLink);
