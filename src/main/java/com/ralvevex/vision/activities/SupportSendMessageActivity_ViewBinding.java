@@ -107,4 +107,37 @@ public class SupportSendMessageActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    SupportSendMessageActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.parentLayout = null;
+    target.mSendBtn = null;
+    target.mEdit = null;
+    target.blurredBackground = null;
+    target.background = null;
+    target.modalHelpForm = null;
+    target.modalHelpThankYou = null;
+    target.thankYouTitle = null;
+    target.thankYouText = null;
+    target.title = null;
+    target.progressBar = null;
+    target.customerName = null;
+    target.customerPhone = null;
+    target.customerId = null;
+    target.customerInfoGroup = null;
+
+    sendButton.setOnClickListener(null);
+    sendButton = null;
+    ((TextView) descriptionEdit).removeTextChangedListener(descriptionWatcher);
+    descriptionWatcher = null;
+    descriptionEdit = null;
+    closeButton.setOnClickListener(null);
+    closeButton = null;
+    returnButton.setOnClickListener(null);
+    returnButton = null;
+  }
 }
