@@ -169,7 +169,7 @@ public class SurveyActivity extends BaseActivity {
     public void onPause() {
         // Multiple choice selections are sent when the screen pauses so they are not lost; text
         // answers are only sent by explicit actions.
-        if (!exiting && question.type.equals("MULTIPLE_CHOICE")) {
+        if (!exiting && question != null && question.type.equals("MULTIPLE_CHOICE")) {
             submitCurrentAnswer(true);
         }
 
