@@ -139,10 +139,17 @@ public class CaptureTest {
         assertTrue(AppHost.await(() -> preview.findViewById(R.id.videoPlayButton) != null
                 && preview.findViewById(R.id.videoPlayButton).isShown(), 10000));
         preview.findViewById(R.id.videoPlayButton).performClick();
-        VideoActivity video = AppHost.start(VideoActivity.class, CameraSteps.next(VideoActivity.class));
-        Player player = ((StyledPlayerView) video.findViewById(R.id.playerView)).getPlayer();
+        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, CameraSteps.next(VideoActivity.class)).setup().visible();
+        Player player = ((StyledPlayerView) video.get().findViewById(R.id.playerView)).getPlayer();
         assertTrue(AppHost.await(() -> player.getDuration() != C.TIME_UNSET, 10000));
         assertTrue(String.valueOf(player.getDuration()), player.getDuration() >= 2000 && player.getDuration() < 2500);
+        // it stops playing while the screen is in the background, and plays on when it is back
+        assertTrue(player.getPlayWhenReady());
+        video.pause();
+        assertFalse(player.getPlayWhenReady());
+        video.resume();
+        assertTrue(player.getPlayWhenReady());
+        video.pause().stop().destroy();
     }
 
     @Test

@@ -75,6 +75,15 @@ public class VideoActivity extends AppCompatActivity {
             // Captured at pause so onSaveInstanceState stores the latest position and play state.
             playbackPosition = player.getCurrentPosition();
             playWhenReady = player.getPlayWhenReady();
+            player.pause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (player != null && playWhenReady) {
+            player.play();
         }
     }
 
