@@ -34,4 +34,17 @@ public class WebViewActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    WebViewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mWebView = null;
+    target.progressBar = null;
+
+    backButton.setOnClickListener(null);
+    backButton = null;
+  }
 }
