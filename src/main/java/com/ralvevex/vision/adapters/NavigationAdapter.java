@@ -52,7 +52,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Vi
 
     private void handleItemClick(View v) {
       if (listener != null) {
-        listener.onItemClick(l());
+        listener.onItemClick(getAdapterPosition());
       }
     }
 
