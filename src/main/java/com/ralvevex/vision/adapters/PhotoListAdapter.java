@@ -469,9 +469,9 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	private void groupMediaByCategory(List<GalleryItem> models) {
-		// Empty input returns before clearing ungroupedMedia or touching the uncategorized row, so
+		// Null input returns before clearing ungroupedMedia or touching the uncategorized row, so
 		// both keep their earlier state.
-		if (models == null || models.isEmpty()) return;
+		if (models == null) return;
 		ungroupedMedia.clear();
 
 		for (GalleryItem mediaModel : models) {
