@@ -2,6 +2,7 @@ package com.ralvevex.vision.adapters;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,11 +141,13 @@ public class PreviewSwipeAdapter extends RecyclerView.Adapter<PreviewSwipeAdapte
          * Null until the first bindStatus, so the first visible label always fades in.
          */
         private RalvevexSdk.UploadStatus previousStatus;
+        private ColorStateList defaultTextColors;
 
         ViewHolder(View view) {
             super(view);
             context = view.getContext();
             ButterKnife.bind(this, view);
+            defaultTextColors = statusLabel.getTextColors();
         }
 
         void bind(GalleryItem item, VisionVideoView.PlayPauseListener listener) {
@@ -184,9 +187,15 @@ public class PreviewSwipeAdapter extends RecyclerView.Adapter<PreviewSwipeAdapte
 
         // Error style: white label background with black text
         private void applyStatusStyle(Drawable statusBackground, AppCompatTextView statusLabel) {
-            Drawable statusBackgroundWrapped = DrawableCompat.wrap(statusBackground);
+            Drawable statusBackgroundWrapped = DrawableCompat.wrap(statusBackground.mutate());
             statusBackgroundWrapped.setTint(ContextCompat.getColor(context, R.color.preview_status_white));
             statusLabel.setTextColor(ContextCompat.getColor(context, R.color.preview_status_black));
+        }
+
+        // Normal style: untinted label background with the layout's text colours
+        private void resetStatusStyle() {
+            DrawableCompat.setTintList(DrawableCompat.wrap(statusLabel.getBackground().mutate()), null);
+            statusLabel.setTextColor(defaultTextColors);
         }
 
         private void bindVideo(GalleryItem item, VisionVideoView.PlayPauseListener listener) {
@@ -213,6 +222,7 @@ public class PreviewSwipeAdapter extends RecyclerView.Adapter<PreviewSwipeAdapte
 
             // An upload status with no matching case leaves the label, percentage and play state
             // as the last bind left them.
+            resetStatusStyle();
             switch (item.getUploadStatus()) {
                 case Complete:
                     statusLabel.setVisibility(View.GONE);
