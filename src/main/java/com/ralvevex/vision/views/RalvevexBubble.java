@@ -37,6 +37,9 @@ public class RalvevexBubble extends FrameLayout {
             try {
                 title = style.getString(3);
                 text = style.getString(1);
+                if (text == null) {
+                    text = "";
+                }
                 textAppearance = style.getResourceId(2, 0);
                 lineSpacingMultiplier = style.getFloat(0, 0.0F);
             } finally {
