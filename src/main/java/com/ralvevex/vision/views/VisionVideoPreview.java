@@ -21,6 +21,11 @@ public class VisionVideoPreview extends FrameLayout {
     public VisionVideoPreview(Context context, AttributeSet attrs) {
         super(context, attrs);
         initBinding();
+        CharSequence description = getContentDescription();
+        if (description != null) {
+            super.setContentDescription(null);
+            binding.videoPreview.setContentDescription(description);
+        }
     }
 
     private void initBinding() {
@@ -62,6 +67,10 @@ public class VisionVideoPreview extends FrameLayout {
 
     @Override
     public void setContentDescription(CharSequence contentDescription) {
+        if (binding == null) {
+            super.setContentDescription(contentDescription);
+            return;
+        }
         binding.videoPreview.setContentDescription(contentDescription);
     }
 
