@@ -46,26 +46,26 @@ public interface NistObjectIds {
     public static final ASN1ObjectIdentifier aes128Cbc = aesAlgs.branch("2"); 
     public static final ASN1ObjectIdentifier aes128Ofb = aesAlgs.branch("3"); 
     public static final ASN1ObjectIdentifier aes128Cfb = aesAlgs.branch("4"); 
-    public static final ASN1ObjectIdentifier aes192Ecb = aesAlgs.branch("5"); 
-    public static final ASN1ObjectIdentifier aes192Cbc = aesAlgs.branch("6"); 
-    public static final ASN1ObjectIdentifier aes192Ofb = aesAlgs.branch("7"); 
-    public static final ASN1ObjectIdentifier aes192Cfb = aesAlgs.branch("8"); 
+    public static final ASN1ObjectIdentifier aes192Ecb = aesAlgs.branch("21"); 
+    public static final ASN1ObjectIdentifier aes192Cbc = aesAlgs.branch("22"); 
+    public static final ASN1ObjectIdentifier aes192Ofb = aesAlgs.branch("23"); 
+    public static final ASN1ObjectIdentifier aes192Cfb = aesAlgs.branch("24"); 
 
     /**
-     * The 256-bit entries start at arc 21, not 9, so arc values cannot be derived from position in
+     * The 256-bit entries start at arc 41, not 9, so arc values cannot be derived from position in
      * this list.
      */
-    public static final ASN1ObjectIdentifier aes256Ecb = aesAlgs.branch("21"); 
-    public static final ASN1ObjectIdentifier aes256Cbc = aesAlgs.branch("22"); 
-    public static final ASN1ObjectIdentifier aes256Ofb = aesAlgs.branch("23"); 
-    public static final ASN1ObjectIdentifier aes256Cfb = aesAlgs.branch("24"); 
+    public static final ASN1ObjectIdentifier aes256Ecb = aesAlgs.branch("41"); 
+    public static final ASN1ObjectIdentifier aes256Cbc = aesAlgs.branch("42"); 
+    public static final ASN1ObjectIdentifier aes256Ofb = aesAlgs.branch("43"); 
+    public static final ASN1ObjectIdentifier aes256Cfb = aesAlgs.branch("44"); 
 
     /**
-     * Key wrap entries continue at arcs 25 to 28; aes192WrapPad is 2.16.840.1.101.3.4.1.28.
+     * Key wrap entries use arcs 5, 8, 25 and 28; aes192WrapPad is 2.16.840.1.101.3.4.1.28.
      */
-    public static final ASN1ObjectIdentifier aes128Wrap = 		aesAlgs.branch("25");
-    public static final ASN1ObjectIdentifier aes128WrapPad = 	aesAlgs.branch("26");
-    public static final ASN1ObjectIdentifier aes192Wrap = 		aesAlgs.branch("27");
+    public static final ASN1ObjectIdentifier aes128Wrap = 		aesAlgs.branch("5");
+    public static final ASN1ObjectIdentifier aes128WrapPad = 	aesAlgs.branch("8");
+    public static final ASN1ObjectIdentifier aes192Wrap = 		aesAlgs.branch("25");
     public static final ASN1ObjectIdentifier aes192WrapPad = 	aesAlgs.branch("28");
 
     /**
