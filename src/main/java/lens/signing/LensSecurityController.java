@@ -27,9 +27,8 @@ public final class LensSecurityController implements StateTracker.StateListener 
      * drains.
      */
     private void drainPendingErrors() {
-        // With no handler the loop never removes anything and would spin; setHandler only
-        // schedules it after assigning one.
-        while (!this.pendingErrors.isEmpty()) {
+        // With no handler the loop stops and the queued errors wait for the next setHandler.
+        while (this.handler != null && !this.pendingErrors.isEmpty()) {
             if (this.handler != null) {
                 try {
                     LensSecurityError error = this.pendingErrors.remove();
