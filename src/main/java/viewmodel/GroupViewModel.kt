@@ -65,8 +65,8 @@ class GroupViewModel (private val groupId: String?, private val groupName: Strin
         // With no group id, gallery events are ignored.
         groupId?.let {
             viewModelScope.launch {
-                // first throws when no combined group matches this id.
-                val combinedGroup = event.items.first { it.groupKey == groupId }
+                // An event with no combined group matching this id is ignored.
+                val combinedGroup = event.items.firstOrNull { it.groupKey == groupId } ?: return@launch
                 val reviewHeaders = listOf(combinedGroup)
                 // The group header comes first, followed by its items.
                 val data = reviewHeaders + combinedGroup.children
