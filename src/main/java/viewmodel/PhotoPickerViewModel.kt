@@ -112,9 +112,9 @@ class PhotoPickerViewModel : ViewModel() {
             // Only the bounds are decoded, so no pixel memory is allocated even for a huge image;
             // outWidth and outHeight are the only results used.
             o.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(
-                fileDataCallback(uri), null, o
-            )
+            fileDataCallback(uri).use { BitmapFactory.decodeStream(
+                it, null, o
+            ) }
 
             val w: Int = o.outWidth
             val h: Int = o.outHeight
@@ -212,6 +212,7 @@ class PhotoPickerViewModel : ViewModel() {
             outputStream.write(buffer, 0, len)
         }
         outputStream.flush()
+        outputStream.close()
         inputStream.close()
 
         return newFile
@@ -340,6 +341,7 @@ class PhotoPickerViewModel : ViewModel() {
             )
         }
 
+        inputStream.close()
         return false
     }
 
@@ -377,6 +379,7 @@ class PhotoPickerViewModel : ViewModel() {
             )
         }
 
+        inputStream.close()
         return false
     }
 
@@ -418,6 +421,7 @@ class PhotoPickerViewModel : ViewModel() {
             )
         }
 
+        inputStream.close()
         return false
     }
 
