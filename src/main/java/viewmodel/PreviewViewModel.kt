@@ -162,19 +162,24 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
             val mediaItem = galleryItems[i]
             if (hasPhotoIds) {
                 // The 0 entry is an uncategorized slot. Once the current item has a known, nonzero
-                // id, or an id that is not listed at all, that slot is dropped from both the id
-                // and title lists. The two lists are removed from together so they stay aligned.
+                // id, or an id that is not listed at all, that slot is dropped from the id, title,
+                // type and max lists. The lists are removed from together so they stay aligned.
                 var selectedIndex = photoListIds.indexOf(mediaItem.groupId)
                 if (selectedIndex == -1) {
                     val uncatIndex = photoListIds.indexOf(0)
                     if (uncatIndex != -1) {
                         photoListIds.removeAt(uncatIndex)
                         photoListTitles.removeAt(uncatIndex)
+                        photoListTypes.removeAt(uncatIndex)
+                        photoListMaxs.removeAt(uncatIndex)
                     }
                 } else if (photoListIds[selectedIndex] != 0 && photoListIds.contains(0)) {
                     val uncatIndex = photoListIds.indexOf(0)
                     photoListIds.removeAt(uncatIndex)
                     photoListTitles.removeAt(uncatIndex)
+                    photoListTypes.removeAt(uncatIndex)
+                    photoListMaxs.removeAt(uncatIndex)
+                    if (uncatIndex < selectedIndex) selectedIndex--
                 }
                 dropdownLiveData.postValue(DropdownData(photoListTitles, selectedIndex))
             }
