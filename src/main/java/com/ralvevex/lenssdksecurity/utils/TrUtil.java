@@ -35,6 +35,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class TrUtil {
 
@@ -164,8 +165,10 @@ public class TrUtil {
             }
             // The queue is changed through updateActivities(2, null) only after a successful
             // response. On failure the entries stay queued.
-            if (client.newCall(requestObject).execute().isSuccessful()) {
-                ActivityStore.getInstance().updateActivities(2, null);
+            try (Response response = client.newCall(requestObject).execute()) {
+                if (response.isSuccessful()) {
+                    ActivityStore.getInstance().updateActivities(2, null);
+                }
             }
         } catch (Exception ignore) {
         }
