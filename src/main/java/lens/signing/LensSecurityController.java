@@ -33,11 +33,10 @@ public final class LensSecurityController implements StateTracker.StateListener 
                 try {
                     LensSecurityError error = this.pendingErrors.remove();
                     this.handler.onError(error);
-                    // ordinals of the error types that are not tracked
-                    switch (error.errorType().ordinal()) {
-                        case 7:
-                        case 8:
-                        case 17:
+                    switch (error.errorType()) {
+                        case Env_Location_Not_Ready:
+                        case Env_Location_Not_Accurate:
+                        case TSA:
                             break;
                         default:
                             TrUtil.trackError(error);
