@@ -53,15 +53,15 @@ public final class EnrollmentRequest {
             MemStoreSDK memDataStore = MemStoreSDK.getInstance();
             // The pinned client is built once and cached in the shared store, then reused by later
             // calls.
-            if (memDataStore.unusedClientA == null) {
+            if (memDataStore.enrollmentClient == null) {
                 OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
                 TimeUnit seconds = TimeUnit.SECONDS;
-                memDataStore.unusedClientA = builder.connectTimeout(30L, seconds).writeTimeout(50L, seconds).readTimeout(50L, seconds).retryOnConnectionFailure(true).certificatePinner((new CertificatePinner.Builder())
+                memDataStore.enrollmentClient = builder.connectTimeout(30L, seconds).writeTimeout(50L, seconds).readTimeout(50L, seconds).retryOnConnectionFailure(true).certificatePinner((new CertificatePinner.Builder())
                         .add("api.signing.example", "sha256/Awc79QesrMD/hY6fP9ij3l4am9EruLEDkMbI1LSLH78=")
                         .add("api.signing.example", "sha256/8Rw90Ej3Ttt8RRkrg+WYDS9n7IS03bk5bjP/UXPtaY8=")
                         .add("api.signing.example", "sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=").build()).build();
             }
-            Response response = memDataStore.unusedClientA.newCall(postReq).execute();
+            Response response = memDataStore.enrollmentClient.newCall(postReq).execute();
             // The body is read before the status check, so a failed read on an error reply also
             // ends up in the exception.
             String responseString = response.body().string();

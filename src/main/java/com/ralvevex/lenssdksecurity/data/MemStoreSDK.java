@@ -22,7 +22,7 @@ public class MemStoreSDK {
 
     public SharedPreferences prefs;
 
-    public OkHttpClient unusedClientA = null;
+    public OkHttpClient enrollmentClient = null;
 
     public OkHttpClient activitiesIsrClient = null;
 
