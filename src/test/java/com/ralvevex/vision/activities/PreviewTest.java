@@ -32,7 +32,7 @@ import app.screens.ImageReviewFragment;
 import kotlin.Unit;
 
 /**
- * Issue 13: the preview of an uploaded photo, opened from the gallery: its description, delete
+ * The preview of an uploaded photo, opened from the gallery: its description, delete
  * and move to another photo-list item reach the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

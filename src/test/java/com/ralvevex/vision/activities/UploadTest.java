@@ -48,7 +48,7 @@ import java.util.concurrent.CountDownLatch;
 import events.UploadPercentEvent;
 
 /**
- * Issue 12: captured and imported media go to the backend stand-in, with progress, failure and
+ * Captured and imported media go to the backend stand-in, with progress, failure and
  * retry.
  */
 @RunWith(RobolectricTestRunner.class)
