@@ -164,11 +164,10 @@ public class BrandHelper {
                 if (!defaultLang.contentEquals("en")) {
 
                 }
+                return templateMessage;
             }
 
-            // A missing template is returned as is (possibly null or empty), not replaced by the
-            // default.
-            return templateMessage;
+            // A missing or empty template gives the default below.
         } catch(Exception ex) {
             MediaUploader.logWarning("getBrandSuccessMessage", "FAILED GETTING BRAND SUCCESS MESSAGE, STACKTRACE == " + ex.getMessage());
         }

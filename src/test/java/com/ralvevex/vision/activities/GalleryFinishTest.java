@@ -65,7 +65,7 @@ public class GalleryFinishTest {
     }
 
     /** Restarts the stand-in on the seed with these replacements. */
-    private static void restartBackend(String... replacements) throws Exception {
+    static void restartBackend(String... replacements) throws Exception {
         String seed = Files.readString(BackendServer.defaultSeed());
         for (int i = 0; i < replacements.length; i += 2) {
             seed = seed.replace(replacements[i], replacements[i + 1]);

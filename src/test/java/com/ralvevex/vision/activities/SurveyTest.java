@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralvevex.vision.AppHost;
 import com.ralvevex.vision.InspectionFlow;
@@ -78,9 +79,13 @@ public class SurveyTest {
 
     @Test
     public void backShowsTheFinishedDialogAndReturnsOk() throws Exception {
+        // a skin whose success message is empty: the dialog gives the default one
+        GalleryFinishTest.restartBackend("\"success_message\": \"Thank you! Acme has received your inspection.\"", "\"success_message\": \"\"");
         SurveyActivity survey = openSurvey();
         survey.onBackPressed();
         AppHost.settle(300);
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString();
+        assertTrue(message, message.contains(survey.getString(R.string.brand_success_message)));
         // the survey stays until the dialog is closed, so the result set then still reaches the gallery
         assertFalse(survey.isFinishing());
         closeDialog(survey, survey.getString(R.string.finished_return_to_gallery));
