@@ -67,11 +67,13 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
         void bind(PreviewItem item) {
             binding.getRoot().setContentDescription(item.getTitle());
             binding.drawerItemText.setText(item.getTitle());
-            // With no icon the old drawable stays, so a recycled row can still show the previous
-            // item's icon.
+            // With no icon the row's drawable is cleared, so a recycled row shows no earlier item's
+            // icon.
             if (item.getIcon() != null) {
                 binding.drawerItemIcon.setImageDrawable(item.getIcon());
                 binding.drawerItemIcon.setColorFilter(tintColor);
+            } else {
+                binding.drawerItemIcon.setImageDrawable(null);
             }
             // a hidden divider keeps its space in the layout
             binding.divider.setVisibility(item.hasDivider() ? View.VISIBLE : View.INVISIBLE);
