@@ -13,8 +13,17 @@ class ConfirmSheetFragment(
     private val secondaryAction: (() -> Unit)?
 ) : BottomSheetDialogFragment() {
 
+    // The system makes a shown sheet again with this constructor after a configuration change
+    // or a process restore; the actions can't come back with it, so that copy closes (onCreate).
+    constructor() : this("", null, null)
+
     private var _binding: FragmentGalleryActionBinding? = null
     private val binding get() = _binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentGalleryActionBinding.inflate(inflater, container, false)

@@ -23,9 +23,18 @@ class HelpDialogFragment(
     private val onRequestMoreListener: () -> Unit
 ) : DialogFragment() {
 
+    // The system makes a shown dialog again with this constructor after a configuration change
+    // or a process restore; the listeners can't come back with it, so that copy closes (onCreate).
+    constructor() : this(false, {}, {})
+
     private var binding: HelpModalBinding? = null
     private val requireBinding: HelpModalBinding
         get() = binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     /**
      * Close icon and outside tap both just dismiss without calling either listener.

@@ -179,6 +179,30 @@ public final class AppHost {
     }
 
     /**
+     * The screen as a rotation leaves it: destroyed and made again from its saved state.
+     */
+    public static Activity recreate(Activity screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                try {
+                    controller.recreate();
+                } catch (NullPointerException e) {
+                    // recreate ends by focusing the new window, which has no root before its first
+                    // frame; frames come as the clock moves (installDevice), so it is focused after one
+                    if (!"windowFocusChanged".equals(e.getStackTrace()[1].getMethodName())) {
+                        throw e;
+                    }
+                    settle(100);
+                    controller.windowFocusChanged(true).topActivityResumed(true);
+                }
+                settle(200);
+                return controller.get();
+            }
+        }
+        throw new IllegalArgumentException("not started here: " + screen);
+    }
+
+    /**
      * Starts the next screen the app asked for, if any.
      */
     public static Activity followNext() throws ClassNotFoundException {

@@ -353,10 +353,10 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
   @Override
   protected void onStop() {
     super.onStop();
-    //Unregister callback when finishing activity
-    if (isFinishing()) {
-      // Unregistered only when the activity is finishing, so the callback stays active while the
-      // screen is just in the background.
+    //Unregister callback when finishing activity, or when a configuration change makes it anew
+    if (isFinishing() || isChangingConfigurations()) {
+      // Unregistered only when the activity is finishing or made anew, so the callback stays
+      // active while the screen is just in the background.
       if (connectivityManager != null && networkCallback != null)
         connectivityManager.unregisterNetworkCallback(networkCallback);
     }
@@ -795,14 +795,23 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.OnIt
     //Update the paddings of recycler view (after measure)
     binding.headerContainer.post(this::attachScrollListener);
 
-    // Reset the search when the app goes to the background
-    ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
-      @Override
-      public void onStop(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.onStop(owner);
-        hideSearchBar(false);
-      }
-    });
+    // Reset the search when the app goes to the background (one observer, however often the bar
+    // shows again; removed in onDestroy)
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(searchResetObserver);
+  }
+
+  private final DefaultLifecycleObserver searchResetObserver = new DefaultLifecycleObserver() {
+    @Override
+    public void onStop(LifecycleOwner owner) {
+      DefaultLifecycleObserver.super.onStop(owner);
+      hideSearchBar(false);
+    }
+  };
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    ProcessLifecycleOwner.get().getLifecycle().removeObserver(searchResetObserver);
   }
 
   private void onSearchFocusChanged(View view, boolean hasFocus) {

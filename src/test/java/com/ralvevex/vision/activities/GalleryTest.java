@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevex.camera.RalvevexCamera;
@@ -42,7 +46,9 @@ import app.analytics.AppConstants;
 import app.core.AppManager;
 import app.imageupload.UploadJob;
 import app.jobs.UploadAnswerJob;
+import app.screens.ConfirmSheetFragment;
 import app.screens.GalleryFragment;
+import app.screens.HelpDialogFragment;
 import app.upload.AppUtils;
 
 /**
@@ -260,6 +266,30 @@ public class GalleryTest {
         gallery.getOnBackPressedDispatcher().onBackPressed();
         AppHost.settle(500);
         assertNull(gallery.getSupportFragmentManager().findFragmentByTag("GalleryFragment"));
+    }
+
+    @Test
+    public void aRotationClosesTheOpenSheetsAndLeavesNoCallbackOfTheOldScreen() throws Exception {
+        GalleryActivity gallery = openGallery();
+        ConnectivityManager connectivity = (ConnectivityManager) gallery.getSystemService(Context.CONNECTIVITY_SERVICE);
+        int callbacks = shadowOf(connectivity).getNetworkCallbacks().size();
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int observers = process.getObserverCount();
+        gallery.findViewById(R.id.btn_help).performClick();
+        gallery.onItemClick(1001, "Front of vehicle", true, 3);
+        AppHost.settle(300);
+
+        GalleryActivity rotated = (GalleryActivity) AppHost.recreate(gallery);
+        assertTrue(AppHost.await(() -> rotated.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof HelpDialogFragment || f instanceof ConfirmSheetFragment), 5000));
+        assertTrue(AppHost.await(() -> rotated.findViewById(R.id.gallery_search_layout).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(callbacks, shadowOf(connectivity).getNetworkCallbacks().size());
+        assertEquals(observers, process.getObserverCount());
+
+        // the help button of the new screen opens the chooser again
+        rotated.findViewById(R.id.btn_help).performClick();
+        assertTrue(AppHost.await(() -> rotated.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof HelpDialogFragment), 5000));
     }
 
     @Test
