@@ -155,9 +155,10 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
 
     fun setCurrentItem(i: Int) {
         if (i == -1) return
-        // This runs off the main thread, so currentIndex can change after the caller returns.
-        // Anything that reads it straight after setCurrentItem may still see the old value.
-        viewModelScope.launch(Dispatchers.Default) {
+        // This runs later on the main thread, where the lists are read and changed, so
+        // currentIndex can change after the caller returns. Anything that reads it straight after
+        // setCurrentItem may still see the old value.
+        viewModelScope.launch(Dispatchers.Main) {
             currentIndex = i
             val mediaItem = galleryItems[i]
             if (hasPhotoIds) {
@@ -240,7 +241,7 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onGalleryItemsEvent(event: GalleryItemsEvent) {
         // Sticky events are removed as soon as they arrive, so the same payload is not delivered
         // again when the bus is registered again.
@@ -260,7 +261,8 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
         photoListIds = GalleryItem.extractIdsFromPhotoList(filtered)
         photoListTypes = GalleryItem.extractTypesFromPhotoList(filtered)
         hasPhotoIds = !photoListIds.isEmpty()
-        viewModelScope.launch(Dispatchers.Default) {
+        // On the main thread, as every other reader and writer of the lists
+        viewModelScope.launch(Dispatchers.Main) {
             if (galleryItems.isEmpty()) {
                 galleryItems = newItems
                 // Items are ordered by where their id sits in photoListIds. An id that is not
