@@ -159,6 +159,8 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
         // currentIndex can change after the caller returns. Anything that reads it straight after
         // setCurrentItem may still see the old value.
         viewModelScope.launch(Dispatchers.Main) {
+            // Past the end there is no item: the pager selects page 0 once the last one is deleted
+            if (i >= galleryItems.size) return@launch
             currentIndex = i
             val mediaItem = galleryItems[i]
             if (hasPhotoIds) {
