@@ -19,6 +19,16 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     override fun getTheme() = R.style.BottomSheetDialogTheme
     private var dismissCallback: (() -> Unit)? = null
 
+    /**
+     * The system makes a shown sheet again with its no-argument constructor after a configuration
+     * change or a process restore; the values and listeners that it was given can't come back
+     * with it, so that copy closes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return BottomSheetDialog(requireContext(), theme).apply {
             behavior.apply {

@@ -31,6 +31,9 @@ class ImageReviewFragment(
     private val onReturnListener: () -> Unit
 ) : BaseBottomSheetFragment() {
 
+    // for the system's restore of a shown sheet, which closes it (BaseBottomSheetFragment)
+    constructor() : this(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), null, false, {}, {})
+
     private var binding: ImageCapturedBinding? = null
     private val requireBinding: ImageCapturedBinding
         get() = binding!!

@@ -27,8 +27,17 @@ class PreviewFragment(
     private val imageUrl: String
 ) : DialogFragment() {
 
+    // The system makes a shown dialog again with this constructor after a configuration change
+    // or a process restore; the photo's address can't come back with it, so that copy closes.
+    constructor() : this("")
+
     private var _binding: FragmentExamplePhotoBinding? = null
     private val binding get() = _binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onStart() {
         super.onStart()

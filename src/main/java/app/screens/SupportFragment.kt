@@ -34,6 +34,9 @@ class SupportFragment(
     private val hintText: String?,
 ): BaseBottomSheetFragment() {
 
+    // for the system's restore of a shown sheet, which closes it (BaseBottomSheetFragment)
+    constructor() : this(UploadNoteJob.NoteType.GENERAL, "", "", "", "", "", "", false, null, null)
+
     /**
      * Lazy so the factory is built with the constructor values on first use, after the fragment is
      * attached.

@@ -49,6 +49,8 @@ import app.jobs.UploadAnswerJob;
 import app.screens.ConfirmSheetFragment;
 import app.screens.GalleryFragment;
 import app.screens.HelpDialogFragment;
+import app.screens.SupportFragment;
+import app.screens.SupportFragmentTest;
 import app.upload.AppUtils;
 
 /**
@@ -275,13 +277,17 @@ public class GalleryTest {
         int callbacks = shadowOf(connectivity).getNetworkCallbacks().size();
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         int observers = process.getObserverCount();
+        // the support form, the help chooser and the import sheet are open
+        gallery.findViewById(R.id.btn_help).performClick();
+        SupportFragmentTest.shown(gallery, HelpDialogFragment.class).requireView().findViewById(R.id.help_modal_generalhelp_label).performClick();
+        SupportFragmentTest.shown(gallery, SupportFragment.class);
         gallery.findViewById(R.id.btn_help).performClick();
         gallery.onItemClick(1001, "Front of vehicle", true, 3);
         AppHost.settle(300);
 
         GalleryActivity rotated = (GalleryActivity) AppHost.recreate(gallery);
-        assertTrue(AppHost.await(() -> rotated.getSupportFragmentManager().getFragments().stream()
-                .noneMatch(f -> f instanceof HelpDialogFragment || f instanceof ConfirmSheetFragment), 5000));
+        assertTrue(AppHost.await(() -> rotated.getSupportFragmentManager().getFragments().stream().noneMatch(f ->
+                f instanceof HelpDialogFragment || f instanceof ConfirmSheetFragment || f instanceof SupportFragment), 5000));
         assertTrue(AppHost.await(() -> rotated.findViewById(R.id.gallery_search_layout).getVisibility() == View.VISIBLE, 10000));
         assertEquals(callbacks, shadowOf(connectivity).getNetworkCallbacks().size());
         assertEquals(observers, process.getObserverCount());
